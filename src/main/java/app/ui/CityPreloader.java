@@ -1,0 +1,58 @@
+package app.ui;
+
+import com.zenvovex.yytq.TimePlayApp;
+
+import app.weather.PlayerListener;
+import app.weather.WeatherUpdater;
+
+/**
+ * Background pass over selected cities, started at most once while a previous run is still marked
+ * running.
+ */
+public class CityPreloader extends Thread {
+	
+	private boolean running = false;
+	
+	private static CityPreloader instance;
+	
+	public static void startIfNeeded(){
+		if (CityCache.getDownloadedCities(TimePlayApp.app).length==0){
+			return;
+		}
+		if (instance == null || !instance.running){
+			instance = new CityPreloader();
+			instance.start();
+		}
+	}
+	
+	@Override
+	public void run() {
+		running  = true;
+		TimePlayApp.appendLog("starttryload");
+		
+        WeatherArea[] array = CityCache.getDownloadedCities(TimePlayApp.app);
+		// Callbacks are not needed here and are discarded.
+		PlayerListener emptyListener = new PlayerListener() {
+			public void onStop() {					
+			}
+			public void onStateSwitched(WeatherArea city) {					
+			}
+			public void onStateChanged(WeatherArea city) {
+			}
+			public void onStart2() {					
+			}
+			@Override
+			public void onMuteChanged(boolean cloud) {
+			}
+		};
+		for (WeatherArea s : array) {
+			// Refreshes only the cities for which needsRefresh returns false.
+			if (!WeatherUpdater.needsRefresh(s)){
+				WeatherUpdater.refresh(TimePlayApp.app, s, emptyListener, false);
+			}
+		}
+		TimePlayApp.appendLog("endtryload");
+		running = false;
+	}
+
+}

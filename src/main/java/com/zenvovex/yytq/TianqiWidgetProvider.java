@@ -1,0 +1,253 @@
+package com.zenvovex.yytq;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.util.DisplayMetrics;
+import android.widget.RemoteViews;
+import android.widget.Toast;
+
+import com.zenvovex.android.nftq.R;
+import com.zenvovex.yytq.svg.draw.SvgView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui.CityCache;
+import app.ui.WeatherArea;
+import app.city.MapRenderer;
+import app.weather.PlayerListener;
+
+public class TianqiWidgetProvider extends AppWidgetProvider {
+    private static PendingIntent createPendingIntent(Context context, String action, int appWidgetId) {
+        Intent intent = new Intent();
+        intent.setClass(context, TianqiWidgetProvider.class);
+        intent.setAction(action);
+        intent.setData(Uri.parse("id:" + appWidgetId));
+        return PendingIntent.getBroadcast(context, 0, intent, 0);
+    }
+
+    private static void highlightSelectedDay(RemoteViews remoteViews, int selectedIndex) {
+        String[] days = WeatherArea.getDayLabels();
+        remoteViews.setTextViewText(R.id.day1, days[0]);
+        remoteViews.setTextViewText(R.id.day2, days[1]);
+        remoteViews.setTextViewText(R.id.day3, days[2]);
+        remoteViews.setTextViewText(R.id.day4, days[3]);
+        remoteViews.setTextViewText(R.id.day5, days[4]);
+        remoteViews.setTextViewText(R.id.day6, days[5]);
+        remoteViews.setTextViewText(R.id.day7, days[6]);
+        List<Integer> ids = new ArrayList<Integer>();
+        ids.add(R.id.day1);
+        ids.add(R.id.day2);
+        ids.add(R.id.day3);
+        ids.add(R.id.day4);
+        ids.add(R.id.day5);
+        ids.add(R.id.day6);
+        ids.add(R.id.day7);
+        List<Integer> bgIds = new ArrayList<Integer>();
+        bgIds.add(R.id.day11);
+        bgIds.add(R.id.day21);
+        bgIds.add(R.id.day31);
+        bgIds.add(R.id.day41);
+        bgIds.add(R.id.day51);
+        bgIds.add(R.id.day61);
+        bgIds.add(R.id.day71);
+        int index = selectedIndex - 1;
+        Integer selectedTextId = ids.remove(index);
+        Integer selectedBgId = bgIds.remove(index);
+        remoteViews.setTextColor(selectedTextId.intValue(), -1);
+        remoteViews.setImageViewResource(selectedBgId.intValue(), R.drawable.tab_button_selected_center_zhuo);
+        int unselectedColor = Color.rgb(63, 81, 117);
+        for (Integer textId : ids) {
+            remoteViews.setTextColor(textId.intValue(), unselectedColor);
+        }
+        for (Integer bgId : bgIds) {
+            remoteViews.setImageViewResource(bgId.intValue(), R.drawable.tab_button_pressed_center_zhuo);
+        }
+    }
+
+    public static void updateWidget(Context context, final int day, final boolean shuaxin, final int cityPosition) {
+        ComponentName cn = new ComponentName(context, TianqiWidgetProvider.class);
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        if (appWidgetManager.getAppWidgetIds(cn).length != 0) {
+            final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.tianqi_widget);
+            highlightSelectedDay(remoteViews, day);
+            final WeatherArea weather = TimePlayApp.loadCityByIndex(cityPosition);
+            remoteViews.setOnClickPendingIntent(R.id.day1, createPendingIntent(context, getForecastAction() + "-" + cityPosition + "-1", R.id.day1));
+            remoteViews.setOnClickPendingIntent(R.id.day2, createPendingIntent(context, getForecastAction() + "-" + cityPosition + "-2", R.id.day2));
+            remoteViews.setOnClickPendingIntent(R.id.day3, createPendingIntent(context, getForecastAction() + "-" + cityPosition + "-3", R.id.day3));
+            remoteViews.setOnClickPendingIntent(R.id.day4, createPendingIntent(context, getForecastAction() + "-" + cityPosition + "-4", R.id.day4));
+            remoteViews.setOnClickPendingIntent(R.id.day5, createPendingIntent(context, getForecastAction() + "-" + cityPosition + "-5", R.id.day5));
+            remoteViews.setOnClickPendingIntent(R.id.day6, createPendingIntent(context, getForecastAction() + "-" + cityPosition + "-6", R.id.day6));
+            remoteViews.setOnClickPendingIntent(R.id.day7, createPendingIntent(context, getForecastAction() + "-" + cityPosition + "-7", R.id.day7));
+            remoteViews.setOnClickPendingIntent(R.id.shuaxin, createPendingIntent(context, getRefreshAction() + "-" + cityPosition, R.id.shuaxin));
+            if (weather != null) {
+                remoteViews.setTextViewText(R.id.cityname, weather.cityName);
+                Handler updateHandler = new Handler() {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        switch (msg.arg1) {
+                            case 101:
+                                break;
+                            case 102:
+                                if (shuaxin) {
+                                    Toast.makeText(context, TimePlayApp.app.getResources().getString(R.string.wanchengshuaxin), 0).show();
+                                }
+                                new WidgetUpdateTask(context, appWidgetManager, remoteViews, weather, day, msg.arg2).execute(new String[0]);
+                                break;
+                            case 103:
+                                if (shuaxin) {
+                                    Toast.makeText(context, TimePlayApp.app.getResources().getString(R.string.weilianjie), 0).show();
+                                    context.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+                                }
+                                new WidgetUpdateTask(context, appWidgetManager, remoteViews, weather, day, msg.arg2).execute(new String[0]);
+                                return;
+                            default:
+                                new WidgetUpdateTask(context, appWidgetManager, remoteViews, weather, day, msg.arg2).execute(new String[0]);
+                                break;
+                        }
+                    }
+                };
+                CityCache.refreshWeather(true, context, new WeatherCallback(updateHandler, cityPosition), weather, true);
+            }
+        }
+    }
+
+    @Override
+    public void onDeleted(Context context, int[] appWidgetIds) {
+        for (int id : appWidgetIds) {
+            TimePlayApp.app.deleteZhuocity(id);
+        }
+        super.onDeleted(context, appWidgetIds);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String[] blocks;
+        if (intent.getAction().startsWith(getForecastAction())) {
+            blocks = intent.getAction().replaceAll(getForecastAction(), "").split("-");
+            if (blocks.length == 3) {
+                try {
+                    updateWidget(context, Integer.valueOf(blocks[2]).intValue(), false, Integer.valueOf(blocks[1]).intValue());
+                } catch (Exception e) {
+                }
+            }
+        } else if (intent.getAction().startsWith(getRefreshAction())) {
+            blocks = intent.getAction().replaceAll(getForecastAction(), "").split("-");
+            if (blocks.length == 2) {
+                updateWidget(context, 1, true, Integer.valueOf(blocks[1]).intValue());
+            }
+        }
+        super.onReceive(context, intent);
+    }
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        for (int appWidgetId : appWidgetIds) {
+            updateWidget(context, 1, false, appWidgetId);
+        }
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
+    }
+
+    private static String getForecastAction() {
+        return "com.zenvovex.yytq.bobaotianqi";
+    }
+
+    private static String getRefreshAction() {
+        return "com.zenvovex.yytq.refresh";
+    }
+
+    static class WidgetUpdateTask extends AsyncTask<String, Integer, Throwable> {
+        private AppWidgetManager appWidgetManager;
+        private int position;
+        private Context context;
+        private int day;
+        public WeatherArea weather;
+        private RemoteViews remoteViews;
+
+        public WidgetUpdateTask(Context context, AppWidgetManager appWidgetManager, RemoteViews remoteViews, WeatherArea weather, int dayIndex, int position) {
+            this.context = context;
+            this.appWidgetManager = appWidgetManager;
+            this.remoteViews = remoteViews;
+            this.weather = weather;
+            this.day = dayIndex;
+            this.position = position;
+        }
+
+        @Override
+        protected Throwable doInBackground(String... arg0) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Throwable result) {
+            int[] range = this.weather.getRange(true, this.day);
+            this.remoteViews.setTextViewText(R.id.maxt, this.context.getResources().getString(R.string.maxt) + " " + range[1] + "℃");
+            this.remoteViews.setTextColor(R.id.maxt, Color.parseColor(SvgView.temperatureColor(Integer.valueOf(range[1]))));
+            this.remoteViews.setTextViewText(R.id.mint, this.context.getResources().getString(R.string.mint) + " " + range[0] + "℃");
+            this.remoteViews.setTextColor(R.id.mint, Color.parseColor(SvgView.temperatureColor(Integer.valueOf(range[0]))));
+            remoteViews.setTextViewText(R.id.day1, weather.hasUnsetValue(day) ? TimePlayApp.tonightLabel : TimePlayApp.todayLabel);
+            new DisplayMetrics();
+            DisplayMetrics dm = this.context.getResources().getDisplayMetrics();
+            Rect svgVewPort = new Rect(0, 0, dm.widthPixels, dm.widthPixels);
+            Bitmap bitmap = Bitmap.createBitmap(svgVewPort.width(), svgVewPort.height(), Bitmap.Config.ARGB_8888);
+            new MapRenderer().draw(this.context,new Canvas(bitmap), this.weather, false, true, this.day);
+            this.remoteViews.setImageViewBitmap(R.id.svgview, bitmap);
+            this.appWidgetManager.updateAppWidget(this.position, this.remoteViews);
+        }
+    }
+
+    private static class WeatherCallback implements PlayerListener {
+        private Handler handler;
+        private int position;
+
+        WeatherCallback(Handler handler, int position) {
+            this.handler = handler;
+            this.position = position;
+        }
+
+        @Override
+        public void onStateChanged(WeatherArea city) {
+            Message message = new Message();
+            message.arg1 = 102;
+            message.arg2 = this.position;
+            this.handler.sendMessage(message);
+        }
+
+        @Override
+        public void onStateSwitched(WeatherArea city) {
+            this.handler.sendMessage(new Message());
+        }
+
+        @Override
+        public void onStart2() {
+        }
+
+        @Override
+        public void onMuteChanged(boolean mute) {
+            Message message = new Message();
+            message.arg1 = 103;
+            message.arg2 = this.position;
+            this.handler.sendMessage(message);
+        }
+
+        @Override
+        public void onStop() {
+            Message message = new Message();
+            message.arg1 = 101;
+            message.arg2 = this.position;
+            this.handler.sendMessage(message);
+        }
+    }
+}
