@@ -77,7 +77,7 @@ public class AlarmAdapter extends BaseAdapter {
 					String filename = oldFile.getName();
 					
 					// The directory string is joined to the filename with no separator added.
-					File newFile = new File((isChecked ? TimePlayApp.getOpenAlarmDir() : TimePlayApp.getClosedAlarmDir()) + filename);
+					File newFile = new File((isChecked ? TimePlayApp.getOpenDir() : TimePlayApp.getCloseDir()) + filename);
 					// Nothing to move if the file already sits in the target directory. This also
 					// stops a copy of the file onto itself.
 					if (newFile.getAbsolutePath().equals(finalHolder.pathname)) {
@@ -95,7 +95,7 @@ public class AlarmAdapter extends BaseAdapter {
 						oldFile.delete();
 						// the view may have been recycled, so use the position it is bound to now
 						items.get((Integer) buttonView.getTag()).put("pathname", finalHolder.pathname);	
-						((TimePlayApp)activity.getApplication()).setAlarmsChanged(true);
+						((TimePlayApp)activity.getApplication()).reloadSchedule(true);
 						
 					} catch (Exception e) {
 						

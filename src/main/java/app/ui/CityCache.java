@@ -281,7 +281,7 @@ public class CityCache {
 				WeatherUpdater.deleteCache(area);
 				if (reset){
 					new Thread(){public void run() {
-						listener.onStop();
+						listener.onLoadingStarted();
 						try{
 							sleep(200);
 						}catch (InterruptedException e) {

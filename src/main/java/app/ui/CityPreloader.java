@@ -33,21 +33,21 @@ public class CityPreloader extends Thread {
         WeatherArea[] array = CityCache.getDownloadedCities(TimePlayApp.app);
 		// Callbacks are not needed here and are discarded.
 		PlayerListener emptyListener = new PlayerListener() {
-			public void onStop() {					
+			public void onLoadingStarted() {					
 			}
 			public void onStateSwitched(WeatherArea city) {					
 			}
 			public void onStateChanged(WeatherArea city) {
 			}
-			public void onStart2() {					
+			public void onPlaybackEnded() {					
 			}
 			@Override
 			public void onMuteChanged(boolean cloud) {
 			}
 		};
 		for (WeatherArea s : array) {
-			// Refreshes only the cities for which needsRefresh returns false.
-			if (!WeatherUpdater.needsRefresh(s)){
+			// Refreshes only the cities whose cache is missing or due for an update.
+			if (WeatherUpdater.needsRefresh(s)){
 				WeatherUpdater.refresh(TimePlayApp.app, s, emptyListener, false);
 			}
 		}

@@ -1,7 +1,7 @@
 package app.ui;
 
+import android.widget.CompoundButton;
 import android.widget.ImageView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 /**
@@ -12,5 +12,6 @@ public class ItemHolder {
     public TextView title;
     public String label;
     public ImageView icon;
-    public RadioButton radio;
+    public CompoundButton checkButton;
+    public String path;
 }

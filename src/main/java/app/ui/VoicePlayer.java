@@ -645,7 +645,7 @@ public class VoicePlayer extends Thread {
 
 			// Called once per round, whether it was stopped or played to the end.
 			if(this.listener != null) {
-				this.listener.onStop() ;
+				this.listener.onPlaybackEnded() ;
 			}
 
 			// 本轮播报已结束

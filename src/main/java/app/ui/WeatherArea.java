@@ -110,7 +110,7 @@ public class WeatherArea {
 	public WeatherArea primaryChild;
 	public String altName;
 	public String uniqueKey;
-	public String[][] errorMessages = new String[][]{{"网络异常，获取天气数据失败，尝试打开网络"}};
+	public String[][] speechRows = new String[][]{{"网络异常，获取天气数据失败，尝试打开网络"}};
 	public SvgDocument cachedTile;
 
 	public WeatherArea(WeatherArea parent, String title, String regionName,

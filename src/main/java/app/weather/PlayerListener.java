@@ -12,7 +12,9 @@ public interface PlayerListener {
 
     void onMuteChanged(boolean isMute);
 
-    void onStart2();
+    // 天气数据开始加载
+    void onLoadingStarted();
 
-    void onStop();
+    // 一轮语音播报结束
+    void onPlaybackEnded();
 }

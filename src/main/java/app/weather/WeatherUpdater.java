@@ -282,6 +282,7 @@ public class WeatherUpdater
 	// 根据预报数组填充区域的各天天气字段。
 	public static void fillForecastFields(WeatherArea area, WeatherForecast[] data) {
 		// 第一项为区域文件名。
+		area.loaded = data.length == 0;
 		List<String[]> errorMessages = new ArrayList<String[]>();
 		{
 			// Row 0 holds only the file name, and each day adds one row after it, so the result
@@ -352,7 +353,7 @@ public class WeatherUpdater
 			errorMessages.add(messages.toArray(new String[0]));
 		}
 		// 所有天气绑定。
-		area.errorMessages = errorMessages.toArray(new String[0][]);
+		area.speechRows = errorMessages.toArray(new String[0][]);
 	}
 
 	// 删除缓存文件。
@@ -404,9 +405,9 @@ public class WeatherUpdater
 	 * Synchronized on the class, so only one refresh runs at a time across all areas.
 	 */
 	public static synchronized void refreshWithOptions(Context context, WeatherArea area, PlayerListener listener, boolean checkAll, boolean cacheEditFlag) {
-		// The listener is stopped before any network or cache work, and then there is a 50 ms
-		// pause. Interruption of the pause is ignored.
-		listener.onStop();
+		// The listener hears that loading started before any network or cache work, and then there
+		// is a 50 ms pause. Interruption of the pause is ignored.
+		listener.onLoadingStarted();
 		try {
 			// 等待 50 毫秒。
 			Thread.sleep(50);

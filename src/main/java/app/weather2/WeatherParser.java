@@ -271,6 +271,7 @@ public class WeatherParser {
 		forecaster.parse(p1);
 		text = text.substring(pe);
 		String tail2 = "</p>";
+		pe = text.indexOf(tail2);
 		boolean has = hasTemperature(text.substring(pe + tail2.length()));
 		if (has) {
 			String head2 = "<span>";

@@ -36,7 +36,7 @@ import java.util.List;
 
 import app.ui.BitmapCallback;
 import app.ui.CityCache;
-import ui.ConfirmDialog;
+import app.ui.ConfirmDialog;
 import app.ui.LoadingDialog;
 import app.ui.ViewTouchListener;
 import app.ui.WeatherArea;
@@ -127,7 +127,7 @@ public class CityFragment extends Fragment implements View.OnClickListener,
      * Returns early when the fragment is detached, since handler messages can still arrive after
      * that.
      */
-    private void updateViews() {
+    void updateViews() {
         if (getActivity() == null) {
             return;
         }
@@ -287,7 +287,7 @@ public class CityFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onStart2() {
+    public void onPlaybackEnded() {
     }
 
     @Override

@@ -96,8 +96,8 @@ public class CityInfoActivity extends MyAdActivity implements OnClickListener, P
 	}
 
 	/**
-	 * Redraws every slot from the city field. weatherText1..7 map to today..next6, imgResId1..7 to
-	 * the first icon row and imgResId8..14 to the Y row.
+	 * Redraws every slot from the city field. weatherText1..7 map to today..next6, dayIcon1..7 to
+	 * the first icon row and nightIcon1..7 to the Y row.
 	 */
 	private void updateUi() {
 		if (city.loaded) {
@@ -115,21 +115,21 @@ public class CityInfoActivity extends MyAdActivity implements OnClickListener, P
 		next5Text.setText(toDisplayText(city.weatherText6));
 		next6Text.setText(toDisplayText(city.weatherText7));
 
-		showIcon(todayImg, city.imgResId1);
-		showIcon(next1Img, city.imgResId2);
-		showIcon(next2Img, city.imgResId3);
-		showIcon(next3Img, city.imgResId4);
-		showIcon(next4Img, city.imgResId5);
-		showIcon(next5Img, city.imgResId6);
-		showIcon(next6Img, city.imgResId7);
+		showIcon(todayImg, city.dayIcon1);
+		showIcon(next1Img, city.dayIcon2);
+		showIcon(next2Img, city.dayIcon3);
+		showIcon(next3Img, city.dayIcon4);
+		showIcon(next4Img, city.dayIcon5);
+		showIcon(next5Img, city.dayIcon6);
+		showIcon(next6Img, city.dayIcon7);
 
-		showIcon(todayYImg, city.imgResId8);
-		showIcon(next1YImg, city.imgResId9);
-		showIcon(next2YImg, city.imgResId10);
-		showIcon(next3YImg, city.imgResId11);
-		showIcon(next4YImg, city.imgResId12);
-		showIcon(next5YImg, city.imgResId13);
-		showIcon(next6YImg, city.imgResId14);
+		showIcon(todayYImg, city.nightIcon1);
+		showIcon(next1YImg, city.nightIcon2);
+		showIcon(next2YImg, city.nightIcon3);
+		showIcon(next3YImg, city.nightIcon4);
+		showIcon(next4YImg, city.nightIcon5);
+		showIcon(next5YImg, city.nightIcon6);
+		showIcon(next6YImg, city.nightIcon7);
 		tempCurveView.setData(this, city);
 	}
 
@@ -186,7 +186,7 @@ public class CityInfoActivity extends MyAdActivity implements OnClickListener, P
 	 * arg1 101 shows the loading dialog, or acquires it again if it is already showing.
 	 */
 	@Override
-	public void onQueryStarted() {
+	public void onLoadingStarted() {
 		if (handler != null) {
 			Message message = new Message();
 			message.arg1 = 101;
@@ -371,7 +371,7 @@ public class CityInfoActivity extends MyAdActivity implements OnClickListener, P
 	}
 
 	@Override
-	public void onStart2() {
+	public void onPlaybackEnded() {
 
 	}
 

@@ -120,13 +120,13 @@ public class CustomTimeActivity extends SelectImageActivity implements View.OnCl
         });
         view.setOnTouchListener(new ViewTouchListener(view));
         stopToggle = (ToggleButton) findViewById(R.id.stopbutton);
-        stopToggle.setChecked(TimePlayApp.app.isStopEnabled());
+        stopToggle.setChecked(TimePlayApp.app.isPowerStop());
         stopToggle.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!suppressListeners) {
-                    TimePlayApp.app.setStopEnabled(stopToggle.isChecked());
+                    TimePlayApp.app.setPowerStop(stopToggle.isChecked());
                 }
             }
         });
@@ -142,13 +142,13 @@ public class CustomTimeActivity extends SelectImageActivity implements View.OnCl
             public boolean onItemLongClick(AdapterView<?> parent, View itemView, int position, long id) {
                 final Map<String, Object> item = (Map<String, Object>) adapter.getItem((int) id);
                 if (item != null) {
-                    // Deleting the file is the whole removal. The alarm-changed flag is set and
-                    // the list is rebuilt from the directories.
+                    // Deleting the file is the whole removal. The schedule and the list are
+                    // rebuilt from the directories.
                     new DeleteDialog(CustomTimeActivity.this) {
                         @Override
                         protected void onDeleteClick() {
                             new File((String) item.get("pathname")).delete();
-                            ((TimePlayApp) CustomTimeActivity.this.getApplication()).setAlarmChanged(true);
+                            ((TimePlayApp) CustomTimeActivity.this.getApplication()).reloadSchedule(true);
                             reloadTimeList();
                         }
                     }.show();
@@ -263,39 +263,39 @@ public class CustomTimeActivity extends SelectImageActivity implements View.OnCl
 
         colorButton.setOnClickListener(this);
         openColorButton.setOnClickListener(this);
-        colorButton.setTextColor(TimePlayApp.app.getWidgetTextColor());
+        colorButton.setTextColor(TimePlayApp.app.readZhuoColor());
         openColorButton.setTextColor(TimePlayApp.readOpenColor(Color.WHITE));
         ersiToggle = (ToggleButton) findViewById(R.id.ersibutton);
         halfToggle = (ToggleButton) findViewById(R.id.banbutton);
-        ersiToggle.setChecked(TimePlayApp.app.isErsiEnabled());
+        ersiToggle.setChecked(TimePlayApp.app.isErsi());
         ersiToggle.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!suppressListeners) {
-                    TimePlayApp.app.setErsiEnabled(ersiToggle.isChecked());
+                    TimePlayApp.app.setErsi(ersiToggle.isChecked());
                 }
             }
         });
-        halfToggle.setChecked(TimePlayApp.app.isHalfEnabled());
+        halfToggle.setChecked(TimePlayApp.app.isBanned());
 
         halfToggle.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!suppressListeners) {
-                    TimePlayApp.app.setHalfEnabled(halfToggle.isChecked());
+                    TimePlayApp.app.setBanned(halfToggle.isChecked());
                 }
             }
         });
-        blackScreenToggle.setChecked(TimePlayApp.app.isBlackScreenEnabled());
+        blackScreenToggle.setChecked(TimePlayApp.app.hasNeedHeiping());
 
         blackScreenToggle.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!suppressListeners) {
-                    TimePlayApp.app.setBlackScreenEnabled(blackScreenToggle.isChecked());
+                    TimePlayApp.app.setNeedHeiping(blackScreenToggle.isChecked());
                 }
             }
         });
@@ -314,7 +314,7 @@ public class CustomTimeActivity extends SelectImageActivity implements View.OnCl
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (!suppressListeners) {
-                    TimePlayApp.getInstance().setVolume(progress);
+                    TimePlayApp.getInstance().saveVolume(progress);
                 }
             }
         });
@@ -353,11 +353,11 @@ public class CustomTimeActivity extends SelectImageActivity implements View.OnCl
         // steps. The max is set before the stored volume so that value is not clamped to the
         // default range.
         volumeSeek.setMax(maxVoice);
-        volumeSeek.setProgress(TimePlayApp.getInstance().getVolume());
+        volumeSeek.setProgress(TimePlayApp.getInstance().readVolume());
         // Array positions are fixed: 0–4 are the five display boxes and 5–11 are the day boxes.
         // Here 2 is xingqi and 3 is yangl, matching the array written in onCheckedChanged; both
         // must change together.
-        Boolean[] flags = TimePlayApp.getInstance().getDisplayFlags();
+        Boolean[] flags = TimePlayApp.getInstance().readCustomFlags();
         timeCheck.setChecked(flags[0]);
         nonglCheck.setChecked(flags[1]);
         xingqiCheck.setChecked(flags[2]);
@@ -395,7 +395,7 @@ public class CustomTimeActivity extends SelectImageActivity implements View.OnCl
         sixDaysLaterCheck.setChecked(flags[11]);
         // The order 0 nongl, 1 xingqi, 2 yangl, 3 jieqi, 4 anniu must match the array written in
         // onCheckedChanged.
-        Boolean[] flagsWd = TimePlayApp.app.getWidgetFlags();
+        Boolean[] flagsWd = TimePlayApp.app.readZhuoShows();
         nonglWidgetCheck.setChecked(flagsWd[0]);
         xingqiWidgetCheck.setChecked(flagsWd[1]);
         yanglWidgetCheck.setChecked(flagsWd[2]);
@@ -404,7 +404,7 @@ public class CustomTimeActivity extends SelectImageActivity implements View.OnCl
 
         // Only the values 1, 2 and 3 check a box. Any other stored value leaves all three
         // unchecked until the user picks one.
-        int index = TimePlayApp.getInstance().getRadioIndex();
+        int index = TimePlayApp.getInstance().readCustomNum();
         if (index == 1) {
             radioFirst.setChecked(true);
         } else if (index == 2) {
@@ -841,7 +841,7 @@ public class CustomTimeActivity extends SelectImageActivity implements View.OnCl
         if (requestCode == 99 && resultCode == -1 && data != null) {
             // The extra falls back to white when the picker returns no color.
             int color = data.getIntExtra("SelectedColor", Color.WHITE);
-            TimePlayApp.app.setWidgetTextColor(color);
+            TimePlayApp.app.saveZhuoColor(color);
             colorButton.setTextColor(color);
             AlarmWidgetProvider.refreshWidget(CustomTimeActivity.this);
         }
@@ -892,7 +892,7 @@ public class CustomTimeActivity extends SelectImageActivity implements View.OnCl
             } else if (!radioThird.isChecked()) {
                 index = 1;
             }
-            TimePlayApp.getInstance().setRadioIndex(index);
+            TimePlayApp.getInstance().saveCustomNum(index);
         } else if (buttonView.getId() == R.id.timetextc || buttonView.getId() == R.id.nonglitextc
                 || buttonView.getId() == R.id.yanglitextc || buttonView.getId() == R.id.xingqitextc
                 || buttonView.getId() == R.id.jieqitextc || buttonView.getId() == R.id.jintianc
@@ -901,7 +901,7 @@ public class CustomTimeActivity extends SelectImageActivity implements View.OnCl
                 || buttonView.getId() == R.id.tian5c || buttonView.getId() == R.id.tian6c) {
             // Any display or day box change saves all twelve flags at once, in the order read back
             // in onCreate.
-            TimePlayApp.getInstance().setDisplayFlags(new Boolean[]{timeCheck.isChecked(),
+            TimePlayApp.getInstance().saveCustomFlags(new Boolean[]{timeCheck.isChecked(),
                     nonglCheck.isChecked(), xingqiCheck.isChecked(),
                     yanglCheck.isChecked(), jieqiCheck.isChecked(),
                     todayCheck.isChecked(), tomorrowCheck.isChecked(),
@@ -912,7 +912,7 @@ public class CustomTimeActivity extends SelectImageActivity implements View.OnCl
                 || buttonView.getId() == R.id.xingqitextw || buttonView.getId() == R.id.jieqitextw
                 || buttonView.getId() == R.id.anniutextw) {
             // Widget flags are saved on every change, and the widget is redrawn straight away.
-            TimePlayApp.app.setWidgetFlags(new Boolean[]{nonglWidgetCheck.isChecked(), xingqiWidgetCheck.isChecked(),
+            TimePlayApp.app.saveZhuoShows(new Boolean[]{nonglWidgetCheck.isChecked(), xingqiWidgetCheck.isChecked(),
                     yanglWidgetCheck.isChecked(), jieqiWidgetCheck.isChecked(), anniuWidgetCheck.isChecked()});
             AlarmWidgetProvider.refreshWidget(CustomTimeActivity.this);
         }
@@ -981,7 +981,7 @@ public class CustomTimeActivity extends SelectImageActivity implements View.OnCl
             startActivity(intent);
         } else if (v.getId() == R.id.yansebutton) {
             Intent intent = new Intent(this, ColorPickerActivity.class);
-            intent.putExtra("SelectedColor", TimePlayApp.app.getWidgetTextColor());
+            intent.putExtra("SelectedColor", TimePlayApp.app.readZhuoColor());
             startActivityForResult(intent, 99);
         } else if (v.getId() == R.id.openyansebutton) {
             pickColor();

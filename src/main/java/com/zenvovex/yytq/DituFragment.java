@@ -26,7 +26,7 @@ import com.spreada.utils.chinese.ZHConverter;
 import java.util.Set;
 
 import app.ui.CityCache;
-import common.ConfirmDialog;
+import app.ui.ConfirmDialog;
 import app.ui.LoadingDialog;
 import app.ui.ViewTouchListener;
 import app.ui.WeatherArea;
@@ -198,7 +198,7 @@ public class DituFragment extends Fragment
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onLoadingStarted() {
         if (handler != null) {
             Message msg = new Message();
             msg.arg1 = 101; // SHOW_LOADING
@@ -207,14 +207,14 @@ public class DituFragment extends Fragment
     }
 
     @Override
-    public void onStart2() {
+    public void onPlaybackEnded() {
 
     }
 
     // END: PlayerListener
 
 
-    public void requestRefresh() {
+    public void refreshDayView() {
         if (handler != null) {
             Message msg = new Message();
             // arg1 0 goes to the default branch, and arg2 1 marks the update as a manual refresh.

@@ -199,12 +199,12 @@ public class DituInfoActivity extends MyAdActivity  implements View.OnClickListe
     }
 
     @Override
-    public void onStart2(){
+    public void onPlaybackEnded(){
 
     }
 
     @Override
-    public void onLoadStarted(){
+    public void onLoadingStarted(){
         if(handler!=null) {
             Message message = new Message();
             message.arg1 = 101;

@@ -114,7 +114,7 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 	private void fillJieQi(String[] jieqi) {
 		String[] temp = TimePlayApp.localizeStrings(this, jieqi);
 		((TextView) findViewById(R.id.rilitext))
-				.setText(temp[0] + "，" + DateUtil.getDateString() + "，" + temp[2] + "，"
+				.setText(temp[0] + "，" + DateUtil.currentDateText() + "，" + temp[2] + "，"
 						+ temp[5]);
 		// The resolved array holds the background resource, the icon and the almanac index, in
 		// that order.
@@ -123,7 +123,7 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 		// Background and icon are reset only when the almanac index changes.
 		if (index != this.jiq) {
 			this.jiq = index;
-			TimePlayApp.app.backgroundRes = res2;
+			TimePlayApp.app.backgroundResId = res2;
 			ImageView back = (ImageView) findViewById(R.id.backlayout);
 			WeatherArea[] list = CityCache.listDownloadedCities(this);
 			// The background is chosen in this order: the first downloaded city's drawable, then
@@ -171,7 +171,7 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 				back.setBackground(new BitmapDrawable(getResources(), TimePlayApp.getBackgroundBitmap()));
 				back.setAlpha(1f);
 			} else {
-				back.setBackgroundResource(TimePlayApp.app.backgroundRes);
+				back.setBackgroundResource(TimePlayApp.app.backgroundResId);
 				back.setAlpha(0.3f);
 			}
 		}

@@ -410,9 +410,9 @@ public class OpenActivity extends MyAdActivity implements
 			System.exit(0);
 		}
 
-		if (TimePlayApp.app.hasPowerStop()) {
+		if (TimePlayApp.app.isPowerStop()) {
 			videoHelper = new ScreenStateMonitor(this);
-			// When hasPowerStop() is true, turning the screen off closes this activity.
+			// When isPowerStop() is true, turning the screen off closes this activity.
 			videoHelper.start(new ScreenStateMonitor.ScreenStateListener() {
 
 				@Override
@@ -749,7 +749,7 @@ public class OpenActivity extends MyAdActivity implements
 				fs.add(f);
 			}
 
-			TimePlayApp.app.playDefault(volumn, beijing, qianzou, houzou, delay,
+			TimePlayApp.app.startPlayer(volumn, beijing, qianzou, houzou, delay,
 					play, fs.toArray(new WeatherArea[] {}));
 			TimePlayApp.app.attachCallback(this, this);
 

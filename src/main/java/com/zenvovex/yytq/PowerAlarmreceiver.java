@@ -17,7 +17,7 @@ public class PowerAlarmreceiver extends BroadcastReceiver {
 			String s = intent.getStringExtra("file");
 			boolean playalarm = intent.getBooleanExtra("playalarm", true);
 			if(playalarm){
-				TimePlayApp.app.restoreFromFile(context,new File(s));
+				TimePlayApp.app.playFromConfig(context,new File(s));
 			}else{
 				CityPreloader.startIfNeeded();
 			}

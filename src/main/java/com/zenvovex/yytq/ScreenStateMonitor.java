@@ -10,6 +10,8 @@ public class ScreenStateMonitor {
     private Context context;
     private ScreenStateReceiver receiver;
     public boolean registered = false;
+    // 黑屏播放：亮屏时也停止播放
+    public boolean needHeiping = false;
 
     private class ScreenStateReceiver extends BroadcastReceiver {
         private String action = null;

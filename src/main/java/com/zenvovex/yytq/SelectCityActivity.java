@@ -23,7 +23,7 @@ import com.zenvovex.yytq.web.utils.MyAdActivity;
 import com.spreada.utils.chinese.ZHConverter;
 
 import app.ui.CityCache;
-import ui.ConfirmDialog;
+import app.ui.ConfirmDialog;
 import app.ui.ViewTouchListener;
 import app.ui.WeatherArea;
 

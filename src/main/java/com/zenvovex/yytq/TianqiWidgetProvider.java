@@ -39,7 +39,7 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
     }
 
     private static void highlightSelectedDay(RemoteViews remoteViews, int selectedIndex) {
-        String[] days = WeatherArea.getDayLabels();
+        String[] days = WeatherArea.getWeekLabels();
         remoteViews.setTextViewText(R.id.day1, days[0]);
         remoteViews.setTextViewText(R.id.day2, days[1]);
         remoteViews.setTextViewText(R.id.day3, days[2]);
@@ -93,7 +93,7 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
             remoteViews.setOnClickPendingIntent(R.id.day7, createPendingIntent(context, getForecastAction() + "-" + cityPosition + "-7", R.id.day7));
             remoteViews.setOnClickPendingIntent(R.id.shuaxin, createPendingIntent(context, getRefreshAction() + "-" + cityPosition, R.id.shuaxin));
             if (weather != null) {
-                remoteViews.setTextViewText(R.id.cityname, weather.cityName);
+                remoteViews.setTextViewText(R.id.cityname, weather.areaCode);
                 Handler updateHandler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
@@ -119,7 +119,7 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
                         }
                     }
                 };
-                CityCache.refreshWeather(true, context, new WeatherCallback(updateHandler, cityPosition), weather, true);
+                CityCache.downloadCity(true, context, new WeatherCallback(updateHandler, cityPosition), weather, true);
             }
         }
     }
@@ -231,7 +231,7 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
         }
 
         @Override
-        public void onStart2() {
+        public void onPlaybackEnded() {
         }
 
         @Override
@@ -243,7 +243,7 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
         }
 
         @Override
-        public void onStop() {
+        public void onLoadingStarted() {
             Message message = new Message();
             message.arg1 = 101;
             message.arg2 = this.position;

@@ -63,7 +63,7 @@ import app.weather2.FileUtils;
  * 所有配置文件访问
  */
 public abstract class TimePlayApp extends Application{
-     public boolean isPlaying = false;
+	public int backgroundResId;//当前节气的背景图
 	public long nextTime = 0;
 	public String nextFile = "";
 	public int status;
@@ -73,6 +73,8 @@ public abstract class TimePlayApp extends Application{
 	 private PowerManager.WakeLock wakeLock;
 	 public static boolean remoteAllowed;
 	 public static boolean enableDebug;
+	 // 撤回同意后置为true: MainActivity/CustomTimeActivity 据此退出
+	 public static boolean exitRequested;
 
 	 public static TimePlayApp getInstance() {
 		return instance;
@@ -185,12 +187,12 @@ private void launchPlayerWith(final ScreenStateMonitor monitor, int volume,
 		}
 
 		@Override
-		public void onStart2() {
+		public void onLoadingStarted() {
 
 		}
 
 		@Override
-		public void onStop() {
+		public void onPlaybackEnded() {
 		}
 
 	};
@@ -759,9 +761,10 @@ private void launchPlayerWith(final ScreenStateMonitor monitor, int volume,
 	public abstract boolean showInterstitial(Activity a);
 	public abstract void refreshUi();
 	public abstract String getDeadline();//格式 yyyyMMdd_HHmmss
-	public abstract String getAdAppId();
-	public abstract String getBannerId();
-	public abstract String getInterstitialId();
+	public abstract String getAppId();
+	public abstract String getChannelId();//横幅广告位
+	public abstract String getAdUnitId();//开屏广告位, 回到前台时再次打开开屏
+	public abstract int getPlayTimeoutMillis();
 
 	protected abstract Class getMainActivityClass();
 	/*
@@ -1033,10 +1036,15 @@ public String  getBeijingMusic() {
     return new File(
     		app.getFilesDir().getAbsolutePath() + "/vtimebanner.opt");
   }
+  private boolean firstRun = false;
+  public boolean isFirstRun(Context c) {
+    return firstRun;
+  }
   public void markFirstRun() {
     try {
       File f = getBannerTimeFile();//记录初次打开app的时间
       if (!f.exists()) {
+        firstRun = true;
         f.createNewFile();
         FileStore.write(String.valueOf(System.currentTimeMillis()), f);
       }
@@ -1386,7 +1394,7 @@ public void playWithFlags(final ScreenStateMonitor monitor, final PlayerListener
 /*
  * 打开播放页面播放指定城市
  */
-public void openCityPlay(WeatherArea city, Context c) {
+public void openAdActivity(WeatherArea city, Context c) {
 	if(!playback.isPlaying()) {
 		Intent intent = new Intent(c, OpenActivity.class);
 		intent.putExtra("ad", true);
@@ -1474,8 +1482,8 @@ public void playFromConfig(Context c, File file) {
 			intent.putExtra("num", num);
 			intent.putExtra("plays", plays);
 			intent.addFlags(335806464);
-			launchPlayerWith(monitor, volume, beijing, qianzou, houzou, num, plays, false, CityCache.getCities(this));
-			WeatherArea[] cities = CityCache.getCities(this);
+			launchPlayerWith(monitor, volume, beijing, qianzou, houzou, num, plays, false, CityCache.getDownloadedCities(this));
+			WeatherArea[] cities = CityCache.getDownloadedCities(this);
 			if (cities.length != 0) {
 				intent.putExtra("city", cities[0].fileName);
 			}
@@ -1496,13 +1504,13 @@ public void playFromConfig(Context c, File file) {
 				}
 
 				@Override
-				public void onStart2() {
+				public void onLoadingStarted() {
 				}
 
 				@Override
-				public void onStop() {
+				public void onPlaybackEnded() {
 				}
-			}, volume, beijing, qianzou, houzou, num, plays, false, CityCache.getCities(this));
+			}, volume, beijing, qianzou, houzou, num, plays, false, CityCache.getDownloadedCities(this));
 		}
 	}
 }
@@ -1541,7 +1549,7 @@ public void startPlayer(int volume, String beijing, String qianzou, String houzo
 /*
  * 循环播放所选城市，前奏或后奏为视频时交给播放页面处理
  */
-public void playCities(Context c, WeatherArea[] cityList) {
+public void playWithCities(Context c, WeatherArea[] cityList) {
 	if(!playback.isPlaying()) {
 		int volume = readVolume();
 		String beijing = getBeijingMusic();
@@ -1591,10 +1599,10 @@ public void playCities(Context c, WeatherArea[] cityList) {
 	}
 }
 
-public void attachActivity(OpenActivity activity, PlayerListener listener) {
+public void attachCallback(OpenActivity activity, PlayerListener listener) {
 	VoicePlayer player = this.playback;
 	if (player != null) {
-		player.bindActivity(activity, listener);
+		player.attach(activity, listener);
 	}
 }
 
@@ -1616,6 +1624,11 @@ public void showAdIfNeeded(Activity activity) {
 		}
 	}
 }
+
+  /** 播放线程正在播报 */
+  public boolean isPlaying() {
+    return playback != null && playback.isPlaying();
+  }
 
   public void pausePlayback() {
     if (this.playback != null) {

@@ -171,8 +171,8 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
         splashContainer =  findViewById(R.id.splashContainer);
         splashImage = findViewById(R.id.splashImage);
-        boolean[][] rowBtn = TimePlayApp.buildAlmanacRows(true, false, false, false, false, false);
-        int[] ints = DrawableResolver.resolve(rowBtn[0]);
+        String[][] rowBtn = TimePlayApp.buildAlmanacRows(true, false, false, false, false, false);
+        int[] ints = DrawableResolver.resolveIcons(rowBtn[0]);
         splashImage.setBackgroundResource(ints[0]);
         // openmain defaults to true. When it is false, goMain only finishes this activity.
         openMain = getIntent().getBooleanExtra("openmain", true);

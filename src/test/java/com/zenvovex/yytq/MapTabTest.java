@@ -1,0 +1,73 @@
+package com.zenvovex.yytq;
+
+import static com.zenvovex.yytq.MapTestSupport.colour;
+import static com.zenvovex.yytq.MapTestSupport.fills;
+import static com.zenvovex.yytq.MapTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.zenvovex.android.nftq.R;
+import com.zenvovex.yytq.svg.draw.SvgView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import app.ui.CityCache;
+import app.ui.WeatherArea;
+import weatherserver.WeatherServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapTabTest {
+	private WeatherServer server;
+
+	@Before
+	public void serve() throws Exception {
+		server = WeatherServer.start();
+		server.putForecast("101090101", WeatherServer.day("晴", 30, 20, "北风", "北风", "3-4级"));
+		server.putForecast("101090501", WeatherServer.day("小雪", 2, -8, "北风", "北风", "3-4级"));
+		WeatherArea.autoRefresh = true;
+		WeatherArea.initialLevel = 1;
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	@Test
+	public void provinceMapAddedFromPickerIsColouredByTemperatureAndSwitchesToNight() throws Exception {
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.radio2).performClick();
+		// the map picker answers with the province chosen
+		shadowOf(main).receiveResult(new Intent(main, SelectZhuoCityActivity.class), Activity.RESULT_OK,
+				new Intent().putExtra("pathname", "河北"));
+		shadowOf(Looper.getMainLooper()).idle();
+		final CityViewPager pager = main.findViewById(R.id.ditu_main_content);
+		final DituFragment page = ((DituPagerAdapter) pager.getAdapter()).fragments.get(pager.getCurrentItem());
+		waitUntil(() -> page.getView() != null
+				&& ((TextView) page.getView().findViewById(R.id.maxt)).getText().toString().endsWith(" 30℃"));
+
+		WeatherArea hebei = CityCache.byFullKey.get("河北");
+		SvgView map = page.getView().findViewById(R.id.svgview);
+		Map<String, Integer> day = fills(map, hebei);
+		assertEquals(colour(30), (int) day.get("130100"));   // 石家庄
+		assertEquals(colour(2), (int) day.get("130200"));    // 唐山
+
+		main.findViewById(R.id.yewan).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Map<String, Integer> night = fills(map, hebei);
+		assertEquals(colour(20), (int) night.get("130100"));
+		assertEquals(colour(-8), (int) night.get("130200"));
+	}
+}

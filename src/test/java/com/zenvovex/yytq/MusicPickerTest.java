@@ -1,0 +1,138 @@
+package com.zenvovex.yytq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvovex.android.nftq.R;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import app.ui.LoadingDialog2;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicPickerTest {
+
+	private static ListView list(Activity a) {
+		ListView list = a.findViewById(R.id.filelistview);
+		shadowOf(list).populateItems();
+		return list;
+	}
+
+	private static String title(ListView list, int p) {
+		return (String) ((Map<?, ?>) list.getItemAtPosition(p)).get("filename");
+	}
+
+	private static int row(ListView list, String title) {
+		for (int p = 0; p < list.getCount(); p++)
+			if (title.equals(title(list, p)))
+				return p;
+		fail("no row " + title);
+		return -1;
+	}
+
+	/** Opens the picker with the caller's intent, taps the row (null = none) and leaves by the back button. */
+	private static <T extends MusicSelectCUSActivity> T pick(Class<T> c, Intent in, String title) {
+		T a = Robolectric.buildActivity(c, in).setup().get();
+		if (title != null) {
+			ListView list = list(a);
+			shadowOf(list).performItemClick(row(list, title));
+		}
+		a.findViewById(R.id.backview).performClick();
+		return a;
+	}
+
+	@Test
+	public void soundPickerReturnsPickToSettingsScreen() {
+		Intent in = new Intent(TimePlayApp.app, GaojiSetActivity.class)
+				.putExtra("beijing", "").putExtra("qianzou", "").putExtra("houzou", "");
+		GaojiSetActivity g = Robolectric.buildActivity(GaojiSetActivity.class, in).setup().get();
+		TextView label = g.findViewById(R.id.zhengbjtext);
+		String[][] steps = { { "提示音2", "tishiyin2.mp3" }, { "大自然", "大自然.mp3" }, { null, "大自然.mp3" } };
+		for (String[] step : steps) {
+			g.findViewById(R.id.zhengbeijingbutton).performClick();
+			Intent req = shadowOf(g).getNextStartedActivityForResult().intent;
+			MusicSelectCUSActivity m = pick(MusicSelectCUSActivity.class, req, step[0]);
+			assertTrue(m.isFinishing());
+			shadowOf(g).receiveResult(req, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+			assertEquals(step[1], label.getText().toString());
+		}
+	}
+
+	@Test
+	public void alarmSoundPickerWritesPickIntoItsFile() {
+		TimePlayApp app = TimePlayApp.app;
+		Intent in = new Intent(app, MusicSelectActivity.class)
+				.putExtra("file", app.getBeijingMusicFile().getAbsolutePath());
+		pick(MusicSelectActivity.class, in, "提示音1");
+		assertEquals("tishiyin1.mp3", app.getBeijingMusic());
+		pick(MusicSelectActivity.class, in, "渔舟唱晚");
+		assertEquals("beijingyinyue.mp3", app.getBeijingMusic());
+		pick(MusicSelectActivity.class, in, null);
+		assertEquals("beijingyinyue.mp3", app.getBeijingMusic());
+	}
+
+	@Test
+	public void filterKeepsCurrentPickFirst() {
+		Intent in = new Intent(TimePlayApp.app, MusicSelectCUSActivity.class).putExtra("file", "tishiyin3.mp3");
+		MusicSelectCUSActivity m = Robolectric.buildActivity(MusicSelectCUSActivity.class, in).setup().get();
+		EditText find = m.findViewById(R.id.findedittext);
+		ListView list = list(m);
+		assertEquals(8, list.getCount());
+		find.setText("提示音");
+		assertEquals(5, list.getCount());
+		assertEquals("提示音3", title(list, 0));
+		find.setText("大自然");
+		assertEquals(2, list.getCount());
+		assertEquals("提示音3", title(list, 0));
+		assertEquals("大自然", title(list, 1));
+		m.findViewById(R.id.deltext).performClick();
+		assertEquals(8, list.getCount());
+	}
+
+	@Test
+	public void longPressPreviewsUntilSoundEndsOrStopIsPressed() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		Intent in = new Intent(TimePlayApp.app, MusicSelectCUSActivity.class).putExtra("file", "");
+		ActivityController<MusicSelectCUSActivity> c = Robolectric.buildActivity(MusicSelectCUSActivity.class, in).setup();
+		ListView list = list(c.get());
+		int p = row(list, "提示音1");
+
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(p), p, p);
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d instanceof LoadingDialog2 && d.isShowing());
+		for (int i = 0; i < 100 && d.isShowing(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		assertFalse("dialog closes when the sound ends", d.isShowing());
+
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(p), p, p);
+		Dialog d2 = ShadowDialog.getLatestDialog();
+		assertTrue(d2 != d && d2.isShowing());
+		Thread.sleep(200);
+		d2.findViewById(R.id.stopbutton).performClick();
+		assertFalse(d2.isShowing());
+	}
+}

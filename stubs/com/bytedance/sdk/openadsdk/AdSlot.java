@@ -1,0 +1,20 @@
+// Stand-in for the Pangle (CSJ) ad SDK, which Maven Central does not serve: only what the app calls. It loads no ads.
+package com.bytedance.sdk.openadsdk;
+
+import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
+
+public class AdSlot {
+    public static class Builder {
+        public Builder setCodeId(String codeId) { return this; }
+        public Builder setSupportDeepLink(boolean support) { return this; }
+        public Builder setExpressViewAcceptedSize(float widthDp, float heightDp) { return this; }
+        public Builder setImageAcceptedSize(int width, int height) { return this; }
+        public Builder setAdLoadType(TTAdLoadType type) { return this; }
+        public Builder setAdCount(int count) { return this; }
+        public Builder setMediationAdSlot(MediationAdSlot slot) { return this; }
+
+        public AdSlot build() {
+            return new AdSlot();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Pangle (CSJ) ad SDK, which Maven Central does not serve: only what the app calls. It loads no ads.
+package com.bytedance.sdk.openadsdk;
+
+public class CSJAdError {
+    public final int code;
+    public final String msg;
+
+    public CSJAdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Pangle (CSJ) ad SDK, which Maven Central does not serve: only what the app calls. It loads no ads.
+package com.bytedance.sdk.openadsdk.mediation.ad;
+
+public abstract class MediationSplashRequestInfo {
+    public MediationSplashRequestInfo(String adnName, String codeId, String appId, String appKey) {
+    }
+}

@@ -1,0 +1,32 @@
+package net.simonvt.numberpicker;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Stand-in for the net.simonvt.numberpicker library (not served by Maven Central): hands on to
+ * android.widget.NumberPicker, with the library's listener that names this class.
+ */
+public class NumberPicker extends android.widget.NumberPicker {
+
+	public interface OnValueChangeListener {
+		void onValueChange(NumberPicker picker, int oldVal, int newVal);
+	}
+
+	public NumberPicker(Context context) {
+		super(context);
+	}
+
+	public NumberPicker(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setOnValueChangedListener(final OnValueChangeListener listener) {
+		super.setOnValueChangedListener(new android.widget.NumberPicker.OnValueChangeListener() {
+			@Override
+			public void onValueChange(android.widget.NumberPicker picker, int oldVal, int newVal) {
+				listener.onValueChange(NumberPicker.this, oldVal, newVal);
+			}
+		});
+	}
+}
