@@ -70,7 +70,7 @@ public class HelpActivity extends MyAdActivity implements View.OnClickListener {
 					}
 
 					@Override
-					protected void onReject() {
+					protected void onDecline() {
 						finish();
 						stopService(new Intent(HelpActivity.this,
 								AtTimePlayService.class));

@@ -18,7 +18,7 @@ import com.zenvovex.yytq.web.utils.MyAdFragmentActivity;
 
 import app.ui.BitmapCallback;
 import app.ui.CityCache;
-import ui.ConfirmDialog;
+import app.ui.ConfirmDialog;
 import ui.DateUtil;
 import app.ui.DrawableResolver;
 import app.ui.ViewTouchListener;
@@ -182,7 +182,7 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 		// Playback is paused and the last-active state reset before the activity finishes.
 		TimePlayApp.getInstance().pausePlayback();
 
-		TimePlayApp.app.resetLastActive();
+		TimePlayApp.app.resetActiveTime();
 
 		super.finish();
 	}

@@ -42,6 +42,7 @@ public class DituInfoActivityTest {
 				WeatherServer.day("阴", 12, 3, "北风", "北风", "3-4级"));
 		server.putForecast("101090501", WeatherServer.day("小雪", 2, -8, "北风", "北风", "3-4级"),
 				WeatherServer.day("大雪", -12, -20, "北风", "北风", "3-4级"));
+		CityCache.ensureLoaded();   // as the main screen has done before any map opens
 		Intent in = new Intent(TimePlayApp.app, DituInfoActivity.class).putExtra("pathname", "河北").putExtra("day", 1);
 		final DituInfoActivity a = Robolectric.buildActivity(DituInfoActivity.class, in).setup().get();
 		waitUntil(() -> ((TextView) a.findViewById(R.id.maxt)).getText().toString().endsWith(" 30℃"));

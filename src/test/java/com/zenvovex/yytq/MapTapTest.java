@@ -44,6 +44,7 @@ public class MapTapTest {
 
 	/** The map screen of an area, drawn once as the user sees it before tapping. */
 	private static DituInfoActivity showMap(String key) {
+		CityCache.ensureLoaded();   // as the main screen has done before any map opens
 		Intent in = new Intent(TimePlayApp.app, DituInfoActivity.class).putExtra("pathname", key);
 		DituInfoActivity a = Robolectric.buildActivity(DituInfoActivity.class, in).setup().get();
 		fills((SvgView) a.findViewById(R.id.svgview), CityCache.byFullKey.get(key));

@@ -171,9 +171,14 @@ public class MyCustomApplication extends TimePlayApp {
     public String getDeadline(){
         return "20250214_180000";
     }
-    /** 初始化并启动广告SDK */
+    private boolean sdkInitialized = false;
+    /** 初始化并启动广告SDK, 每个进程只一次(checkAgreement 每次都会调用) */
     @Override
     public void refreshUi(){
+        if (sdkInitialized) {
+            return;
+        }
+        sdkInitialized = true;
         // init runs before start. start reports its outcome asynchronously through the callback.
         TTAdSdk.init(this, buildAdConfig(this));
         TTAdSdk.start(new TTAdSdk.Callback() {
@@ -214,7 +219,7 @@ public class MyCustomApplication extends TimePlayApp {
             return;
         }
         // Nothing happens unless app.isBannerExpired() is true.
-        if(!app.isBannerExpired()){
+        if(!app.isBannerTimeout()){
             return;
         }
         // listener is cast to Activity here and below, so callers must pass an Activity that

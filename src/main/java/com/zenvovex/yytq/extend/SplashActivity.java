@@ -249,7 +249,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onResume() {
         // Coming back after onStop while the app is playing skips straight to goMain.
-        if (wasStopped && TimePlayApp.app.isPlaying){
+        if (wasStopped && TimePlayApp.app.isPlaying()){
                 goMain();
         }
         super.onResume();

@@ -130,7 +130,7 @@ public class MyAdActivity extends Activity implements AdListener {
     protected void onResume() {
         super.onResume();
         // The interstitial check runs on every resume, after the base class has resumed.
-        TimePlayApp.app.showInterstitialIfNeeded(this);
+        TimePlayApp.app.showAdIfNeeded(this);
     }
 
     @Override

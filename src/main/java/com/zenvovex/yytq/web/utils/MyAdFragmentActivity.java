@@ -54,7 +54,7 @@ public class MyAdFragmentActivity extends OnLoginListener implements AdListener 
     @Override
     protected void onResume() {
         super.onResume();
-        TimePlayApp.app.showInterstitialIfNeeded(this);
+        TimePlayApp.app.showAdIfNeeded(this);
     }
 
     @Override
