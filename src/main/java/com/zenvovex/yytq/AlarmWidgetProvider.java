@@ -130,7 +130,7 @@ public class AlarmWidgetProvider extends AppWidgetProvider {
         intent.setData(Uri.parse("id:" + intentid));
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
                 intent,
-                0);
+                PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 

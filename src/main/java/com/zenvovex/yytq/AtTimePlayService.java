@@ -102,7 +102,7 @@ public class AtTimePlayService extends Service {
         notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR | Notification.FLAG_FOREGROUND_SERVICE;
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.tongzhilan);
         notification.contentView = contentView;
-        PendingIntent stoppi = PendingIntent.getBroadcast(this,0,new Intent("tongzhilan_stop"),PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent stoppi = PendingIntent.getBroadcast(this,0,new Intent("tongzhilan_stop").setPackage(getPackageName()),PendingIntent.FLAG_IMMUTABLE);
         notification.contentView.setOnClickPendingIntent(R.id.stopalarm,stoppi);
 
         manager.notify(notificationId, notification);

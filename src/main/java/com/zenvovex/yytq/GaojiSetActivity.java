@@ -157,7 +157,8 @@ public class GaojiSetActivity extends MyAdActivity implements View.OnClickListen
 			playMode = mode;
 			publicRadio.setChecked(false);
 			singleRadio.setChecked(true);
-		} else if (buttonView.getId() == R.id.nonglitextc
+		} else if (buttonView.getId() == R.id.timetextc
+				|| buttonView.getId() == R.id.nonglitextc
 				|| buttonView.getId() == R.id.yanglitextc
 				|| buttonView.getId() == R.id.xingqitextc
 				|| buttonView.getId() == R.id.jieqitextc

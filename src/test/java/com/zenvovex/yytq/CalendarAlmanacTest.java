@@ -85,7 +85,7 @@ public class CalendarAlmanacTest {
 	public void theTermDayItselfBelongsToTheNewTerm() {
 		assertEquals("大雪 冬至 1", termsText(2026, 12, 21));
 		assertEquals("大雪 冬至 0", termsText(2026, 12, 22));
-		assertEquals("冬至 小寒 14", termsText(2026, 12, 23));
+		assertEquals("冬至 小寒 13", termsText(2026, 12, 23));
 		// 跨年：立春当天与前一天
 		assertEquals("大寒 立春 1", termsText(2027, 2, 3));
 		assertEquals("大寒 立春 0", termsText(2027, 2, 4));

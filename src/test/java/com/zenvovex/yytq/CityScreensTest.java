@@ -72,6 +72,7 @@ public class CityScreensTest {
 	}
 
 	private CityInfoActivity openCityInfo(String code) {
+		area(code); // the region index is loaded before any city screen opens
 		return Robolectric.buildActivity(CityInfoActivity.class, new Intent().putExtra("code", code)).setup().get();
 	}
 

@@ -34,8 +34,8 @@ public class MapTabTest {
 	@Before
 	public void serve() throws Exception {
 		server = WeatherServer.start();
-		server.putForecast("101090101", WeatherServer.day("晴", 30, 20, "北风", "北风", "3-4级"));
-		server.putForecast("101090501", WeatherServer.day("小雪", 2, -8, "北风", "北风", "3-4级"));
+		server.putForecast("101090101", WeatherServer.day("晴", 33, 17, "北风", "北风", "3-4级"));
+		server.putForecast("101090501", WeatherServer.day("小雨", 8, -3, "北风", "北风", "3-4级"));
 		WeatherArea.autoRefresh = true;
 		WeatherArea.initialLevel = 1;
 	}
@@ -43,6 +43,7 @@ public class MapTabTest {
 	@After
 	public void stop() {
 		server.stop();
+		WeatherArea.autoRefresh = true;
 	}
 
 	@Test
@@ -56,18 +57,18 @@ public class MapTabTest {
 		final CityViewPager pager = main.findViewById(R.id.ditu_main_content);
 		final DituFragment page = ((DituPagerAdapter) pager.getAdapter()).fragments.get(pager.getCurrentItem());
 		waitUntil(() -> page.getView() != null
-				&& ((TextView) page.getView().findViewById(R.id.maxt)).getText().toString().endsWith(" 30℃"));
+				&& ((TextView) page.getView().findViewById(R.id.maxt)).getText().toString().endsWith(" 33℃"));
 
 		WeatherArea hebei = CityCache.byFullKey.get("河北");
 		SvgView map = page.getView().findViewById(R.id.svgview);
 		Map<String, Integer> day = fills(map, hebei);
-		assertEquals(colour(30), (int) day.get("130100"));   // 石家庄
-		assertEquals(colour(2), (int) day.get("130200"));    // 唐山
+		assertEquals(colour(33), (int) day.get("130100"));   // 石家庄
+		assertEquals(colour(8), (int) day.get("130200"));    // 唐山
 
 		main.findViewById(R.id.yewan).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Map<String, Integer> night = fills(map, hebei);
-		assertEquals(colour(20), (int) night.get("130100"));
-		assertEquals(colour(-8), (int) night.get("130200"));
+		assertEquals(colour(17), (int) night.get("130100"));
+		assertEquals(colour(-3), (int) night.get("130200"));
 	}
 }

@@ -36,6 +36,7 @@ public class MapWidgetTest {
 		server.putForecast("101090101", WeatherServer.day("晴", 30, 20, "北风", "北风", "3-4级"));
 		AppWidgetManager manager = AppWidgetManager.getInstance(TimePlayApp.app);
 		int id = shadowOf(manager).createWidget(TianqiWidgetProvider.class, R.layout.tianqi_widget);
+		CityCache.ensureLoaded();   // as the widget's city picker has done
 		TimePlayApp.app.saveZhuocity("河北", id);
 
 		TianqiWidgetProvider.updateWidget(TimePlayApp.app, 1, false, id);

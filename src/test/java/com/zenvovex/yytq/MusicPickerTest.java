@@ -64,8 +64,9 @@ public class MusicPickerTest {
 
 	@Test
 	public void soundPickerReturnsPickToSettingsScreen() {
-		Intent in = new Intent(TimePlayApp.app, GaojiSetActivity.class)
-				.putExtra("beijing", "").putExtra("qianzou", "").putExtra("houzou", "");
+		AddTimeActivity add = Robolectric.buildActivity(AddTimeActivity.class).setup().get();
+		add.findViewById(R.id.gaojiview).performClick();
+		Intent in = shadowOf(add).getNextStartedActivityForResult().intent;
 		GaojiSetActivity g = Robolectric.buildActivity(GaojiSetActivity.class, in).setup().get();
 		TextView label = g.findViewById(R.id.zhengbjtext);
 		String[][] steps = { { "提示音2", "tishiyin2.mp3" }, { "大自然", "大自然.mp3" }, { null, "大自然.mp3" } };

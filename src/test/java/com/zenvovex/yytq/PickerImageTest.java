@@ -14,32 +14,32 @@ import android.widget.CheckBox;
 
 import com.zenvovex.android.nftq.R;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PickerImageTest {
 
-	/** A w x h JPEG served by the gallery under uri, with the given EXIF orientation. */
+	/** A w x h JPEG the gallery serves, with the given EXIF orientation. */
 	private static Uri photo(int w, int h, int orientation) throws Exception {
 		File f = new File(TimePlayApp.app.getCacheDir(), "p" + w + "x" + h + ".jpg");
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", f);
 		ExifInterface exif = new ExifInterface(f.getPath());
 		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
 		exif.saveAttributes();
 		Uri uri = Uri.parse("content://media/external/images/media/" + w + h);
+		ShadowBitmapFactory.provideWidthAndHeightHints(uri, w, h);
 		shadowOf(TimePlayApp.app.getContentResolver()).registerInputStreamSupplier(uri, () -> {
 			try {
 				return new FileInputStream(f);
