@@ -1,10 +1,9 @@
 package com.zenvovex.yytq;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -12,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.zenvovex.android.nftq.R;
 
@@ -29,11 +29,6 @@ import app.ui.TimeSettingDialog;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ColorPickerTest {
 
-	private static ColorPickerActivity open(int color) {
-		Intent in = new Intent(TimePlayApp.app, ColorPickerActivity.class).putExtra("SelectedColor", color);
-		return Robolectric.buildActivity(ColorPickerActivity.class, in).setup().get();
-	}
-
 	private static void touch(View v, int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
@@ -41,37 +36,41 @@ public class ColorPickerTest {
 
 	@Test
 	public void colourPickerReturnsPresetOrRingPickAndNothingOnCancel() {
-		// a preset, then OK
-		ColorPickerActivity a = open(Color.WHITE);
-		((LinearLayout) a.findViewById(R.id.layout_sample_colors1_id)).getChildAt(2).performClick();
-		a.findViewById(R.id.bnt_color_ok_id).performClick();
-		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-		assertEquals(Color.BLUE, shadowOf(a).getResultIntent().getIntExtra("SelectedColor", 0));
-
-		// a colour from the ring (bottom: halfway magenta-blue), then a tap on the centre
-		a = open(Color.WHITE);
-		View v = a.findViewById(R.id.color_selected_id);
-		int w = (int) (ColorPickerActivity.getScreenSize().x * 0.7), sh = (int) (ColorPickerActivity.getScreenSize().y * 0.5);
-		float cx = w / 2, cy = (sh - sh / 50) / 2 - 120;
-		float ring = w / 2 * 0.7f - (w / 6) * 0.5f;
-		touch(v, MotionEvent.ACTION_DOWN, cx, cy + ring);
-		touch(v, MotionEvent.ACTION_UP, cx, cy + ring);
-		touch(v, MotionEvent.ACTION_DOWN, cx, cy);
-		touch(v, MotionEvent.ACTION_UP, cx, cy);
-		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-		assertEquals(0xFF8000FF, shadowOf(a).getResultIntent().getIntExtra("SelectedColor", 0));
-
-		// cancel after trying a preset
-		a = open(Color.WHITE);
-		((LinearLayout) a.findViewById(R.id.layout_sample_colors_id)).getChildAt(0).performClick();
-		a.findViewById(R.id.bnt_color_cancel_id).performClick();
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
-		assertNull(shadowOf(a).getResultIntent());
+		CustomTimeActivity ct = Robolectric.buildActivity(CustomTimeActivity.class).setup().get();
+		TextView button = ct.findViewById(R.id.yansebutton);
+		int[] expected = { Color.BLUE, 0xFF8000FF, 0xFF8000FF };
+		for (int n = 0; n < 3; n++) {
+			ct.findViewById(R.id.yansebutton).performClick();
+			Intent req = shadowOf(ct).getNextStartedActivityForResult().intent;
+			ColorPickerActivity a = Robolectric.buildActivity(ColorPickerActivity.class, req).setup().get();
+			if (n == 0) {
+				// a preset, then OK
+				((LinearLayout) a.findViewById(R.id.layout_sample_colors1_id)).getChildAt(2).performClick();
+				a.findViewById(R.id.bnt_color_ok_id).performClick();
+			} else if (n == 1) {
+				// the ring's bottom (halfway magenta-blue), then a tap on the centre
+				View v = a.findViewById(R.id.color_selected_id);
+				int w = (int) (ColorPickerActivity.getScreenSize().x * 0.7), sh = (int) (ColorPickerActivity.getScreenSize().y * 0.5);
+				float cx = w / 2, cy = (sh - sh / 50) / 2 - 120, ring = w / 2 * 0.7f - (w / 6) * 0.5f;
+				touch(v, MotionEvent.ACTION_DOWN, cx, cy + ring);
+				touch(v, MotionEvent.ACTION_UP, cx, cy + ring);
+				touch(v, MotionEvent.ACTION_DOWN, cx, cy);
+				touch(v, MotionEvent.ACTION_UP, cx, cy);
+			} else {
+				// a preset tried, then cancel
+				((LinearLayout) a.findViewById(R.id.layout_sample_colors_id)).getChildAt(0).performClick();
+				a.findViewById(R.id.bnt_color_cancel_id).performClick();
+			}
+			assertTrue(a.isFinishing());
+			shadowOf(ct).receiveResult(req, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+			assertEquals(expected[n], button.getCurrentTextColor());
+			assertEquals(expected[n], TimePlayApp.app.readZhuoColor());
+		}
 	}
 
 	@Test
 	public void colourMenuSetsTheBannerTextColour() {
-		Activity host = Robolectric.buildActivity(CustomTimeActivity.class).setup().get();
+		CustomTimeActivity host = Robolectric.buildActivity(CustomTimeActivity.class).setup().get();
 		TimeSettingDialog t = new TimeSettingDialog(host) {
 			@Override
 			protected void onPositiveClick() {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.zenvovex.android.nftq.R;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.Map;
 
@@ -81,16 +80,16 @@ public class MusicPickerTest {
 	}
 
 	@Test
-	public void alarmSoundPickerWritesPickIntoItsFile() {
-		TimePlayApp app = TimePlayApp.app;
-		Intent in = new Intent(app, MusicSelectActivity.class)
-				.putExtra("file", app.getBeijingMusicFile().getAbsolutePath());
-		pick(MusicSelectActivity.class, in, "提示音1");
-		assertEquals("tishiyin1.mp3", app.getBeijingMusic());
-		pick(MusicSelectActivity.class, in, "渔舟唱晚");
-		assertEquals("beijingyinyue.mp3", app.getBeijingMusic());
-		pick(MusicSelectActivity.class, in, null);
-		assertEquals("beijingyinyue.mp3", app.getBeijingMusic());
+	public void alarmSoundPickerSavesPickForTheTalkingClock() {
+		ActivityController<CustomTimeActivity> ct = Robolectric.buildActivity(CustomTimeActivity.class).setup();
+		TextView label = ct.get().findViewById(R.id.naobjtext);
+		String[][] steps = { { "提示音1", "tishiyin1.mp3" }, { "渔舟唱晚", "渔舟唱晚.mp3" }, { null, "渔舟唱晚.mp3" } };
+		for (String[] step : steps) {
+			ct.get().findViewById(R.id.naobeijingbutton).performClick();
+			pick(MusicSelectActivity.class, shadowOf(ct.get()).getNextStartedActivity(), step[0]);
+			ct.pause().stop().restart().start().resume();
+			assertEquals(step[1], label.getText().toString());
+		}
 	}
 
 	@Test

@@ -218,7 +218,7 @@ public class MyCustomApplication extends TimePlayApp {
         if (unitId.isEmpty()) {
             return;
         }
-        // Nothing happens unless app.isBannerExpired() is true.
+        // Nothing happens unless app.isBannerTimeout() is true.
         if(!app.isBannerTimeout()){
             return;
         }

@@ -22,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.security.Permission;
 
 import app.ui.AgreementDialog;
@@ -58,6 +60,28 @@ public class StartPathTest {
 		// first run without cities: the city picker opens by itself
 		assertEquals(SelectCityActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void laterStartGoesStraightOnAndAReturnFromBackgroundOpensTheSplashAgain() throws Exception {
+		dialog.dismiss();
+		TimePlayApp.app.checkAgreement(true);
+		TimePlayApp.writeTextFile("1", new File(TimePlayApp.app.getFilesDir(), "vtimebanner.opt"));
+		ActivityController<SplashActivity> launcher = Robolectric.buildActivity(SplashActivity.class).setup();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next = shadowOf(launcher.get()).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		launcher.pause().stop().destroy();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+		assertNull("not a first run: no picker", shadowOf(main.get()).getNextStartedActivity());
+
+		TimePlayApp.app.resetActiveTime();   // as if the last ad were long ago
+		main.pause().stop();
+		main.restart().start().resume();
+		Intent ad = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(SplashActivity.class.getName(), ad.getComponent().getClassName());
+		assertFalse(ad.getBooleanExtra("openmain", true));
 	}
 
 	@Test
