@@ -1,12 +1,14 @@
 package com.zenvovex.yytq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -71,26 +73,18 @@ public class ColorPickerTest {
 	@Test
 	public void colourMenuSetsTheBannerTextColour() {
 		CustomTimeActivity host = Robolectric.buildActivity(CustomTimeActivity.class).setup().get();
-		TimeSettingDialog t = new TimeSettingDialog(host) {
-			@Override
-			protected void onPositiveClick() {
-			}
-
-			@Override
-			protected void onNegativeClick() {
-			}
-		};
-		t.show();
+		host.findViewById(R.id.hengfuyinfo).performClick();
+		TimeSettingDialog t = (TimeSettingDialog) ShadowDialog.getLatestDialog();
 		int[] swatches = { R.id.hongseview, R.id.lanseview };
 		for (int id : swatches) {
 			t.leftColorView.performClick();
 			Dialog menu = ShadowDialog.getLatestDialog();
 			View swatch = menu.findViewById(id);
 			swatch.performClick();
-			int picked = ((android.graphics.drawable.ColorDrawable) swatch.getBackground()).getColor();
+			int picked = ((ColorDrawable) swatch.getBackground()).getColor();
 			assertEquals(picked, t.getLeftColor());
 			assertEquals(picked, t.leftColorView.getCurrentTextColor());
-			assertEquals(false, menu.isShowing());
+			assertFalse(menu.isShowing());
 		}
 		// closing the menu without a pick keeps the colour
 		int before = t.getLeftColor();

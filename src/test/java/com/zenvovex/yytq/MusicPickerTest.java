@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -127,12 +129,21 @@ public class MusicPickerTest {
 		}
 		assertFalse("dialog closes when the sound ends", d.isShowing());
 
+		// a long sound, stopped by the user: playback ends and the volume is put back
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		AudioManager am = (AudioManager) c.get().getSystemService(Context.AUDIO_SERVICE);
+		am.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(p), p, p);
 		Dialog d2 = ShadowDialog.getLatestDialog();
 		assertTrue(d2 != d && d2.isShowing());
 		Thread.sleep(200);
+		assertEquals(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, am.getStreamVolume(AudioManager.STREAM_MUSIC));
 		d2.findViewById(R.id.stopbutton).performClick();
 		assertFalse(d2.isShowing());
+		for (int i = 0; i < 100 && am.getStreamVolume(AudioManager.STREAM_MUSIC) != 1; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals(1, am.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 }

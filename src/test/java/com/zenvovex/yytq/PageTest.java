@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,6 +39,13 @@ public class PageTest {
 		return shadowOf(web).getLastLoadedUrl();
 	}
 
+	static String texts(View v) {
+		String s = v instanceof TextView ? ((TextView) v).getText() + "\n" : "";
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			s += texts(((ViewGroup) v).getChildAt(i));
+		return s;
+	}
+
 	@Test
 	public void textPagesShowTheirContent() {
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
@@ -48,7 +57,7 @@ public class PageTest {
 		help.findViewById(R.id.xinxiqingdan).performClick();
 		i = shadowOf(help).getNextStartedActivity();
 		Activity list = Robolectric.buildActivity(XinxiqingdanActivity.class, i).setup().get();
-		assertEquals(XinxiqingdanActivity.class.getName(), i.getComponent().getClassName());
+		assertTrue(texts(list.getWindow().getDecorView()).contains("个人信息收集清单\n\n1. 网络状态"));
 		list.findViewById(R.id.backview).performClick();
 		assertTrue(list.isFinishing());
 	}
@@ -91,7 +100,6 @@ public class PageTest {
 		String[] targets = { "蓝牙", "邮件", "网盘", "聊天" };
 		for (int n = 0; n < targets.length; n++) {
 			ComponentName cn = new ComponentName("com.example.t" + n, "com.example.t" + n + ".Send");
-			pm.addActivityIfNotPresent(cn).applicationInfo.nonLocalizedLabel = targets[n];
 			pm.addActivityIfNotPresent(cn).nonLocalizedLabel = targets[n];
 			IntentFilter f = new IntentFilter(Intent.ACTION_SEND);
 			f.addCategory(Intent.CATEGORY_DEFAULT);

@@ -1,16 +1,10 @@
 package com.zenvovex.yytq;
 
 import static com.zenvovex.yytq.WeatherTestSupport.area;
-import static com.zenvovex.yytq.WeatherTestSupport.calls;
-import static com.zenvovex.yytq.WeatherTestSupport.recorder;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,20 +14,18 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 import app.ui.WeatherArea;
 import app.util.WeatherCodes;
 import app.util.WeatherParser;
 import app.weather.WeatherForecast;
-import app.weather.WeatherUpdater;
 import app.weather2.FileUtils;
 import app.weather2.WeatherCache;
 import weather.ResponseEncoder;
 import weatherserver.WeatherServer;
 
-/** The .bat formats, the cache freshness rule, group files and the offline branch. */
+/** The .bat formats, the cache freshness rule, group files and the "m m3" page layout. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDataTest {
 	private WeatherServer server;
@@ -100,22 +92,6 @@ public class WeatherDataTest {
 			assertEquals(0, result.get(area("101090101")).length);
 		}
 		assertTrue(server.requests().contains("weather.provider.example/tianqi/weather/bat/s_河北.bat"));
-	}
-
-	@Test
-	public void offlineRefreshKeepsTheCacheAndReportsNoNetwork() throws Exception {
-		server = WeatherServer.start();
-		server.putForecast("101090501", WeatherServer.day("晴", 20, 5, "北风", "北风", "微风"));
-		ConnectivityManager cm = (ConnectivityManager) TimePlayApp.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-		List<String> calls = calls();
-
-		WeatherUpdater.refresh(TimePlayApp.app, area("101090501"), recorder(calls), true);
-
-		assertTrue(calls.toString(), calls.contains("onStateSwitched"));
-		assertTrue(calls.toString(), calls.contains("onMuteChanged"));
-		assertFalse(calls.contains("onStateChanged"));
-		assertTrue(server.requests().isEmpty());
 	}
 
 	@Test

@@ -30,15 +30,17 @@ import java.security.Permission;
 
 import app.ui.AgreementDialog;
 
-/** First start from the launcher: agreement, (no) splash ad, main screen. */
+/** Start from the launcher: agreement, (no) splash ad, main screen; the splash again after the background. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
+	private ActivityController<SplashActivity> firstLauncher;
 	private SplashActivity splash;
 	private AgreementDialog dialog;
 
 	@Before
 	public void firstRun() {
-		splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		firstLauncher = Robolectric.buildActivity(SplashActivity.class).setup();
+		splash = firstLauncher.get();
 		dialog = (AgreementDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 	}
@@ -63,8 +65,9 @@ public class StartPathTest {
 	}
 
 	@Test
-	public void laterStartGoesStraightOnAndAReturnFromBackgroundOpensTheSplashAgain() throws Exception {
+	public void laterStartGoesStraightOnAndAReturnFromBackgroundOpensTheSplashAgain() {
 		dialog.dismiss();
+		firstLauncher.pause().stop().destroy();
 		TimePlayApp.app.checkAgreement(true);
 		TimePlayApp.writeTextFile("1", new File(TimePlayApp.app.getFilesDir(), "vtimebanner.opt"));
 		ActivityController<SplashActivity> launcher = Robolectric.buildActivity(SplashActivity.class).setup();

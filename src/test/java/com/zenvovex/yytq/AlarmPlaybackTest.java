@@ -1,0 +1,146 @@
+package com.zenvovex.yytq;
+
+import static com.zenvovex.yytq.ClockTestSupport.announcement;
+import static com.zenvovex.yytq.ClockTestSupport.gp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.zenvovex.android.nftq.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.util.DataSource;
+
+import app.ui.CityCache;
+import app.ui.WeatherArea;
+import weatherserver.WeatherServer;
+
+/** The alarm firing, play-now from the main screen and a city, and the alarm widget. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmPlaybackTest {
+	private WeatherServer server;
+	private ClockTestSupport player;
+	private TimePlayApp app;
+	private WeatherArea chaoyang;
+
+	@Before
+	public void setUp() throws Exception {
+		app = TimePlayApp.app;
+		server = WeatherServer.start();
+		server.putForecast("101010300", WeatherServer.day("晴转多云", 25, 13, "北风", "南风", "3-4级"),
+				WeatherServer.day("小雨", 18, 9, "东风", "东风", "微风"));
+		chaoyang = CityCache.setDownloaded("101010300", true, true);
+		player = new ClockTestSupport();
+	}
+
+	@After
+	public void tearDown() {
+		app.pausePlayback();
+		server.stop();
+		DataSource.reset();
+	}
+
+	@Test
+	public void firedAlarmSpeaksTimeAlmanacAndTheCitysForecastOnTheOpenScreen() throws Exception {
+		// general settings: time, lunar date and today's weather
+		app.saveCustomFlags(app.parseFlags("110001000000"));
+		String file = announcement(TimePlayApp.getOpenDir(), "1111111-8-0",
+				"0", "0", "beijingyinyue.mp3", "", "", "1", "000001111000", "1", "5", "").getAbsolutePath();
+
+		new PowerAlarmreceiver().onReceive(app, new Intent("com.zenvovex.yytq.powerattimeaction")
+				.putExtra("file", file).putExtra("playalarm", true));
+
+		Intent shown = shadowOf(app).getNextStartedActivity();
+		assertEquals(OpenActivity.class.getName(), shown.getComponent().getClassName());
+		assertEquals("101010300", shown.getStringExtra("city"));
+		ActivityController<OpenActivity> screen = Robolectric.buildActivity(OpenActivity.class, shown).setup();
+		assertEquals("朝阳", ((TextView) screen.get().findViewById(R.id.cityname)).getText().toString());
+
+		player.playUntil(() -> screen.get().isFinishing());
+
+		assertTrue(player.clips.toString(), player.clips.containsAll(java.util.Arrays.asList(
+				"beijingyinyue.mp3", gp("现在时刻"), gp("今天是"), gp("农历"),
+				"yuyin/101010300.mp3", "yuyin/jintiantianqi.mp3", "yuyin/qing_zh.mp3", "yuyin/duoyun.mp3",
+				"yuyin/s13.mp3", "yuyin/s25du.mp3", "yuyin/fengli.mp3", "yuyin/s3.mp3", "yuyin/s4ji.mp3")));
+		assertFalse("tomorrow is not asked for", player.clips.contains("yuyin/mingtiantianqi.mp3"));
+		assertFalse(player.clips.contains("?"));
+	}
+
+	@Test
+	public void playButtonOfTheMainScreenPlaysTheAddedCitiesInALoop() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.playbutton).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.okbutton).performClick();
+
+		Intent shown = shadowOf(main).getNextStartedActivity();
+		assertEquals(OpenActivity.class.getName(), shown.getComponent().getClassName());
+		assertTrue(shown.getBooleanExtra("loop", false));
+		assertEquals("101010300", shown.getStringExtra("city"));
+	}
+
+	@Test
+	public void aCitysSpeakerOpensThePlayScreenForThatCity() {
+		app.openAdActivity(chaoyang, app);
+
+		Intent shown = shadowOf(app).getNextStartedActivity();
+		assertEquals("101010300", shown.getStringExtra("city"));
+		assertEquals(1, shown.getIntExtra("num", 0));
+		assertEquals(app.flagsToString(app.readCustomFlags()), shown.getStringExtra("plays"));
+	}
+
+	@Test
+	public void widgetShowsTheAlmanacInItsColourAndItsButtonSpeaksWithoutAScreen() throws Exception {
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		int id = widgets.createWidget(AlarmWidgetProvider.class, R.layout.alarm_widget);
+		app.saveZhuoColor(Color.RED);
+		AlarmWidgetProvider.refreshWidget(app);
+		TextView line = widgets.getViewFor(id).findViewById(R.id.yltextView);
+		assertTrue(line.getText().toString(), line.getText().toString().contains("农历"));
+		assertEquals(Color.RED, line.getCurrentTextColor());
+
+		new AlarmWidgetProvider().onReceive(app, new Intent("com.zenvovex.yybs.dianjibaoshi"));
+
+		player.playUntil(() -> player.clips.contains(gp("现在时刻")) && player.clips.contains(gp("农历")));
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertFalse("no city in a widget round", player.clips.contains("yuyin/101010300.mp3"));
+	}
+
+	@Test
+	public void ownSettingsOfAnAnnouncementReplaceTheGeneralOnes() throws Exception {
+		app.saveVolume(3);
+		String own = announcement(TimePlayApp.getOpenDir(), "0000001-9-5",
+				"1", "11", "daziran.mp3", "", "", "2", "100000000000", "1", "5", "").getAbsolutePath();
+		String general = announcement(TimePlayApp.getOpenDir(), "0000001-9-6",
+				"0", "11", "daziran.mp3", "", "", "2", "100000000000", "1", "5", "").getAbsolutePath();
+
+		app.playFromConfig(app, new java.io.File(own));
+		Intent shown = shadowOf(app).getNextStartedActivity();
+		assertEquals(11, shown.getIntExtra("vol", 0));
+		assertEquals("daziran.mp3", shown.getStringExtra("beijing"));
+		assertEquals(2, shown.getIntExtra("num", 0));
+		assertEquals("100000000000", shown.getStringExtra("plays"));
+
+		app.pausePlayback();
+		player.playUntil(() -> !ClockTestSupport.playing());
+		app.playFromConfig(app, new java.io.File(general));
+		shown = shadowOf(app).getNextStartedActivity();
+		assertEquals(3, shown.getIntExtra("vol", 0));
+		assertEquals("beijingyinyue.mp3", shown.getStringExtra("beijing"));
+		assertEquals(app.flagsToString(app.readCustomFlags()), shown.getStringExtra("plays"));
+	}
+}
