@@ -268,7 +268,7 @@ public class CityCache {
 	
 	/**
 	 * When no refresh is needed, the cache is dropped and the listener is told, unless localOnly
-	 * is set. With reset, onStop fires first and onStateChanged follows about 200 ms later on
+	 * is set. With reset, onLoadingStarted fires first and onStateChanged follows about 200 ms later on
 	 * another thread.
 	 */
 	public synchronized static void downloadCityInternal(final boolean isThread, final Context context, final PlayerListener listener, final WeatherArea area, final boolean reset, final boolean localOnly, final boolean checkOnly){

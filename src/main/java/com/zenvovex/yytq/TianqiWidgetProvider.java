@@ -35,7 +35,7 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
         intent.setClass(context, TianqiWidgetProvider.class);
         intent.setAction(action);
         intent.setData(Uri.parse("id:" + appWidgetId));
-        return PendingIntent.getBroadcast(context, 0, intent, 0);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     private static void highlightSelectedDay(RemoteViews remoteViews, int selectedIndex) {

@@ -196,7 +196,7 @@ private void launchPlayerWith(final ScreenStateMonitor monitor, int volume,
 		}
 
 	};
-		playWithFlags(null, l, volume, beijing, qianzou, houzou, num, plays, full, cityList);	
+		playWithFlags(monitor, l, volume, beijing, qianzou, houzou, num, plays, full, cityList);	
 }
 
    

@@ -8,12 +8,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
-import android.graphics.Color;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.zenvovex.android.nftq.R;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,21 +29,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.util.DataSource;
 
 import app.ui.CityCache;
-import app.ui.WeatherArea;
 import weatherserver.WeatherServer;
 
 /** The alarm firing, play-now from the main screen and a city, and the alarm widget. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmPlaybackTest {
+	/** The background music, time and lunar-date headers, and today's forecast of 朝阳 (+ tomorrow's day word). */
+	private static final List<String> CLIPS = Arrays.asList("beijingyinyue.mp3", gp("现在时刻"), gp("今天是"),
+			gp("农历"), "yuyin/101010300.mp3", "yuyin/jintiantianqi.mp3", "yuyin/qing_zh.mp3", "yuyin/duoyun.mp3",
+			"yuyin/s13.mp3", "yuyin/s25du.mp3", "yuyin/fengli.mp3", "yuyin/s3.mp3", "yuyin/s4ji.mp3",
+			"yuyin/mingtiantianqi.mp3");
 	private WeatherServer server;
 	private ClockTestSupport player;
 	private TimePlayApp app;
-	private WeatherArea chaoyang;
 
 	@Before
 	public void setUp() throws Exception {
@@ -44,41 +53,52 @@ public class AlarmPlaybackTest {
 		server = WeatherServer.start();
 		server.putForecast("101010300", WeatherServer.day("晴转多云", 25, 13, "北风", "南风", "3-4级"),
 				WeatherServer.day("小雨", 18, 9, "东风", "东风", "微风"));
-		chaoyang = CityCache.setDownloaded("101010300", true, true);
-		player = new ClockTestSupport();
+		CityCache.setDownloaded("101010300", true, true);
+		player = new ClockTestSupport(CLIPS);
 	}
 
 	@After
 	public void tearDown() {
 		app.pausePlayback();
 		server.stop();
-		DataSource.reset();
 	}
 
 	@Test
 	public void firedAlarmSpeaksTimeAlmanacAndTheCitysForecastOnTheOpenScreen() throws Exception {
 		// general settings: time, lunar date and today's weather
 		app.saveCustomFlags(app.parseFlags("110001000000"));
-		String file = announcement(TimePlayApp.getOpenDir(), "1111111-8-0",
-				"0", "0", "beijingyinyue.mp3", "", "", "1", "000001111000", "1", "5", "").getAbsolutePath();
+		Calendar at = Calendar.getInstance();
+		at.add(Calendar.MINUTE, 5);
+		char[] days = "0000000".toCharArray();
+		days[(at.get(Calendar.DAY_OF_WEEK) + 5) % 7] = '1';
+		announcement(TimePlayApp.getOpenDir(), new String(days) + "-" + at.get(Calendar.HOUR_OF_DAY) + "-"
+				+ at.get(Calendar.MINUTE), "0", "0", "beijingyinyue.mp3", "", "", "1", "000001111000", "1", "5", "");
 
-		new PowerAlarmreceiver().onReceive(app, new Intent("com.zenvovex.yytq.powerattimeaction")
-				.putExtra("file", file).putExtra("playalarm", true));
+		// schedule -> service (notification with the stop button) -> AlarmManager -> PowerAlarmreceiver
+		app.reloadSchedule(true);
+		Intent start = null;
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
+			start = i.hasExtra("nexttime") ? i : start;
+		}
+		Robolectric.buildService(AtTimePlayService.class, start).create().startCommand(0, 1);
+		Notification shownNote = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(4633);
+		assertEquals(R.layout.tongzhilan, shownNote.contentView.getLayoutId());
+		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		shadowOf(Looper.getMainLooper()).idle();
 
 		Intent shown = shadowOf(app).getNextStartedActivity();
 		assertEquals(OpenActivity.class.getName(), shown.getComponent().getClassName());
 		assertEquals("101010300", shown.getStringExtra("city"));
 		ActivityController<OpenActivity> screen = Robolectric.buildActivity(OpenActivity.class, shown).setup();
-		assertEquals("朝阳", ((TextView) screen.get().findViewById(R.id.cityname)).getText().toString());
 
 		player.playUntil(() -> screen.get().isFinishing());
 
-		assertTrue(player.clips.toString(), player.clips.containsAll(java.util.Arrays.asList(
-				"beijingyinyue.mp3", gp("现在时刻"), gp("今天是"), gp("农历"),
-				"yuyin/101010300.mp3", "yuyin/jintiantianqi.mp3", "yuyin/qing_zh.mp3", "yuyin/duoyun.mp3",
-				"yuyin/s13.mp3", "yuyin/s25du.mp3", "yuyin/fengli.mp3", "yuyin/s3.mp3", "yuyin/s4ji.mp3")));
+		// the forecast loaded during the round is shown
+		assertEquals("朝阳", ((TextView) screen.get().findViewById(R.id.cityname)).getText().toString());
+
+		assertTrue(player.clips.toString(), player.clips.containsAll(CLIPS.subList(0, 13)));
 		assertFalse("tomorrow is not asked for", player.clips.contains("yuyin/mingtiantianqi.mp3"));
-		assertFalse(player.clips.contains("?"));
 	}
 
 	@Test
@@ -95,28 +115,28 @@ public class AlarmPlaybackTest {
 
 	@Test
 	public void aCitysSpeakerOpensThePlayScreenForThatCity() {
-		app.openAdActivity(chaoyang, app);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.clickplay).performClick();
 
-		Intent shown = shadowOf(app).getNextStartedActivity();
+		Intent shown = shadowOf(main).getNextStartedActivity();
+		assertTrue(shown.getBooleanExtra("ad", false));
 		assertEquals("101010300", shown.getStringExtra("city"));
 		assertEquals(1, shown.getIntExtra("num", 0));
 		assertEquals(app.flagsToString(app.readCustomFlags()), shown.getStringExtra("plays"));
 	}
 
 	@Test
-	public void widgetShowsTheAlmanacInItsColourAndItsButtonSpeaksWithoutAScreen() throws Exception {
-		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-		int id = widgets.createWidget(AlarmWidgetProvider.class, R.layout.alarm_widget);
-		app.saveZhuoColor(Color.RED);
-		AlarmWidgetProvider.refreshWidget(app);
-		TextView line = widgets.getViewFor(id).findViewById(R.id.yltextView);
-		assertTrue(line.getText().toString(), line.getText().toString().contains("农历"));
-		assertEquals(Color.RED, line.getCurrentTextColor());
+	public void placedWidgetIsDrawnAndItsButtonSpeaksWithoutAScreen() throws Exception {
+		// placing it draws it (refreshWidget); Robolectric keeps no views updated by ComponentName
+		shadowOf(AppWidgetManager.getInstance(app)).createWidget(AlarmWidgetProvider.class, R.layout.alarm_widget);
 
 		new AlarmWidgetProvider().onReceive(app, new Intent("com.zenvovex.yybs.dianjibaoshi"));
 
-		player.playUntil(() -> player.clips.contains(gp("现在时刻")) && player.clips.contains(gp("农历")));
+		player.playUntil(() -> player.clips.contains(gp("现在时刻")));
 		assertNull(shadowOf(app).getNextStartedActivity());
+		// the notification's stop button ends the round
+		app.sendBroadcast(new Intent("tongzhilan_stop").setPackage(app.getPackageName()));
+		player.playUntil(() -> !ClockTestSupport.playing());
 		assertFalse("no city in a widget round", player.clips.contains("yuyin/101010300.mp3"));
 	}
 

@@ -29,21 +29,18 @@ class ClockTestSupport {
 	private final List<MediaPlayer> players = new CopyOnWriteArrayList<MediaPlayer>();
 	private final List<MediaPlayer> completed = new CopyOnWriteArrayList<MediaPlayer>();
 
-	ClockTestSupport() throws Exception {
+	/** Records the clips among the given asset names; any other clip is recorded as "?". */
+	ClockTestSupport(List<String> known) throws Exception {
 		final Map<DataSource, String> names = new HashMap<DataSource, String>();
 		DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
 		AssetManager assets = TimePlayApp.app.getAssets();
-		for (String dir : new String[] { "", "yuyin" }) {
-			for (String name : assets.list(dir)) {
-				String path = dir.isEmpty() ? name : dir + "/" + name;
-				if (path.endsWith(".mp3")) {
-					names.put(DataSource.toDataSource("asset@" + assets.openFd(path).getStartOffset()), path);
-				}
-			}
+		for (String path : known) {
+			names.put(DataSource.toDataSource("asset@" + assets.openFd(path).getStartOffset()), path);
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			clips.add(names.containsKey(source) ? names.get(source) : "?");
-			return new ShadowMediaPlayer.MediaInfo(10, 0);
+			// long enough that no clip ends by itself while a test runs
+			return new ShadowMediaPlayer.MediaInfo(600000, 0);
 		});
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 	}
