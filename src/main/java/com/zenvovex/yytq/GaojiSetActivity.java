@@ -43,8 +43,8 @@ public class GaojiSetActivity extends MyAdActivity implements View.OnClickListen
 	private CheckBox mode2Check;
 	private CheckBox mode3Check;
 	/**
-	 * While true, onCheckedChanged ignores events. onCreate sets it so that seeding the checkboxes
-	 * does not count as a user edit.
+	 * While true, onCheckedChanged and the volume bar ignore events. onCreate sets it so that
+	 * seeding the checkboxes and the volume does not count as a user edit.
 	 */
 	private boolean updating = false;// 是否正在更新状态
 
@@ -250,6 +250,8 @@ public class GaojiSetActivity extends MyAdActivity implements View.OnClickListen
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
+				if (updating)
+					return;
 				publicRadio.setChecked(false);
 				singleRadio.setChecked(true);
 			}

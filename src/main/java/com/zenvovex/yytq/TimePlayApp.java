@@ -1538,8 +1538,9 @@ public void startQuickPlay(Context c) {
 		}
 	});
 	    	Boolean[] ls = readZhuoShows();
-	    	// readSwitchFlags always gives at least five entries, so indexes 1 to 4 are present.
-	    	playback.configure(monitor, readVolume(),"","","",1,true,ls[1],ls[2],ls[3],ls[4],false,false,false,false,false,false,false,null,false);
+	    	// The widget's flags 0 to 3 (lunar, weekday, Gregorian, solar term) pick the almanac
+	    	// rows; flag 4 is its play button.
+	    	playback.configure(monitor, readVolume(),"","","",1,true,ls[0],ls[1],ls[2],ls[3],false,false,false,false,false,false,false,null,false);
 }
 
 public void startPlayer(int volume, String beijing, String qianzou, String houzou, int num, String plays, WeatherArea[] cityList) {

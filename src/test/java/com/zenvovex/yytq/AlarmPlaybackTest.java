@@ -130,9 +130,12 @@ public class AlarmPlaybackTest {
 		// placing it draws it (refreshWidget); Robolectric keeps no views updated by ComponentName
 		shadowOf(AppWidgetManager.getInstance(app)).createWidget(AlarmWidgetProvider.class, R.layout.alarm_widget);
 
+		app.saveZhuoShows(app.parseFlags("01111")); // the widget hides the lunar date
 		new AlarmWidgetProvider().onReceive(app, new Intent("com.zenvovex.yybs.dianjibaoshi"));
 
-		player.playUntil(() -> player.clips.contains(gp("现在时刻")));
+		player.playUntil(() -> player.clips.indexOf(gp("今天是")) >= 0
+				&& player.clips.size() > player.clips.indexOf(gp("今天是")) + 1);
+		assertFalse("the hidden lunar date is not spoken", player.clips.contains(gp("农历")));
 		assertNull(shadowOf(app).getNextStartedActivity());
 		// the notification's stop button ends the round
 		app.sendBroadcast(new Intent("tongzhilan_stop").setPackage(app.getPackageName()));

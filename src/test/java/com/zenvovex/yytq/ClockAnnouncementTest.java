@@ -122,6 +122,9 @@ public class ClockAnnouncementTest {
 		assertEquals(4, back.getIntExtra("vol", 0));
 		assertEquals(2, back.getIntExtra("num", 0));
 		assertEquals("100001111000", back.getStringExtra("plays"));
+		// opening with general settings and a volume keeps the general choice
+		assertTrue(((android.widget.RadioButton) Robolectric.buildActivity(GaojiSetActivity.class,
+				back.putExtra("duli", false)).setup().get().findViewById(R.id.publicset)).isChecked());
 	}
 
 	@Test
