@@ -64,6 +64,7 @@ public class CityScreensTest {
 				p.getCity().fileName.equals("101070101") ? "晴，-2~10℃" : "小雨，6~12℃")));
 
 		CityFragment shenyang = pages.fragments.stream().filter(p -> p.getCity().fileName.equals("101070101")).findFirst().get();
+		assertTrue("the button has a size to be tapped", shenyang.getView().findViewById(R.id.delcity).getHeight() > 0);
 		shenyang.getView().findViewById(R.id.delcity).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.okbutton).performClick();
