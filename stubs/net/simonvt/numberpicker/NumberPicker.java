@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the net.simonvt.numberpicker library (not served by Maven Central): hands on to
+ * android.widget.NumberPicker, with the library's listener that names this class.
+ */
 package net.simonvt.numberpicker;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-/**
- * Stand-in for the net.simonvt.numberpicker library (not served by Maven Central): hands on to
- * android.widget.NumberPicker, with the library's listener that names this class.
- */
 public class NumberPicker extends android.widget.NumberPicker {
 
 	public interface OnValueChangeListener {
