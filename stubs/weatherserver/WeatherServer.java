@@ -93,7 +93,6 @@ public class WeatherServer {
 	private final Map<String, String> texts = new ConcurrentHashMap<String, String>();
 	private final List<String> requests = new ArrayList<String>();
 	private volatile boolean zipped;
-	private volatile Date updateTime;
 
 	private WeatherServer(HttpServer http) {
 		this.http = http;
@@ -110,17 +109,13 @@ public class WeatherServer {
 		});
 		server.http.start();
 		System.setProperty("http.proxyHost", local.getHostAddress());
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		System.setProperty("http.proxyPort", String.valueOf(server.http.getAddress().getPort()));
 		return server;
 	}
 
 	/** Closes the server. The proxy properties keep naming its port, so the app sees connection failures. */
 	public void stop() {
 		http.stop(0);
-	}
-
-	public int getPort() {
-		return http.getAddress().getPort();
 	}
 
 	public WeatherServer putForecast(String code, Day... days) {
@@ -140,12 +135,6 @@ public class WeatherServer {
 
 	public WeatherServer setZipped(boolean zipped) {
 		this.zipped = zipped;
-		return this;
-	}
-
-	/** Time written into the files; null (default) = the time of the request. */
-	public WeatherServer setUpdateTime(Date time) {
-		this.updateTime = time;
 		return this;
 	}
 
@@ -194,17 +183,13 @@ public class WeatherServer {
 		exchange.close();
 	}
 
-	private Date time() {
-		return updateTime != null ? updateTime : new Date();
-	}
-
 	private byte[] cityFile(String code) throws IOException {
 		Day[] days = forecasts.get(code);
 		if (days == null) {
 			return null;
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(WeatherParser.dateBytes(time()));
+		out.write(WeatherParser.dateBytes(new Date()));
 		for (Day day : days) {
 			out.write(day.encode());
 		}
@@ -219,7 +204,7 @@ public class WeatherServer {
 			regionOf.put(parts[0], parts[1] + "-" + parts[2] + "-" + parts[3]);
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(WeatherParser.dateBytes(time()));
+		out.write(WeatherParser.dateBytes(new Date()));
 		for (Map.Entry<String, Day[]> forecast : forecasts.entrySet()) {
 			String region = regionOf.get(forecast.getKey());
 			if (key.equals("全国") || region != null && (region.equals(key) || region.startsWith(key + "-"))) {
@@ -249,8 +234,7 @@ public class WeatherServer {
 		}
 		String[] labels = { "今天", "明天", "后天", "", "", "", "" };
 		Calendar cal = new GregorianCalendar();
-		cal.setTime(time());
-		StringBuilder html = new StringBuilder();
+				StringBuilder html = new StringBuilder();
 		html.append("<html><head><meta charset=\"utf-8\"><title>").append(code).append("</title></head><body>\n");
 		html.append("<div id=\"7d\" class=\"c7d\">\n<ul class=\"t clearfix\">\n");
 		for (int i = 0; i < days.length; i++) {

@@ -2,6 +2,8 @@ package app.ui;
 
 import android.content.Context;
 
+import common.DensityUtil;
+
 /**
  * px、sp、dp 之间的换算
  */
@@ -12,6 +14,6 @@ public class DisplayUtil {
 	}
 
 	public static int dpToPx(Context context, int dp) {
-		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+		return DensityUtil.dip2px(context, dp);
 	}
 }

@@ -67,11 +67,7 @@ public class FileUtils {
 		try {
 			OutputStream out = new FileOutputStream(to);
 			try {
-				byte[] b = new byte[8192];
-				int len;
-				while ((len = in.read(b)) > 0) {
-					out.write(b, 0, len);
-				}
+				StreamUtils.readStream(in).writeTo(out);
 			} finally {
 				out.close();
 			}

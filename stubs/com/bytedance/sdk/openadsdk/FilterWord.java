@@ -1,14 +1,6 @@
 // Stand-in for the Pangle (CSJ) ad SDK, which Maven Central does not serve: only what the app calls. It loads no ads.
 package com.bytedance.sdk.openadsdk;
 
-public class FilterWord {
-    private final String name;
-
-    public FilterWord(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
+public interface FilterWord {
+    String getName();
 }

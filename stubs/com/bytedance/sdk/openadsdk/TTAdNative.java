@@ -37,7 +37,7 @@ public class TTAdNative {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onSplashLoadFail(new CSJAdError(NO_AD, "no ad"));
+                listener.onSplashLoadFail(new CSJAdError());
             }
         });
     }

@@ -6,7 +6,6 @@ import com.luhuiguo.chinese.ChineseUtils;
 
 public class ZHConverter {
 	public static final int TRADITIONAL = 0;
-	public static final int SIMPLIFIED = 1;
 
 	public static String convert(String text, int converterType) {
 		return converterType == TRADITIONAL ? ChineseUtils.toTraditional(text) : ChineseUtils.toSimplified(text);

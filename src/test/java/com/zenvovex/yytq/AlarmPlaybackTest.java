@@ -139,7 +139,7 @@ public class AlarmPlaybackTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 		// the notification's stop button ends the round
 		app.sendBroadcast(new Intent("tongzhilan_stop").setPackage(app.getPackageName()));
-		player.playUntil(() -> !ClockTestSupport.playing());
+		player.playUntil(() -> !app.isPlaying());
 		assertFalse("no city in a widget round", player.clips.contains("yuyin/101010300.mp3"));
 	}
 
@@ -159,7 +159,7 @@ public class AlarmPlaybackTest {
 		assertEquals("100000000000", shown.getStringExtra("plays"));
 
 		app.pausePlayback();
-		player.playUntil(() -> !ClockTestSupport.playing());
+		player.playUntil(() -> !app.isPlaying());
 		app.playFromConfig(app, new java.io.File(general));
 		shown = shadowOf(app).getNextStartedActivity();
 		assertEquals(3, shown.getIntExtra("vol", 0));

@@ -130,11 +130,8 @@ public class CalendarAlmanacTest {
 				tokens.addAll(Arrays.asList(new DateUtil(c).getTimeRow(flags % 2 == 1, flags > 1, false)));
 		Set<String> missing = new TreeSet<String>();
 		for (String token : tokens) {
-			String hex = "";
-			for (char ch : token.trim().toCharArray())
-				hex += Integer.toHexString(ch);
 			try {
-				TimePlayApp.app.getAssets().open("yuyin/gp" + hex + ".mp3").close();
+				TimePlayApp.app.getAssets().open(ClockTestSupport.gp(token.trim())).close();
 			} catch (IOException e) {
 				missing.add(token);
 			}

@@ -68,17 +68,6 @@ class ClockTestSupport {
 		fail("not reached in time; clips so far: " + clips);
 	}
 
-	/** Whether the app's player is in a round. */
-	static boolean playing() {
-		try {
-			java.lang.reflect.Field f = TimePlayApp.class.getDeclaredField("playback");
-			f.setAccessible(true);
-			return ((app.ui.VoicePlayer) f.get(TimePlayApp.app)).isPlaying();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	static String gp(String token) {
 		StringBuilder s = new StringBuilder("yuyin/gp");
 		for (char c : token.toCharArray()) {

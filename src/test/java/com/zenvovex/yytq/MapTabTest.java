@@ -2,7 +2,7 @@ package com.zenvovex.yytq;
 
 import static com.zenvovex.yytq.MapTestSupport.colour;
 import static com.zenvovex.yytq.MapTestSupport.fills;
-import static com.zenvovex.yytq.MapTestSupport.waitUntil;
+import static com.zenvovex.yytq.WeatherTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

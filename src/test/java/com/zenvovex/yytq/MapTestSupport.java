@@ -19,12 +19,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import app.svg.SvgPath;
 import app.ui.WeatherArea;
 
-/** Shared by the map tests: what a map view fills, taps on it, and waiting for background loads. */
+/** Shared by the map tests: what a map view fills, and taps on it. */
 class MapTestSupport {
 
 	/** Draws the view and returns the fill colour of each shape of the region's map, by shape id. */
@@ -72,17 +71,5 @@ class MapTestSupport {
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to.x, to.y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper until the condition holds (background loads post back to it). */
-	static void waitUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
 	}
 }

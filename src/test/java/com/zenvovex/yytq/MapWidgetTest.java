@@ -1,6 +1,6 @@
 package com.zenvovex.yytq;
 
-import static com.zenvovex.yytq.MapTestSupport.waitUntil;
+import static com.zenvovex.yytq.WeatherTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -35,7 +35,6 @@ public class WeatherDataTest {
 		if (server != null) {
 			server.stop();
 		}
-		FileUtils.serverPath = null;
 	}
 
 	@Test
