@@ -95,6 +95,7 @@ public class AlarmAdapter extends BaseAdapter {
 						oldFile.delete();
 						// the view may have been recycled, so use the position it is bound to now
 						items.get((Integer) buttonView.getTag()).put("pathname", finalHolder.pathname);	
+						items.get((Integer) buttonView.getTag()).put("open", isChecked ? "1" : "0");
 						((TimePlayApp)activity.getApplication()).reloadSchedule(true);
 						
 					} catch (Exception e) {

@@ -1373,6 +1373,7 @@ public String  getBeijingMusic() {
 					if (!pm.isIgnoringBatteryOptimizations(packageName)) {
 					    intent.setAction(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
 					    intent.setData(Uri.parse("package:" + packageName));
+					    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					    context.startActivity(intent);
 					}
 				}catch (Exception e){

@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.zenvovex.android.nftq.R;
@@ -76,6 +77,8 @@ public class AlarmPlaybackTest {
 
 		// schedule -> service (notification with the stop button) -> AlarmManager -> PowerAlarmreceiver
 		app.reloadSchedule(true);
+		assertEquals("the battery prompt opens", Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS,
+				shadowOf(app).getNextStartedActivity().getAction());
 		Intent start = null;
 		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
 			start = i.hasExtra("nexttime") ? i : start;

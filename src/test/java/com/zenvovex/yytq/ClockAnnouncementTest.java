@@ -72,6 +72,8 @@ public class ClockAnnouncementTest {
 		item.findViewById(R.id.openbutton).performClick();
 		assertTrue(closed.exists() && !open.exists());
 		assertEquals(0, scheduled(closed));
+		list.getAdapter().getView(i, item, list);
+		assertTrue("a redrawn row stays off", closed.exists() && !open.exists());
 		item.findViewById(R.id.openbutton).performClick();
 		assertEquals(2, scheduled(open));
 
