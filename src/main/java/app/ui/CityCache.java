@@ -116,11 +116,11 @@ public class CityCache {
 	}
 
 	public static String getCityDir() {
-		return FileUtils.getBaseDir() + "citys/";
+		return FileUtils.getRootPath() + "citys/";
 	}
 	
 	public static String getImageDir() {
-		return FileUtils.getBaseDir()+"images/";
+		return FileUtils.getRootPath()+"images/";
 	}
 
 	public static void ensureImageDir() {

@@ -26,14 +26,6 @@ public class FileUtils {
 		return TimePlayApp.app.getFilesDir().getAbsolutePath() + "/";
 	}
 
-	public static String getBaseDir() {
-		return getRootPath();
-	}
-
-	public static String getDataDir() {
-		return getRootPath();
-	}
-
 	/**
 	 * 初始化存储目录, createDirs为true时同时建好闹钟目录
 	 */
@@ -45,10 +37,6 @@ public class FileUtils {
 		}
 	}
 
-	public static void prepare(Context context, boolean createDirs) {
-		initStorage(context, createDirs);
-	}
-
 	public static File getWeatherFile(WeatherArea area) {
 		return TimePlayApp.getWeatherFile(area);
 	}
@@ -56,10 +44,6 @@ public class FileUtils {
 	/** 一次HTTP GET, 返回正文 */
 	public static String readText(String url) {
 		return WeatherParser.downloadPage(url);
-	}
-
-	public static String fetchText(String url) {
-		return readText(url);
 	}
 
 	public static void copyFile(File from, File to) throws IOException {

@@ -523,7 +523,7 @@ public class CustomTimeActivity extends SelectImageActivity implements View.OnCl
     }
 
     public static File bottomDistanceFile() {
-        return new File(FileUtils.getDataDir() + "bottomdistance.opt");
+        return new File(FileUtils.getRootPath() + "bottomdistance.opt");
     }
 
     /**
@@ -542,7 +542,7 @@ public class CustomTimeActivity extends SelectImageActivity implements View.OnCl
     }
 
     public static File bottomTextFile() {
-        return new File(FileUtils.getDataDir() + "bottomstr.opt");
+        return new File(FileUtils.getRootPath() + "bottomstr.opt");
     }
 
     public static String loadBottomText() {
@@ -550,7 +550,7 @@ public class CustomTimeActivity extends SelectImageActivity implements View.OnCl
     }
 
     public static File bottomColorFile() {
-        return new File(FileUtils.getDataDir() + "bottomstrcolor.opt");
+        return new File(FileUtils.getRootPath() + "bottomstrcolor.opt");
     }
 
     /**
@@ -569,7 +569,7 @@ public class CustomTimeActivity extends SelectImageActivity implements View.OnCl
     }
 
     public static File leftTextFile() {
-        return new File(FileUtils.getDataDir() + "leftstr.opt");
+        return new File(FileUtils.getRootPath() + "leftstr.opt");
     }
 
     public static String loadLeftText() {
@@ -577,7 +577,7 @@ public class CustomTimeActivity extends SelectImageActivity implements View.OnCl
     }
 
     public static File leftColorFile() {
-        return new File(FileUtils.getDataDir() + "leftstrcolor.opt");
+        return new File(FileUtils.getRootPath() + "leftstrcolor.opt");
     }
 
     public static int loadLeftColor() {
@@ -592,7 +592,7 @@ public class CustomTimeActivity extends SelectImageActivity implements View.OnCl
     }
 
     public static File rightTextFile() {
-        return new File(FileUtils.getDataDir() + "rightstr.opt");
+        return new File(FileUtils.getRootPath() + "rightstr.opt");
     }
 
     public static String loadRightText() {
@@ -604,7 +604,7 @@ public class CustomTimeActivity extends SelectImageActivity implements View.OnCl
      * them.
      */
     public static File rightColorFile() {
-        return new File(FileUtils.getDataDir() + "rigthstrcolor.opt");
+        return new File(FileUtils.getRootPath() + "rigthstrcolor.opt");
     }
 
     public static int loadRightColor() {

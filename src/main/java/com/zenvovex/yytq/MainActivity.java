@@ -444,7 +444,7 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 	@Override
 	protected void onStart() {
 
-		FileUtils.prepare(this,false);
+		FileUtils.initStorage(this,false);
 
 		TimePlayApp.app.showBanner(this,TimePlayApp.app.getChannelId(),(LinearLayout) findViewById(R.id.guanggao));
 

@@ -39,7 +39,7 @@ public class TaifengActivity extends MyAdActivity {
                     // A remote text file may supply a different page address.
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("http://config.example/tianqi/weather/taifeng.txt");
-                    String taifengUrl2 = FileUtils.fetchText(stringBuilder.toString());
+                    String taifengUrl2 = FileUtils.readText(stringBuilder.toString());
                     if (!(taifengUrl2 == null || taifengUrl2.trim().isEmpty())) {
                         taifengUrl = taifengUrl2;
                     }

@@ -52,11 +52,10 @@ import app.ui.WeatherArea;
 import app.weather.PlayerListener;
 
 import support.AppStateWatcher;
-import support.FileStore;
 
 import app.weather2.AdListener;
-import util.AppInitializer;
 import app.weather2.FileUtils;
+import app.weather2.NetworkUtils;
 
 /*
  * 循环播放文件夹管理
@@ -435,7 +434,7 @@ private void launchPlayerWith(final ScreenStateMonitor monitor, int volume,
 						String url = "http://config.example/qudao/nftq/"+channel+".txt";
 						// The channel counts as accepted only when the fetched text is exactly
 						// "1".
-						remoteChannelOk = AppInitializer.fetchText(url).equals("1");
+						remoteChannelOk = FileUtils.readText(url).equals("1");
 					}catch (Exception e){}
 				}
 			}.start();
@@ -752,7 +751,7 @@ private void launchPlayerWith(final ScreenStateMonitor monitor, int volume,
 		} catch (ParseException e) {
 		}
 		if (new Date().before(deadline)) {
-			return AppInitializer.isNetworkConnected(c) ? checkRemoteChannel(c) : false;
+			return NetworkUtils.isOnline(c) ? checkRemoteChannel(c) : false;
 		}
 		return true;
 	}
@@ -1046,7 +1045,7 @@ public String  getBeijingMusic() {
       if (!f.exists()) {
         firstRun = true;
         f.createNewFile();
-        FileStore.write(String.valueOf(System.currentTimeMillis()), f);
+        writeTextFile(String.valueOf(System.currentTimeMillis()), f);
       }
     } catch (Exception e) {
     	
@@ -1059,7 +1058,7 @@ public String  getBeijingMusic() {
   public boolean isBannerTimeout() {
     boolean r = true;
     try {
-      String s = FileStore.read(getBannerTimeFile());
+      String s = readFirstLine(getBannerTimeFile());
       if (Math.abs(System.currentTimeMillis() - Long.valueOf(s)) > getBannerIntervalMillis()) {
         return true;
       }
