@@ -59,8 +59,8 @@ public class AlarmPlaybackTest {
 	}
 
 	@After
-	public void tearDown() {
-		app.pausePlayback();
+	public void tearDown() throws Exception {
+		player.stopRound();
 		server.stop();
 	}
 
@@ -161,8 +161,7 @@ public class AlarmPlaybackTest {
 		assertEquals(2, shown.getIntExtra("num", 0));
 		assertEquals("100000000000", shown.getStringExtra("plays"));
 
-		app.pausePlayback();
-		player.playUntil(() -> !app.isPlaying());
+		player.stopRound();
 		app.playFromConfig(app, new java.io.File(general));
 		shown = shadowOf(app).getNextStartedActivity();
 		assertEquals(3, shown.getIntExtra("vol", 0));

@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -43,6 +44,7 @@ class ClockTestSupport {
 			return new ShadowMediaPlayer.MediaInfo(600000, 0);
 		});
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		playUntil(ClockTestSupport::playerWaits);
 	}
 
 	/**
@@ -66,6 +68,37 @@ class ClockTestSupport {
 			Thread.sleep(20);
 		}
 		fail("not reached in time; clips so far: " + clips);
+	}
+
+	/**
+	 * Stops the round that was asked for, if any, and plays until the player thread waits for the
+	 * next one. That thread outlives the test: a round still running when the next test starts
+	 * would act on that test's app.
+	 */
+	void stopRound() throws InterruptedException {
+		if (appField("wakeLock") != null) {
+			TimePlayApp.app.pausePlayback();
+		}
+		playUntil(ClockTestSupport::playerWaits);
+	}
+
+	/**
+	 * The app's player thread waits in run() and no round is asked for: configure() takes the
+	 * app's wake lock and the round's end releases it. A notify sent before the thread waits is
+	 * lost, so a test asks for a round only once this holds.
+	 */
+	static boolean playerWaits() {
+		return appField("wakeLock") == null && ((Thread) appField("playback")).getState() == Thread.State.WAITING;
+	}
+
+	private static Object appField(String name) {
+		try {
+			Field field = TimePlayApp.class.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(TimePlayApp.app);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static String gp(String token) {
