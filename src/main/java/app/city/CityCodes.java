@@ -105,7 +105,7 @@ public class CityCodes {
         try {
             // Any failure, including a key with no asset path, falls back to the parent. The
             // parent is not checked itself and may be null.
-            TimePlayApp.app.getAssets().open(path);
+            TimePlayApp.app.getAssets().open(path).close();
                 return info;
         } catch (Exception e) {
             return info.parent;
@@ -118,7 +118,7 @@ public class CityCodes {
         }
         String path = assetPaths.get(info.resourceKey);
         try {
-            TimePlayApp.app.getAssets().open(path);
+            TimePlayApp.app.getAssets().open(path).close();
         } catch (Exception e) {
             // if not found path , redirect to the parent area
             WeatherArea parent = info.parent;
@@ -649,7 +649,7 @@ public class CityCodes {
                 "101320102-香港-香港-九龙-101320102",
                 "101320103-香港-香港-新界-101320103",
                 "101330102-澳门-澳门-氹仔岛-101330102",
-                "101330102-澳门-澳门-路环岛-101330103",
+                "101330103-澳门-澳门-路环岛-101330103",
 
                 "101340101-台湾-台北-台北-101340101",
                 "101340102-台湾-台北-桃园-101340102",

@@ -51,10 +51,10 @@ public class WeatherCache {
                 int minute2 = gcal2.get(Calendar.MINUTE);
 
                 if (now.getTime() - date.getTime() < 12 * 60 * 60 * 1000) {
-                    usable = !(hour >= 19 && minute >= 5 ? hour2 == 19
-                            : hour >= 12 && minute >= 25 ? hour2 == 12
-                                    : hour >= 8 && minute >= 25 ? hour2 == 8 && (minute < 35 || minute2 != 20)
-                                            : hour >= 4 && minute >= 35 ? hour2 == 4 : true);
+                    usable = !(hour * 60 + minute >= 19 * 60 + 5 ? hour2 == 19
+                            : hour * 60 + minute >= 12 * 60 + 25 ? hour2 == 12
+                                    : hour * 60 + minute >= 8 * 60 + 25 ? hour2 == 8 && (minute < 35 || minute2 != 20)
+                                            : hour * 60 + minute >= 4 * 60 + 35 ? hour2 == 4 : true);
                 }
             }
         }
@@ -122,7 +122,7 @@ public class WeatherCache {
         weatherForecast.setLowTemp((int) dayBytes[from + 3]);
         weatherForecast.parse(WeatherCodes.describeWeather(phenomenon, phenomenon2));
         weatherForecast.setSource(WeatherCodes.describeWind(wind, wind2));
-        weatherForecast.setWindPower(WeatherCodes.describeWindPower(windPower, windPower));
+        weatherForecast.setWindPower(WeatherCodes.describeWindPower(windPower, windPower2));
         if (index == 0) {
             weatherForecast.setDayPhrase("今天");
         } else if (index == 1) {
@@ -185,7 +185,11 @@ public class WeatherCache {
             byte[] firstHeader = new byte[] { buffer[0], buffer[1], buffer[2], buffer[3] };
             if (Arrays.equals(zipLocalHeader, firstHeader) || Arrays.equals(zipEndHeader, firstHeader)) {
                 out = new ByteArrayOutputStream();
-                ZipUtil.unzipTo(new ByteArrayInputStream(buffer), out);
+                try {
+                    ZipUtil.unzipTo(new ByteArrayInputStream(buffer), out);
+                } catch (IOException ex) {
+                    return map;
+                }
                 buffer = out.toByteArray();
             }
 

@@ -190,6 +190,8 @@ public class WeatherParser {
 	public static WeatherForecast[] fetchWeather(WeatherArea weatherArea) {
 		String url = WeatherCache.getBaseUrl() + weatherArea.fileName + ".shtml";
 		String page = downloadPage(url);
+		if (page.length() == 0)
+			return new WeatherForecast[0];
 		WeatherForecast[] ret;
 		if (!page.contains("<p class=\"date-info\">昨天</p>")) {
 			ret = parseSevenDayList(page);
@@ -240,7 +242,7 @@ public class WeatherParser {
 		end = text.indexOf(titleEnd, index + titleStart.length() + 1);
 		String wind = text.substring(index + titleStart.length(), end).trim();
 		if (has) {
-			index = text.indexOf(titleStart);
+			index = text.indexOf(titleStart, end);
 			end = text.substring(index + titleStart.length() + 1).indexOf(titleEnd) + index + titleStart.length() + 1;
 			String windDay = text.substring(index + titleStart.length(), end).trim();
 			if (!wind.equals(windDay)) {
@@ -296,7 +298,7 @@ public class WeatherParser {
 		String windDay = text.substring(titleStartIndex + titleStart.length(), windDayEndIndex).trim();
 		String combinedWind = windDay;
 		if (has) {
-			titleStartIndex = text.indexOf(titleStart);
+			titleStartIndex = text.indexOf(titleStart, windDayEndIndex);
 			titleEndIndex = text.substring(titleStartIndex + titleStart.length() + 1).indexOf(titleEnd) + titleStartIndex
 					+ titleStart.length() + 1;
 
@@ -314,7 +316,7 @@ public class WeatherParser {
 		if (!windDay.equals(fengdu)) {
 			windDay += ("转" + fengdu);
 		}
-		forecaster.setSource(windDay);
+		forecaster.setSource(combinedWind);
 		text = text.substring(titleEndIndex);
 		index = text.indexOf(wind_power);
 		end = text.indexOf(wind_power_end);

@@ -6,9 +6,9 @@ import java.io.OutputStream;
 import java.util.zip.ZipInputStream;
 
 public class ZipUtil {
-	public static void unzipTo(InputStream is, OutputStream out) {
+	public static void unzipTo(InputStream is, OutputStream out) throws IOException {
+		ZipInputStream zis = new ZipInputStream(is);
 		try {
-			ZipInputStream zis = new ZipInputStream(is);
 			while ((zis.getNextEntry()) != null) {
 				try {
 					byte b[] = new byte[1024];
@@ -18,13 +18,11 @@ public class ZipUtil {
 					}
 				} catch (IOException ex) {
 					throw ex;
-				} finally {
-					out.close();
 				}
 			}
+		} finally {
 			zis.close();
-		} catch (Exception ex) {
-
+			out.close();
 		}
 	}
 }

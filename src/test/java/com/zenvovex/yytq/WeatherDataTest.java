@@ -14,7 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import app.ui.WeatherArea;
 import app.util.WeatherCodes;
@@ -49,7 +52,7 @@ public class WeatherDataTest {
 		WeatherForecast[] days = WeatherCache.parseCache(area, bat.toByteArray());
 
 		assertEquals(7, days.length);
-		assertEquals("雷阵雨转大到暴雪，-4~31℃\n3-4级", days[0].describe());
+		assertEquals("雷阵雨转大到暴雪，-4~31℃\n3-4级转微风", days[0].describe());
 		assertEquals("小雨，7℃\n4-5级", days[1].describe());
 		assertTrue(days[1].hasNoHighTemp());
 		assertArrayEquals(Arrays.copyOfRange(bat.toByteArray(), 4, 60), area.getRawData());
@@ -73,6 +76,18 @@ public class WeatherDataTest {
 		assertFalse(WeatherCache.isFresh(area));
 		file.setLastModified(System.currentTimeMillis() - 6 * 60 * 1000);
 		assertTrue(WeatherCache.isFresh(area));
+		// at 20:02 the 19:05 slot has passed, so data of 12:30 is due
+		TimeZone zone = TimeZone.getDefault();
+		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		int minutes = 20 * 60 + 2 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE);
+		TimeZone.setDefault(new SimpleTimeZone(minutes * 60 * 1000, "20:02"));
+		try {
+			Calendar now = Calendar.getInstance();
+			area.setUpdateTime(now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), 12, 30);
+			assertTrue(WeatherCache.isCacheUsable(area, true));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
@@ -111,5 +126,6 @@ public class WeatherDataTest {
 		assertEquals(56, raw.length);
 		assertEquals(26, raw[6 * 8 + 2]);
 		assertEquals(16, raw[6 * 8 + 3]);
+		assertEquals(WeatherCodes.codeOf(WeatherCodes.WINDS, "北风"), raw[6 * 8 + 5]);
 	}
 }

@@ -12,10 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Date;
 import java.util.List;
 
 import app.ui.CityCache;
 import app.ui.WeatherArea;
+import app.util.WeatherCodes;
 import app.weather.WeatherUpdater;
 import app.weather2.FileUtils;
 import weatherserver.WeatherServer;
@@ -59,7 +61,8 @@ public class WeatherRefreshTest {
 
 	@Test
 	public void refreshFromWeatherComPageUsesTheHtmlParser() {
-		server.putForecast("101100201", WeatherServer.day("阵雨", 22, 11, "西风", "西风", "4-5级"));
+		server.putForecast("101100201", WeatherServer.day("阵雨", 22, 11, "西风", "西风", "4-5级"),
+				WeatherServer.day("晴", 20, 8, "北风", "南风", "微风"));
 		FileUtils.serverPath = "www.weather.com.cn/weather/";
 		WeatherArea datong = area("101100201");
 
@@ -68,6 +71,12 @@ public class WeatherRefreshTest {
 		assertTrue(server.requests().contains("www.weather.com.cn/weather/101100201.shtml"));
 		assertEquals("阵雨，11~22℃\n4-5级", datong.weatherText1);
 		assertEquals(22, datong.getRawData()[2]);
+		assertEquals(WeatherCodes.codeOf(WeatherCodes.WINDS, "南风"), datong.getRawData()[8 + 5]);
+		// a page that fails to load leaves the city's update time as it was
+		WeatherArea changchun = area("101060101");
+		Date before = changchun.getUpdateTime();
+		WeatherUpdater.refresh(TimePlayApp.app, changchun, recorder(calls()), false);
+		assertEquals(before, changchun.getUpdateTime());
 	}
 
 	@Test
