@@ -152,6 +152,8 @@ public class AddTimeActivity extends MyAdActivity implements
         name+= "-"+hourPicker.getValue()+"-"+minutePicker.getValue();
 
         String olfFilePath = filePath;
+        // The toast text: the announcement when saved, an error when the write failed.
+        CharSequence notice = attimeText.getText();
 
         if(name!=null){
             String newFilePath = TimePlayApp.getOpenDir()+name;
@@ -163,12 +165,13 @@ public class AddTimeActivity extends MyAdActivity implements
             }
             File filePathfile = new File(newFilePath);
             filePathfile.getParentFile().mkdirs();
+            BufferedWriter bw = null;
             try {
                 filePathfile.createNewFile();
 
                 // Ten lines, in the order readSettings indexes them 0 to 9. Adding or moving a
                 // line shifts every later index.
-                BufferedWriter bw = new BufferedWriter( new OutputStreamWriter(new FileOutputStream(filePathfile)));
+                bw = new BufferedWriter( new OutputStreamWriter(new FileOutputStream(filePathfile)));
 
                 if(independent){
                     bw.write("1");
@@ -212,14 +215,20 @@ public class AddTimeActivity extends MyAdActivity implements
                 bw.flush();
                 bw.close();
             } catch (IOException e) {
+                notice = getString(R.string.baocunshibai) + e.getMessage();
+            } finally {
+                try {
+                    if (bw != null) bw.close();
+                } catch (IOException e) {
+                }
             }
         }
 
         //重新加载设定文件
         ((TimePlayApp)getApplication()).reloadSchedule(true);
 
-        // The reload and this toast run even when the write above failed.
-        Toast.makeText(getApplicationContext(), attimeText.getText(), Toast.LENGTH_SHORT).show();
+        // The reload runs even when the write above failed, since the old file is already gone.
+        Toast.makeText(getApplicationContext(), notice, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -80,10 +80,10 @@ public class AlarmWidgetProvider extends AppWidgetProvider {
         if(!shows[2]){
             pengzu = "";
         }
-        // A space is added only after non-empty text. For example, "", "B", "C" joins to "B C",
-        // not " B C".
-        firstaline = firstaline + (firstaline.length() == 0?"":" ") + middlealine;
-        firstaline = firstaline + (firstaline.length() == 0?"":" ") +pengzu;
+        // A space is added only between two non-empty parts. For example, "", "B", "C" joins to
+        // "B C", not " B C", and "A", "", "C" to "A C".
+        firstaline = firstaline + (firstaline.length() == 0 || middlealine.length() == 0?"":" ") + middlealine;
+        firstaline = firstaline + (firstaline.length() == 0 || pengzu.length() == 0?"":" ") +pengzu;
 
         // Both spellings of the same calendar label are stripped, so either script gives the same
         // output.

@@ -67,6 +67,11 @@ public class AtTimePlayService extends Service {
 
     private void cancelAlarm() {
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        // After a restart the field is empty; the alarm an earlier instance set is found by its
+        // request code and action.
+        if (alarmIntent == null) {
+            alarmIntent = PendingIntent.getBroadcast(this, 8835, new Intent(this, PowerAlarmreceiver.class).setAction("com.zenvovex.yytq.powerattimeaction"), PendingIntent.FLAG_NO_CREATE|PendingIntent.FLAG_IMMUTABLE);
+        }
         if (alarmIntent != null) {
             alarmManager.cancel(alarmIntent);
             alarmIntent = null;

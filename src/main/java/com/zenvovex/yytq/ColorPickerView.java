@@ -232,7 +232,7 @@ public class ColorPickerView extends View {
         float x = event.getX(), y = event.getY();
         x -= viewWidth / 2;
         y -= viewHeight / 2;
-        y += 120;
+        y += 80;
         float outerRadius, innerRadius;
         outerRadius = ringRadius + ringPaint.getStrokeWidth() / 2;
         innerRadius = ringRadius - ringPaint.getStrokeWidth() / 2;

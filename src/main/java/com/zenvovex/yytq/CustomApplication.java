@@ -335,6 +335,7 @@ public class CustomApplication extends Application {
                     if (!pm.isIgnoringBatteryOptimizations(packageName)) {
                         intent.setAction("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
                         intent.setData(Uri.parse("package:" + packageName));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
 
@@ -935,7 +936,7 @@ public class CustomApplication extends Application {
     }
 
     private void startPlayInternal(final PlayRequest playRequest, int vol, String beijing, String qianzou, String houzou, int count, String plays,boolean isVideo,CityInfo[] citys) {
-        playForecast(null, new PlayCallback() {
+        playForecast(playRequest, new PlayCallback() {
             @Override
             public void onStop() {
             }

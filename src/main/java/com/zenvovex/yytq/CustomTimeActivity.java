@@ -827,7 +827,7 @@ public class CustomTimeActivity extends SelectImageActivity implements View.OnCl
         // The list height is set to the sum of the measured row heights plus the dividers between
         // rows, so every row is laid out at once. For example, three rows of 80 with a divider of
         // 2 give 244.
-        params.height = totalHeight + listView.getDividerHeight() * (adapter.getCount() - 1);
+        params.height = totalHeight + listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
         listView.setLayoutParams(params);
     }
 

@@ -71,8 +71,9 @@ public class MusicSelectCUSActivity extends MyAdActivity implements
 	//从手机外部存储器获取媒体文件
 	private void loadMediaFiles(ListView v, Uri uri, String titleCol,
 			String pathCol) {
+		Cursor c = null;
 		try {
-			Cursor c = getContentResolver().query(uri,
+			c = getContentResolver().query(uri,
 					new String[] { MediaStore.MediaColumns.DATA,
 							MediaStore.MediaColumns.DATE_MODIFIED }, null,
 					null, MediaStore.MediaColumns.DATE_MODIFIED + " desc");
@@ -91,10 +92,12 @@ public class MusicSelectCUSActivity extends MyAdActivity implements
 					c.moveToNext();
 					mediaScanned = true;
 				}
-				c.close();
 			}
 		} catch (Exception e) {
 			// absorb
+		} finally {
+			if (c != null)
+				c.close();
 		}
 	}
 	
@@ -263,6 +266,14 @@ public class MusicSelectCUSActivity extends MyAdActivity implements
 		super.onStart();
 		onPermissionGranted();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the screen cancels the preview dialog, which stops the preview.
+		if (progressDialog != null)
+			progressDialog.cancel();
+		super.onDestroy();
+	}
 	//将文件路径及文件名保存到map中用于添加及读取播放本地音乐
 	protected void addEntry(String title, String path, int type) {
 		Map<String, Object> item = new HashMap<String, Object>();
@@ -327,12 +338,11 @@ public class MusicSelectCUSActivity extends MyAdActivity implements
 
 		@Override
 		public void run() {
-
+			AudioManager am = ((AudioManager) MusicSelectCUSActivity.this
+					.getSystemService(Context.AUDIO_SERVICE));
+			int vol = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 			try {
 				player = new MediaPlayer();
-				AudioManager am = ((AudioManager) MusicSelectCUSActivity.this
-						.getSystemService(Context.AUDIO_SERVICE));
-				int vol = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 				am.setStreamVolume(AudioManager.STREAM_MUSIC,
 						am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
 				// read file to mediaplayer here
@@ -342,6 +352,7 @@ public class MusicSelectCUSActivity extends MyAdActivity implements
 					final AssetFileDescriptor fd = getAssets().openFd(filePath);
 					player.setDataSource(fd.getFileDescriptor(),
 							fd.getStartOffset(), fd.getLength());
+					fd.close();
 				}
 				player.prepare();
 				player.start();
@@ -349,13 +360,16 @@ public class MusicSelectCUSActivity extends MyAdActivity implements
 				while (player.isPlaying()) {
 					Thread.sleep(10);
 				}
+			} catch (Throwable e) {
+				// OK to ignore
+			} finally {
+				// also after an error: the player is released, the volume put back and the
+				// loading dialog closed
 				player.release();
 				am.setStreamVolume(AudioManager.STREAM_MUSIC, vol, 0);
 				Message msg = new Message();
 				msg.arg1 = 1;
 				messageHandler.sendMessage(msg);
-			} catch (Throwable e) {
-				// OK to ignore
 			}
 		}
 	}

@@ -51,7 +51,6 @@ public class SelectImageActivity extends MyAdActivity {
                 exif = new ExifInterface(getPathFromUri(imageUri));
 
             orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            if (imagein != null) imagein.close();
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     return 90;
@@ -63,6 +62,11 @@ public class SelectImageActivity extends MyAdActivity {
                     return 0;
             }
         } catch (Exception e) {
+        } finally {
+            try {
+                if (imagein != null) imagein.close();
+            } catch (Exception e) {
+            }
         }
         return 0;
     }

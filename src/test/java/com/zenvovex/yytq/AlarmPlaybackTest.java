@@ -105,6 +105,19 @@ public class AlarmPlaybackTest {
 	}
 
 	@Test
+	public void aClearThatReachesTheRestartedServiceCancelsTheAlarm() {
+		Intent set = new Intent(app, AtTimePlayService.class).putExtra("resettime", true)
+				.putExtra("nexttime", System.currentTimeMillis() + 600000).putExtra("file", "f");
+		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+		int before = alarms.getScheduledAlarms().size();
+		Robolectric.buildService(AtTimePlayService.class, set).create().startCommand(0, 1);
+		assertEquals(before + 1, alarms.getScheduledAlarms().size());
+		// the process was killed and the sticky service restarted: a new instance gets the clear
+		Robolectric.buildService(AtTimePlayService.class, set.putExtra("nexttime", 0L)).create().startCommand(0, 1);
+		assertEquals(before, alarms.getScheduledAlarms().size());
+	}
+
+	@Test
 	public void playButtonOfTheMainScreenPlaysTheAddedCitiesInALoop() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.playbutton).performClick();

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Calendar;
@@ -94,6 +95,15 @@ public class ClockAnnouncementTest {
 		assertFalse(edited.exists());
 		assertEquals(0, scheduled(edited));
 		assertEquals(-1, row(list, "1010000-7-45"));
+
+		// a write that fails (a folder holds the name) is reported, not shown as saved
+		new File(TimePlayApp.getOpenDir() + "0000010-6-0").mkdirs();
+		AddTimeActivity failing = Robolectric.buildActivity(AddTimeActivity.class).setup().get();
+		failing.findViewById(R.id.week6text).performClick();
+		((NumberPicker) failing.findViewById(R.id.hourtext)).setValue(6);
+		((NumberPicker) failing.findViewById(R.id.minutetext)).setValue(0);
+		failing.findViewById(R.id.okbutton).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(failing.getString(R.string.baocunshibai)));
 	}
 
 	@Test

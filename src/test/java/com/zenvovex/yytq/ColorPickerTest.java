@@ -50,10 +50,10 @@ public class ColorPickerTest {
 				((LinearLayout) a.findViewById(R.id.layout_sample_colors1_id)).getChildAt(2).performClick();
 				a.findViewById(R.id.bnt_color_ok_id).performClick();
 			} else if (n == 1) {
-				// the ring's bottom (halfway magenta-blue), then a tap on the centre
+				// the ring's bottom near its outer edge (halfway magenta-blue), then a tap on the centre
 				View v = a.findViewById(R.id.color_selected_id);
 				int w = (int) (ColorPickerActivity.getScreenSize().x * 0.7), sh = (int) (ColorPickerActivity.getScreenSize().y * 0.5);
-				float cx = w / 2, cy = (sh - sh / 50) / 2 - 120, ring = w / 2 * 0.7f - (w / 6) * 0.5f;
+				float cx = w / 2, cy = (sh - sh / 50) / 2 - 80, ring = w / 2 * 0.7f - 10;
 				touch(v, MotionEvent.ACTION_DOWN, cx, cy + ring);
 				touch(v, MotionEvent.ACTION_UP, cx, cy + ring);
 				touch(v, MotionEvent.ACTION_DOWN, cx, cy);

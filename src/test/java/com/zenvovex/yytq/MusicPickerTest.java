@@ -145,5 +145,16 @@ public class MusicPickerTest {
 			Thread.sleep(20);
 		}
 		assertEquals(1, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		// a sound that cannot be opened: the volume is put back and the dialog closes
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> null);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(p), p, p);
+		Dialog d3 = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 100 && d3.isShowing(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(d3.isShowing());
+		assertEquals(1, am.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 }

@@ -53,10 +53,10 @@ public class PCELuyinButton extends ImageView {
     };
 
     /**
-     * The message argument is not shown anywhere. It also dismisses a dialog that may never have
-     * been shown.
+     * Shows the message as a toast. It also dismisses a dialog that may never have been shown.
      */
     private void abortRecording(String message) {
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
         releaseRecorder();
         recordDialog.dismiss();
         recording = false;
@@ -155,10 +155,10 @@ public class PCELuyinButton extends ImageView {
     }
 
     /**
-     * The thread is stopped before the recorder, so the thread does not poll a recorder that has
-     * been stopped.
+     * The thread is stopped before the recorder, and under the lock the thread polls with, so the
+     * thread does not poll a recorder that has been stopped.
      */
-    private void releaseRecorder() {
+    private synchronized void releaseRecorder() {
         if (amplitudeThread != null) {
             amplitudeThread.requestStop();
             amplitudeThread = null;
@@ -243,8 +243,8 @@ public class PCELuyinButton extends ImageView {
         }
 
         public void run() {
-            // Polls the level every 100 ms. running is checked again after the sleep, so a stopped
-            // recorder is not read.
+            // Polls the level every 100 ms. running is checked again after the sleep, under the
+            // lock releaseRecorder takes, so a stopped recorder is not read.
             while (running) {
                 try {
                     Thread.sleep(100L);
@@ -252,11 +252,14 @@ public class PCELuyinButton extends ImageView {
                     e.printStackTrace();
                 }
 
-                if ((recorder == null) || (!running)) {
-                    break;
-                }
+                double amplitude;
+                synchronized (PCELuyinButton.this) {
+                    if ((recorder == null) || (!running)) {
+                        break;
+                    }
 
-                double amplitude = recorder.getAmplitude();
+                    amplitude = recorder.getAmplitude();
+                }
                 // A zero reading sends nothing. Below 26 gives icon 0, 26–31.99 gives 1, 32–37.99
                 // gives 2, and 38 or more gives 3. For example, 30 shows icon 1.
                 if (amplitude != 0.0D) {

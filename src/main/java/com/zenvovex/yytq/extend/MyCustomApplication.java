@@ -33,8 +33,8 @@ public class MyCustomApplication extends TimePlayApp {
 
     /**
      * Loaded banner ads keyed by activity class name, unit id and container id. An entry blocks
-     * any new load for that key until a default-dislike selection or the activity's destroy
-     * removes it.
+     * any new load for that key until a failed render, a default-dislike selection or the
+     * activity's destroy removes it.
      */
     private Map<String,TTNativeExpressAd> adCache = new HashMap<>();
     /**
@@ -55,6 +55,10 @@ public class MyCustomApplication extends TimePlayApp {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
+                // Nothing is shown, so the entry is dropped and the ad destroyed; a later
+                // showBanner call loads a new one.
+                adCache.remove(cacheKey);
+                ad.destroy();
             }
 
             @Override
@@ -131,8 +135,9 @@ public class MyCustomApplication extends TimePlayApp {
             public void onSelected(int position, String value, boolean enforce) {
                 container.removeAllViews();
                 // Dropping the cache key lets a later showBanner call load a new ad into this
-                // container.
+                // container. The destroy hook no longer finds the ad, so it is destroyed here.
                 adCache.remove(cacheKey);
+                ad.destroy();
             }
 
             @Override

@@ -118,6 +118,8 @@ public class SplashActivity extends Activity {
             //开屏广告渲染失败回调
             @Override
             public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError csjAdError) {
+                // Nothing is shown, so the app goes on as when no ad loads.
+                finishAfterDelay();
             }
         };
         //实现SplashAdListener接口

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.CSJAdError;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.zenvovex.android.nftq.R;
 import com.zenvovex.yytq.AtTimePlayService;
 import com.zenvovex.yytq.MainActivity;
@@ -26,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.security.Permission;
 
 import app.ui.AgreementDialog;
@@ -62,6 +65,18 @@ public class StartPathTest {
 		// first run without cities: the city picker opens by itself
 		assertEquals(SelectCityActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void anAdThatLoadsButFailsToRenderStillOpensTheMainScreen() throws Exception {
+		dialog.findViewById(R.id.agreebutton).performClick();
+		shadowOf(Looper.getMainLooper().getQueue()).reset(); // the stand-in's "no ad" answer is dropped
+		Field load = SplashActivity.class.getDeclaredField("splashLoadListener");
+		load.setAccessible(true);
+		((TTAdNative.CSJSplashAdListener) load.get(splash)).onSplashRenderFail(null, new CSJAdError());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -70,9 +70,12 @@ public class MyAdActivity extends Activity implements AdListener {
     }
 
     /**
-     * An empty array counts as all granted.
+     * An empty array, which the system delivers for an interrupted request, counts as not granted.
      */
     public static boolean allGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
