@@ -109,7 +109,7 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
                             case 103:
                                 if (shuaxin) {
                                     Toast.makeText(context, TimePlayApp.app.getResources().getString(R.string.weilianjie), 0).show();
-                                    context.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+                                    context.startActivity(new Intent("android.settings.WIFI_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 }
                                 new WidgetUpdateTask(context, appWidgetManager, remoteViews, weather, day, msg.arg2).execute(new String[0]);
                                 return;
@@ -227,7 +227,9 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
 
         @Override
         public void onStateSwitched(WeatherArea city) {
-            this.handler.sendMessage(new Message());
+            Message message = new Message();
+            message.arg2 = this.position;
+            this.handler.sendMessage(message);
         }
 
         @Override

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.widget.ImageView;
 
 import com.zenvovex.android.nftq.R;
@@ -51,5 +55,21 @@ public class MapWidgetTest {
 			assertEquals(hebei.findChild(shape.getId()), shape.parent);
 		}
 		assertEquals(30, (int) hebei.findChild("130100").getValue(1, false));
+	}
+
+	@Test
+	public void offlineRefreshRedrawsTheWidgetAndOpensTheWifiSettings() throws Exception {
+		server = WeatherServer.start();
+		shadowOf((ConnectivityManager) TimePlayApp.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		AppWidgetManager manager = AppWidgetManager.getInstance(TimePlayApp.app);
+		int id = shadowOf(manager).createWidget(TianqiWidgetProvider.class, R.layout.tianqi_widget);
+		CityCache.ensureLoaded();
+		TimePlayApp.app.saveZhuocity("河北", id);
+
+		new TianqiWidgetProvider().onReceive(TimePlayApp.app, new Intent("com.zenvovex.yytq.refresh-" + id));
+		waitUntil(() -> shadowOf(TimePlayApp.app).peekNextStartedActivity() != null);
+		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(TimePlayApp.app).getNextStartedActivity().getAction());
+		final ImageView image = shadowOf(manager).getViewFor(id).findViewById(R.id.svgview);
+		waitUntil(() -> image.getDrawable() != null);
 	}
 }
