@@ -268,6 +268,22 @@ public class OpenActivity extends MyAdActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The activity can be destroyed without finish(), as on a rotation, so the lock and the
+		// screen monitor are released here too; the shared dialog goes with the activity it was
+		// built on.
+		if (videoHelper != null)
+			videoHelper.stop();
+		if (wakeLock != null && wakeLock.isHeld())
+			wakeLock.release();
+		if (loadingDialog != null && loadingDialog.getOwnerActivity() == this) {
+			loadingDialog.cancel();
+			loadingDialog = null;
+		}
+	}
+
+	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 
 	}
@@ -668,15 +684,17 @@ public class OpenActivity extends MyAdActivity implements
 							public void onBackPressed() {
 								// This clears the shared reference on back press so the next 101
 								// builds a fresh dialog instead of calling acquire() on a
-								// dismissed one.
+								// dismissed one. The dialog is not cancelable, so it is closed here.
 								loadingDialog = null;
 								super.onBackPressed();
+								cancel();
 							}
 
 						};
 						loadingDialog.setMessage(getResources().getString(
 								R.string.shujuchaxunzhong));
 						loadingDialog.setCancelable(false);
+						loadingDialog.setOwnerActivity(OpenActivity.this);
 						loadingDialog.show();
 					} else {
 						loadingDialog.acquire();
@@ -759,8 +777,8 @@ public class OpenActivity extends MyAdActivity implements
 		finishing = false;
 
 		PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		// The lock is acquired with no timeout and released only in finish(), so the screen stays
-		// dim-awake while this activity lives.
+		// The lock is acquired with no timeout and released in finish() or onDestroy(), so the
+		// screen stays dim-awake while this activity lives.
 		wakeLock = powerManager.newWakeLock(
 				PowerManager.SCREEN_DIM_WAKE_LOCK
 						| PowerManager.ACQUIRE_CAUSES_WAKEUP, "nftq:yybsactivy");

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import app.ui.CityCache;
 import weatherserver.WeatherServer;
@@ -126,6 +128,23 @@ public class AlarmPlaybackTest {
 		assertEquals("101010300", shown.getStringExtra("city"));
 		assertEquals(1, shown.getIntExtra("num", 0));
 		assertEquals(app.flagsToString(app.readCustomFlags()), shown.getStringExtra("plays"));
+	}
+
+	@Test
+	public void loadingDialogOfThePlayScreenClosesOnBackAndGoesWithTheScreen() {
+		ActivityController<OpenActivity> screen = Robolectric.buildActivity(OpenActivity.class).setup();
+		screen.get().onLoadingStarted();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		loading.onBackPressed();
+		assertFalse("back closes it", loading.isShowing());
+
+		screen.get().onLoadingStarted();
+		shadowOf(Looper.getMainLooper()).idle();
+		loading = ShadowDialog.getLatestDialog();
+		screen.pause().stop().destroy(); // without finish(), as on a rotation
+		assertFalse(loading.isShowing());
+		assertFalse("the screen may sleep", ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test
