@@ -65,7 +65,8 @@ public class CityInfoActivity extends MyAdActivity implements OnClickListener, P
 	private WenduQuxianView tempCurveView;
 	/**
 	 * Static, so one dialog is shared across instances of this activity. The field is cleared when
-	 * release() returns true or on back press, so the next query builds a new dialog.
+	 * release() returns true, on back press or when the activity it was built on is destroyed, so
+	 * the next query builds a new dialog.
 	 */
 	private static LoadingDialog progressDialog;
 	private TextView dateLabel1;
@@ -213,6 +214,15 @@ public class CityInfoActivity extends MyAdActivity implements OnClickListener, P
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (progressDialog != null && progressDialog.getOwnerActivity() == this) {
+			progressDialog.cancel();
+			progressDialog = null;
+		}
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.city_activity_layout);
@@ -320,13 +330,16 @@ public class CityInfoActivity extends MyAdActivity implements OnClickListener, P
 							@Override
 							public void onBackPressed() {
 								// Clears the static reference before the dialog handles the back
-								// press, so a later query does not reuse a closed dialog.
+								// press, so a later query does not reuse a closed dialog. The
+								// dialog is not cancelable, so it is closed here.
 								progressDialog = null;
 								super.onBackPressed();
+								cancel();
 							}
 						};
 						progressDialog.setMessage(getResources().getString(R.string.shujuchaxunzhong));
 						progressDialog.setCancelable(false);
+						progressDialog.setOwnerActivity(CityInfoActivity.this);
 						progressDialog.show();
 					} else {
 						progressDialog.acquire();

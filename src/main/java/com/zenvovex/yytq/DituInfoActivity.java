@@ -259,6 +259,15 @@ public class DituInfoActivity extends MyAdActivity  implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(loadingDialog!=null&&loadingDialog.getOwnerActivity()==this) {
+            loadingDialog.cancel();
+            loadingDialog=null;
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ditu_activity_layout);
@@ -321,13 +330,16 @@ public class DituInfoActivity extends MyAdActivity  implements View.OnClickListe
                             @Override
                             public void onBackPressed() {
                                 // The reference is cleared on back press, so the next load start
-                                // builds a fresh dialog.
+                                // builds a fresh dialog. The dialog is not cancelable, so it is
+                                // closed here.
                                 DituInfoActivity.loadingDialog=null;
                                 super.onBackPressed();
+                                cancel();
                             }
                         };
                         loadingDialog.setMessage(getResources().getString(R.string.shujuchaxunzhong));
                         loadingDialog.setCancelable(false);
+                        loadingDialog.setOwnerActivity(DituInfoActivity.this);
                         loadingDialog.show();
                     }else
                         loadingDialog.acquire();

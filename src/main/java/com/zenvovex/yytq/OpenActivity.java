@@ -54,9 +54,9 @@ public class OpenActivity extends MyAdActivity implements
 		android.view.View.OnClickListener, PlayerListener {
 
 	/**
-	 * This is static, so one dialog is shared by every instance and outlives any single activity.
-	 * Message 101 either creates it or adds a holder, and 102 and 103 drop a holder, clearing the
-	 * field only when release() reports the last one gone.
+	 * This is static, so one dialog is shared by every instance. Message 101 either creates it or
+	 * adds a holder, and 102 and 103 drop a holder, clearing the field when release() reports the
+	 * last one gone; back and the destroy of the activity it was built on close and clear it.
 	 */
 	private static LoadingDialog loadingDialog;
 

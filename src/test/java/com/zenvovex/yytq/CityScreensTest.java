@@ -3,6 +3,7 @@ package com.zenvovex.yytq;
 import static com.zenvovex.yytq.WeatherTestSupport.area;
 import static com.zenvovex.yytq.WeatherTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.zenvovex.android.nftq.R;
@@ -86,6 +88,11 @@ public class CityScreensTest {
 
 		info.findViewById(R.id.addcity).performClick();
 		assertTrue(Arrays.asList(CityCache.listDownloadedCities(info)).contains(area("101070301")));
+
+		info.onLoadingStarted();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		assertFalse("back closes the loading dialog", ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static com.zenvovex.yytq.MapTestSupport.colour;
 import static com.zenvovex.yytq.MapTestSupport.fills;
 import static com.zenvovex.yytq.WeatherTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -61,5 +63,10 @@ public class DituInfoActivityTest {
 		a.findViewById(R.id.addcity).performClick();
 		assertTrue(TimePlayApp.getMapFile(hebei).exists());
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.addcity).getVisibility());
+
+		a.onLoadingStarted();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		assertFalse("back closes the loading dialog", ShadowDialog.getLatestDialog().isShowing());
 	}
 }
