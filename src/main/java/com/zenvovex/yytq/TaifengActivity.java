@@ -36,11 +36,13 @@ public class TaifengActivity extends MyAdActivity {
             public void run() {
                 String taifengUrl = "http://m.wztf121.com/";
                 try {
-                    // A remote text file may supply a different page address.
+                    // A remote text file may supply a different page address; only a web address
+                    // is taken, as the WebViewClient below follows only those.
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("http://config.example/tianqi/weather/taifeng.txt");
                     String taifengUrl2 = FileUtils.readText(stringBuilder.toString());
-                    if (!(taifengUrl2 == null || taifengUrl2.trim().isEmpty())) {
+                    if (!(taifengUrl2 == null || taifengUrl2.trim().isEmpty())
+                            && (taifengUrl2.startsWith("http://") || taifengUrl2.startsWith("https://"))) {
                         taifengUrl = taifengUrl2;
                     }
                 } catch (Exception e) {

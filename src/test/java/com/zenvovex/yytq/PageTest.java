@@ -87,6 +87,8 @@ public class PageTest {
 		try {
 			server.putText("shishi.txt", "http://m.example/shishi/").putText("taifeng.txt", "http://m.example/taifeng/");
 			assertEquals("http://m.example/shishi/101010100.shtml http://m.example/taifeng/", weatherPages());
+			server.putText("taifeng.txt", "暂停服务");
+			assertTrue(weatherPages().endsWith(" http://m.wztf121.com/"));
 		} finally {
 			server.stop();
 		}
