@@ -352,8 +352,9 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 							final DituFragment fragment = (DituFragment) adapter0.getItem(id);
 							if (fragment != null) {
 								// Level-0 areas ask whether to include county-level cities. OK
-								// plays every pending area under each child's parent; Cancel plays
-								// only the direct children.
+								// plays every pending area under each child's parent, once even
+								// where children share a parent; Cancel plays only the direct
+								// children.
 								if (fragment.city.level == 0) {
 									ConfirmDialog dialog = new ConfirmDialog(MainActivity.this, "是否播报到县级市？选择否只播报到地级市") {
 										@Override
@@ -364,7 +365,8 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 
 												for (WeatherArea city1 : forecastArea.pendingAreas
 														.values())
-													list.add(city1);
+													if (!list.contains(city1))
+														list.add(city1);
 											}
 											TimePlayApp
 													.getInstance()

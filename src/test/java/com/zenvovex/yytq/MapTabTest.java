@@ -20,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.Map;
 
 import app.ui.CityCache;
@@ -70,5 +72,20 @@ public class MapTabTest {
 		Map<String, Integer> night = fills(map, hebei);
 		assertEquals(colour(17), (int) night.get("130100"));
 		assertEquals(colour(-3), (int) night.get("130200"));
+	}
+
+	@Test
+	public void playingAMunicipalityWithItsCountiesNamesEachDistrictOnce() throws Exception {
+		TimePlayApp.writeTextFile("q.mp4", TimePlayApp.app.getQianzouMusicFile()); // the list goes out as codes
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.radio2).performClick();
+		shadowOf(main).receiveResult(new Intent(main, SelectZhuoCityActivity.class), Activity.RESULT_OK,
+				new Intent().putExtra("pathname", "北京"));
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.playbutton).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.okbutton).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.okbutton).performClick();
+		List<String> codes = shadowOf(main).getNextStartedActivity().getStringArrayListExtra("citys");
+		assertEquals(CityCache.byFullKey.get("北京").children.size(), codes.size());
 	}
 }
