@@ -350,7 +350,12 @@ public class CityFragment extends Fragment implements View.OnClickListener,
                 default:
                     break;
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            try {
+                if(is!=null)
+                    is.close();
+            } catch (Exception e2) {}
+        }
         return degree;
     }
 
