@@ -261,6 +261,14 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
+	/**
+	 * Saves nothing, as JieQiActivity does: the city and map pages have no no-argument
+	 * constructor, so the framework must not rebuild them; onCreate builds them again.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +73,14 @@ public class CityScreensTest {
 		confirm.findViewById(R.id.okbutton).performClick();
 		waitUntil(() -> pages.getCount() == 1);
 		assertEquals(Arrays.asList(area("101070201")), Arrays.asList(CityCache.listDownloadedCities(TimePlayApp.app)));
+	}
+
+	@Test
+	public void mainScreenWithACityIsRebuiltAfterASystemRecreation() {
+		CityCache.setDownloaded("101070101", true, true);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.recreate();
+		assertEquals(1, ((CityViewPager) main.get().findViewById(R.id.chengshi_main_content)).getAdapter().getCount());
 	}
 
 	private CityInfoActivity openCityInfo(String code) {
