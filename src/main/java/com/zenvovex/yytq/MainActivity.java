@@ -261,6 +261,14 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
+	/**
+	 * Saves nothing, as JieQiActivity does: the city and map pages have no no-argument
+	 * constructor, so the framework must not rebuild them; onCreate builds them again.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -352,8 +360,9 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 							final DituFragment fragment = (DituFragment) adapter0.getItem(id);
 							if (fragment != null) {
 								// Level-0 areas ask whether to include county-level cities. OK
-								// plays every pending area under each child's parent; Cancel plays
-								// only the direct children.
+								// plays every pending area under each child's parent, once even
+								// where children share a parent; Cancel plays only the direct
+								// children.
 								if (fragment.city.level == 0) {
 									ConfirmDialog dialog = new ConfirmDialog(MainActivity.this, "是否播报到县级市？选择否只播报到地级市") {
 										@Override
@@ -364,7 +373,8 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 
 												for (WeatherArea city1 : forecastArea.pendingAreas
 														.values())
-													list.add(city1);
+													if (!list.contains(city1))
+														list.add(city1);
 											}
 											TimePlayApp
 													.getInstance()

@@ -54,9 +54,9 @@ public class OpenActivity extends MyAdActivity implements
 		android.view.View.OnClickListener, PlayerListener {
 
 	/**
-	 * This is static, so one dialog is shared by every instance and outlives any single activity.
-	 * Message 101 either creates it or adds a holder, and 102 and 103 drop a holder, clearing the
-	 * field only when release() reports the last one gone.
+	 * This is static, so one dialog is shared by every instance. Message 101 either creates it or
+	 * adds a holder, and 102 and 103 drop a holder, clearing the field when release() reports the
+	 * last one gone; back and the destroy of the activity it was built on close and clear it.
 	 */
 	private static LoadingDialog loadingDialog;
 
@@ -265,6 +265,22 @@ public class OpenActivity extends MyAdActivity implements
 			wakeLock.release();
 
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The activity can be destroyed without finish(), as on a rotation, so the lock and the
+		// screen monitor are released here too; the shared dialog goes with the activity it was
+		// built on.
+		if (videoHelper != null)
+			videoHelper.stop();
+		if (wakeLock != null && wakeLock.isHeld())
+			wakeLock.release();
+		if (loadingDialog != null && loadingDialog.getOwnerActivity() == this) {
+			loadingDialog.cancel();
+			loadingDialog = null;
+		}
 	}
 
 	@Override
@@ -668,15 +684,17 @@ public class OpenActivity extends MyAdActivity implements
 							public void onBackPressed() {
 								// This clears the shared reference on back press so the next 101
 								// builds a fresh dialog instead of calling acquire() on a
-								// dismissed one.
+								// dismissed one. The dialog is not cancelable, so it is closed here.
 								loadingDialog = null;
 								super.onBackPressed();
+								cancel();
 							}
 
 						};
 						loadingDialog.setMessage(getResources().getString(
 								R.string.shujuchaxunzhong));
 						loadingDialog.setCancelable(false);
+						loadingDialog.setOwnerActivity(OpenActivity.this);
 						loadingDialog.show();
 					} else {
 						loadingDialog.acquire();
@@ -759,8 +777,8 @@ public class OpenActivity extends MyAdActivity implements
 		finishing = false;
 
 		PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		// The lock is acquired with no timeout and released only in finish(), so the screen stays
-		// dim-awake while this activity lives.
+		// The lock is acquired with no timeout and released in finish() or onDestroy(), so the
+		// screen stays dim-awake while this activity lives.
 		wakeLock = powerManager.newWakeLock(
 				PowerManager.SCREEN_DIM_WAKE_LOCK
 						| PowerManager.ACQUIRE_CAUSES_WAKEUP, "nftq:yybsactivy");

@@ -3,6 +3,7 @@ package com.zenvovex.yytq;
 import static com.zenvovex.yytq.WeatherTestSupport.area;
 import static com.zenvovex.yytq.WeatherTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.zenvovex.android.nftq.R;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +75,14 @@ public class CityScreensTest {
 		assertEquals(Arrays.asList(area("101070201")), Arrays.asList(CityCache.listDownloadedCities(TimePlayApp.app)));
 	}
 
+	@Test
+	public void mainScreenWithACityIsRebuiltAfterASystemRecreation() {
+		CityCache.setDownloaded("101070101", true, true);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.recreate();
+		assertEquals(1, ((CityViewPager) main.get().findViewById(R.id.chengshi_main_content)).getAdapter().getCount());
+	}
+
 	private CityInfoActivity openCityInfo(String code) {
 		area(code); // the region index is loaded before any city screen opens
 		return Robolectric.buildActivity(CityInfoActivity.class, new Intent().putExtra("code", code)).setup().get();
@@ -86,6 +97,11 @@ public class CityScreensTest {
 
 		info.findViewById(R.id.addcity).performClick();
 		assertTrue(Arrays.asList(CityCache.listDownloadedCities(info)).contains(area("101070301")));
+
+		info.onLoadingStarted();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		assertFalse("back closes the loading dialog", ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
