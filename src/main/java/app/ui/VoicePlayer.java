@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Worker thread that plays one broadcast each time the lock is notified. configure() sets the
+ * Worker thread that plays one broadcast each time configure() asks for one. configure() sets the
  * session and wakes it, and stopAll() ends the session early.
  */
 public class VoicePlayer extends Thread {
@@ -180,6 +180,8 @@ public class VoicePlayer extends Thread {
 
 	private boolean stopped = false ;
 	private boolean playing = false ;
+	// Set by configure() under the lock and cleared by run() when it takes the round.
+	private boolean requested = false ;
 	private ScreenStateMonitor broadcaster ;
 	private PlayerListener listener ;
 	private String[][] segments = null ;
@@ -286,6 +288,7 @@ public class VoicePlayer extends Thread {
 		synchronized(lock) {
 			TimePlayApp.app.acquireWakeLock() ;
 
+			this.requested = true ;
 			lock.notifyAll() ;
 		}
 	}
@@ -317,8 +320,10 @@ public class VoicePlayer extends Thread {
 		applyVolume(this.loopPlayer, 0.3f) ;
 		applyVolume(this.introPlayer, 1.0f) ;
 		applyVolume(this.outroPlayer, 1.0f) ;
-		for(MediaPlayer mp : this.activePlayers) {
-			applyVolume(mp, 1.0f) ;
+		synchronized(this.activePlayers) {
+			for(MediaPlayer mp : this.activePlayers) {
+				applyVolume(mp, 1.0f) ;
+			}
 		}
 	}
 
@@ -346,12 +351,15 @@ public class VoicePlayer extends Thread {
 
 		for(;;) {
 			synchronized(lock) {
-				try {
-					// Sleeps until configure(), wakeUp() or stopAll() notifies. A notify sent
-					// while the thread is not waiting here is not remembered.
-					lock.wait() ;
-				} catch (InterruptedException e) {
+				// Sleeps until configure() asks for a round. The request is remembered, so one
+				// made before the thread waits here is not lost.
+				while(!this.requested) {
+					try {
+						lock.wait() ;
+					} catch (InterruptedException e) {
+					}
 				}
+				this.requested = false ;
 			}
 			// Set even when stopped is already true, so a stopped round still runs the listener,
 			// wake-lock and finish steps below.
@@ -380,6 +388,7 @@ public class VoicePlayer extends Thread {
 					if (!this.stopped && this.introPath != null && !this.introPath.isEmpty())
 					{
 						//开头音乐
+						this.releaseIntro() ;
 						this.introPlayer = new MediaPlayer() ;
 						// An mp4 intro is handed to the activity. This thread then blocks until
 						// wakeUp() or stopAll() notifies the lock.
@@ -481,11 +490,12 @@ public class VoicePlayer extends Thread {
 									}
 									AssetFileDescriptor afd = assets.openFd("yuyin/gp" + opath + ".mp3") ;
 									MediaPlayer mp = new MediaPlayer() ;
-									synchronized(this.activePlayers) { this.activePlayers.add(mp) ; }
 
 									mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()) ;
 									applyVolume(mp, 1.0f) ;
 									mp.prepare() ;
+									// Listed only once prepared, so the chain starts on a playable clip.
+									synchronized(this.activePlayers) { this.activePlayers.add(mp) ; }
 									// The next player must already be prepared before it is
 									// chained, so prepare() comes first. The chain then plays the
 									// segment's clips back to back without this thread starting
@@ -553,10 +563,10 @@ public class VoicePlayer extends Thread {
 										try {
 											AssetFileDescriptor afd = assets.openFd("yuyin/" + s + ".mp3") ;
 											MediaPlayer mp = new MediaPlayer() ;
-											synchronized(this.activePlayers) { this.activePlayers.add(mp) ; }
 											mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()) ;
 											applyVolume(mp, 1.0f) ;
 											mp.prepare() ;
+											synchronized(this.activePlayers) { this.activePlayers.add(mp) ; }
 											if(lastPlayer != null) lastPlayer.setNextMediaPlayer(mp) ;
 											lastPlayer = mp ;
 										} catch(IOException ex) {
@@ -605,6 +615,7 @@ public class VoicePlayer extends Thread {
 								}
 							}
 						} else {
+							this.releaseOutro() ;
 							this.outroPlayer = new MediaPlayer() ;
 							if(this.outroPath != null && (this.outroPath.contains("/") == false || new File(this.outroPath).exists())) {
 								try {

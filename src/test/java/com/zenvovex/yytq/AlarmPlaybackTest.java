@@ -32,8 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import app.ui.CityCache;
+import app.ui.VoicePlayer;
 import weatherserver.WeatherServer;
 
 /** The alarm firing, play-now from the main screen and a city, and the alarm widget. */
@@ -144,6 +147,25 @@ public class AlarmPlaybackTest {
 		app.sendBroadcast(new Intent("tongzhilan_stop").setPackage(app.getPackageName()));
 		player.playUntil(() -> !app.isPlaying());
 		assertFalse("no city in a widget round", player.clips.contains("yuyin/101010300.mp3"));
+	}
+
+	@Test
+	public void aClipThatFailsToLoadIsSkippedAndARoundAskedForEarlyIsPlayed() throws Exception {
+		// "现在时刻" is a segment of its own: the round goes on to the next one
+		ShadowMediaPlayer.addException(DataSource.toDataSource("asset@" + app.getAssets().openFd(gp("现在时刻"))
+				.getStartOffset()), new java.io.IOException("corrupt"));
+		new AlarmWidgetProvider().onReceive(app, new Intent("com.zenvovex.yybs.dianjibaoshi"));
+		player.playUntil(() -> player.clips.contains(gp("今天是")));
+		player.stopRound();
+
+		// a player asked for a round before its thread waits plays it
+		VoicePlayer early = new VoicePlayer(app);
+		early.configure(null, 5, "", "", "", 1, false, true, false, false, false, false, false, false, false, false,
+				false, false, null, false);
+		early.start();
+		player.playUntil(() -> player.clips.contains(gp("农历")));
+		early.stopAll();
+		player.playUntil(() -> !early.isPlaying());
 	}
 
 	@Test
