@@ -23,7 +23,7 @@ public abstract class AlertTipDialog extends Dialog implements View.OnClickListe
 	public TextView okButton;
 	
 	public AlertTipDialog(Activity activity, String message) {
-		super(activity, R.drawable.dialog_styles);
+		super(activity, R.style.Theme_dialog);
 		this.activity = activity;
 		setContentView(R.layout.dialog_layout_tishi_title);
 		Window window = getWindow(); 

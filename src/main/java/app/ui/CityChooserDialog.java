@@ -33,7 +33,7 @@ public class CityChooserDialog extends Dialog implements
 	public CityChooserDialog(Activity activity,
 			 WeatherArea cityInfo,WeatherArea mapInfo,
 			int day,boolean enabled) {
-		super(activity, R.drawable.dialog_styles);
+		super(activity, R.style.Theme_dialog);
 		this.activity = activity;
 		this.cityInfo=cityInfo;
 		this.mapInfo=mapInfo;

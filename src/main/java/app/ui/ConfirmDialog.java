@@ -24,7 +24,7 @@ public abstract class ConfirmDialog extends Dialog implements
 	public TextView cancelButton;
 
 	public ConfirmDialog(Activity context, String msg) {
-		super(context, R.drawable.dialog_styles);
+		super(context, R.style.Theme_dialog);
 		this.activity = context;
 		setContentView(R.layout.dialog_layout_xunwen_title);
 		Window dialogWindow = getWindow();

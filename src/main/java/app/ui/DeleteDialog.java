@@ -22,7 +22,7 @@ public abstract class DeleteDialog extends Dialog implements View.OnClickListene
 	public TextView deleteButton;
 	
 	public DeleteDialog(Activity activity) {
-		super(activity, R.drawable.dialog_styles);
+		super(activity, R.style.Theme_dialog);
 		this.activity = activity;
 		setContentView(R.layout.delete_dialog_layout);
 		Window window = getWindow(); 

@@ -31,7 +31,7 @@ public abstract class NoteEditDialog extends Dialog implements
 	public TextView cancelButton;
 	
 	public NoteEditDialog(Activity activity, String message, String oldText) {
-		super(activity, R.drawable.dialog_styles);
+		super(activity, R.style.Theme_dialog);
 		this.activity = activity;
 		setContentView(R.layout.beizhu_edit_dialog_layout);
 		Window window = getWindow();

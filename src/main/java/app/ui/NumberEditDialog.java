@@ -32,7 +32,7 @@ public abstract class NumberEditDialog extends Dialog implements
 	public TextView cancelButton;
 	
 	public NumberEditDialog(Activity activity, String message, String oldText) {
-		super(activity, R.drawable.dialog_styles);
+		super(activity, R.style.Theme_dialog);
 		this.activity = activity;
 		setContentView(R.layout.shuzi_edit_dialog_layout);
 		Window window = getWindow();

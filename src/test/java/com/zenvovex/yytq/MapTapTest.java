@@ -6,6 +6,7 @@ import static com.zenvovex.yytq.MapTestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -77,6 +78,7 @@ public class MapTapTest {
 		CityChooserDialog chooser = chooser();
 		assertEquals("三亚地图", chooser.mapButton.getText().toString());
 		assertEquals("琼中天气", chooser.cityButton.getText().toString());
+		assertTrue("the dialog theme floats it", chooser.getWindow().isFloating());
 		chooser.mapButton.performClick();
 		Intent map = shadowOf(hainan).getNextStartedActivity();
 		assertEquals(DituInfoActivity.class.getName(), map.getComponent().getClassName());
