@@ -31,14 +31,14 @@ public class SvgParser {
 	}
 
 	/**
-	 * Throws for non-integer text such as "1.5".
+	 * Rounds decimal text such as "1.5" to the nearest integer. Throws for text that is no number.
 	 */
 	private static int parseInt(String str) {
-		return Integer.valueOf(str);
+		return Math.round(Float.parseFloat(str));
 	}
 
 	/**
-	 * Handles only absolute M, L and Z with integer pairs, and starts a new SvgPath at each M. "M0
+	 * Handles only absolute M, L and Z with number pairs, and starts a new SvgPath at each M. "M0
 	 * 0L10 0L10 10Z" becomes ",M0 0,L10 0,L10 10,Z", giving one path of M, L, L, Z.
 	 */
 	private List<SvgPath> parsePaths(String commadStr) {
@@ -93,8 +93,11 @@ public class SvgParser {
 					}
 				}
 			} else if (cmd.contains("Z")) {
-				paths.add(path);
-				path.close();
+				// A Z with no open path, as after a move that was skipped, closes nothing.
+				if (path != null) {
+					paths.add(path);
+					path.close();
+				}
 				path = null;
 			}
 		}
@@ -221,10 +224,10 @@ public class SvgParser {
 						String title = getAttribute(attrs, "name");
 						String text = node.getTextContent();
 						String color = getAttribute(attrs, "style");
-						// Keeps everything from the first '#' to the end, so "fill:#FF0000" gives
-						// "#FF0000".
+						// Keeps the colour from the first '#' up to the next ';', so
+						// "fill:#FF0000;font-size:12" gives "#FF0000".
 						if (color.contains("#")) {
-							color = color.substring(color.indexOf("#"));
+							color = color.substring(color.indexOf("#")).split(";")[0].trim();
 						}
 						if (ParseUtils.isEmpty(color)) {
 							color = "#2E8B57";// 海绿色
@@ -274,7 +277,7 @@ public class SvgParser {
 		// Source 400x200 into 800x800 with top 0: the scale is 2, and the height 400 < 780, so
 		// bottom becomes 420.
 		if (documentHeight < (rs.height() - 20)) {
-			needRect.set(needRect.left, needRect.top, needRect.right, (int) documentHeight + 20);
+			needRect.set(needRect.left, needRect.top, needRect.right, needRect.top + (int) documentHeight + 20);
 		}
 
 		int pointX = sourceRect.centerX();
