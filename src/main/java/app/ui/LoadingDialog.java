@@ -22,7 +22,7 @@ public class LoadingDialog extends Dialog {
 	 */
 	private int openCount = 1;
 	
-	private long lastActivityTime = 0l;
+	private volatile long lastActivityTime = 0l;
 	
 	private IdleWatchdog watchdog;
 	
@@ -54,8 +54,8 @@ public class LoadingDialog extends Dialog {
 	}
 
 	@Override
-	public void cancel() {
-		super.cancel();
+	public void dismiss() {
+		super.dismiss();
 
 		watchdog.shutdown();
 	}

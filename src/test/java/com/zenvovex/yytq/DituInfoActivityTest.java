@@ -4,6 +4,7 @@ import static com.zenvovex.yytq.MapTestSupport.colour;
 import static com.zenvovex.yytq.MapTestSupport.fills;
 import static com.zenvovex.yytq.WeatherTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import app.ui.CityCache;
+import app.ui.LoadingDialog;
 import app.ui.WeatherArea;
 import weatherserver.WeatherServer;
 
@@ -32,7 +34,9 @@ public class DituInfoActivityTest {
 
 	@After
 	public void stop() {
-		server.stop();
+		if (server != null) {
+			server.stop();
+		}
 	}
 
 	@Test
@@ -61,5 +65,17 @@ public class DituInfoActivityTest {
 		a.findViewById(R.id.addcity).performClick();
 		assertTrue(TimePlayApp.getMapFile(hebei).exists());
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.addcity).getVisibility());
+	}
+
+	/** The map screen's loading dialog, closed by dismiss(), stops the watchdog that would end the app. */
+	@Test
+	public void dismissedLoadingDialogStopsItsWatchdog() throws Exception {
+		LoadingDialog dialog = new LoadingDialog(TimePlayApp.app);
+		java.lang.reflect.Field field = LoadingDialog.class.getDeclaredField("watchdog");
+		field.setAccessible(true);
+		Thread watchdog = (Thread) field.get(dialog);
+		dialog.dismiss();
+		watchdog.join(5000);
+		assertFalse(watchdog.isAlive());
 	}
 }
