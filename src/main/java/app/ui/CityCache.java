@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Static region index shared by the whole app, built once from a tab-separated asset. byFullKey
@@ -33,7 +34,7 @@ import java.util.Map;
  */
 public class CityCache {
 
-	private static Map<WeatherArea, Thread> threads = new HashMap<WeatherArea, Thread>();
+	private static Map<WeatherArea, Thread> threads = new ConcurrentHashMap<WeatherArea, Thread>();
 	private static boolean downloading;
 	public static String currentCity = null;
 	public static Map<String, List<WeatherArea>> districtsByKey = new HashMap<String, List<WeatherArea>>();
@@ -308,8 +309,9 @@ public class CityCache {
 					downloading = false;
 				}
 			};
-			thread.start();
+			// Registered before it starts, so its own remove at the end cannot come first.
 			threads.put(area, thread);
+			thread.start();
 		}else if(!downloading){
 			downloading = true;		
 			WeatherUpdater.refreshWithOptions(context, area, listener, reset, checkOnly);

@@ -11,7 +11,8 @@ import app.weather.WeatherUpdater;
  */
 public class CityPreloader extends Thread {
 	
-	private boolean running = false;
+	// True from creation, since each instance is started at once, until its pass ends.
+	private volatile boolean running = true;
 	
 	private static CityPreloader instance;
 	

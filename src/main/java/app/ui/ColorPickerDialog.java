@@ -29,6 +29,8 @@ public abstract class ColorPickerDialog extends Dialog implements
 	Map<CheckBox, Integer> colorByBox = new HashMap<CheckBox, Integer>();
 
 	private Activity activity;
+	// Set while onClick changes the boxes, which then report nothing themselves.
+	private boolean clicking;
 
 	public ColorPickerDialog(final Activity context, int originalColor) {
 
@@ -143,7 +145,10 @@ public abstract class ColorPickerDialog extends Dialog implements
 						public void onCheckedChanged(CompoundButton buttonView,
 								boolean isChecked) {
 							// Fires on unchecking as well as checking, and reports that box's
-							// color either way.
+							// color either way, unless onClick is changing the boxes.
+							if (clicking) {
+								return;
+							}
 							int color = colorByBox.get(buttonView);
 							ColorPickerDialog.this.onColorSelected(color);
 							cancel();
@@ -162,15 +167,15 @@ public abstract class ColorPickerDialog extends Dialog implements
 	@Override
 	public void onClick(View v) {
 
-		// Clearing a checked box fires its listener, so one tap can call onColorSelected several
-		// times. The last call always carries the tapped swatch's color.
+		// The boxes' listeners stay silent here, so one tap calls onColorSelected once, with the
+		// tapped swatch's color.
+		clicking = true;
 		for (CheckBox box : boxByColor.values()) {
 			box.setChecked(false);
 		}
 		if (v.getId() == R.id.heiseview) {
 			CheckBox box = (CheckBox) self.findViewById(R.id.heisebox);
-			// All boxes were just cleared, so this always checks the tapped box, which fires its
-			// listener too.
+			// All boxes were just cleared, so this always checks the tapped box.
 			box.setChecked(!box.isChecked());
 		} else if (v.getId() == R.id.shenhuiview) {
 			CheckBox box = (CheckBox) self.findViewById(R.id.shenhuibox);
@@ -206,6 +211,7 @@ public abstract class ColorPickerDialog extends Dialog implements
 			CheckBox box = (CheckBox) self.findViewById(R.id.chengsebox);
 			box.setChecked(!box.isChecked());
 		}
+		clicking = false;
 
 		ColorDrawable background = (ColorDrawable) v.getBackground();
 		onColorSelected(background.getColor());

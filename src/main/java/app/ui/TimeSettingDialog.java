@@ -232,7 +232,7 @@ public abstract class TimeSettingDialog extends Dialog implements
 
 	private void undimWindow() {
 		LayoutParams lp = getWindow().getAttributes();
-		lp.dimAmount=1f;
+		lp.dimAmount=0f;
 		getWindow().setAttributes(lp);
 	}
 
