@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 import app.ui.CityCache;
+import app.ui.LoadingDialog;
 import app.ui.WeatherArea;
 import weatherserver.WeatherServer;
 
@@ -34,7 +35,9 @@ public class DituInfoActivityTest {
 
 	@After
 	public void stop() {
-		server.stop();
+		if (server != null) {
+			server.stop();
+		}
 	}
 
 	@Test
@@ -68,5 +71,17 @@ public class DituInfoActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowDialog.getLatestDialog().onBackPressed();
 		assertFalse("back closes the loading dialog", ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** The map screen's loading dialog, closed by dismiss(), stops the watchdog that would end the app. */
+	@Test
+	public void dismissedLoadingDialogStopsItsWatchdog() throws Exception {
+		LoadingDialog dialog = new LoadingDialog(TimePlayApp.app);
+		java.lang.reflect.Field field = LoadingDialog.class.getDeclaredField("watchdog");
+		field.setAccessible(true);
+		Thread watchdog = (Thread) field.get(dialog);
+		dialog.dismiss();
+		watchdog.join(5000);
+		assertFalse(watchdog.isAlive());
 	}
 }
