@@ -412,10 +412,12 @@ public class VoicePlayer extends Thread {
 									} else {
 										AssetFileDescriptor afd = this.context.getAssets().openFd("beijingyinyue.mp3") ;
 										this.introPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()) ;
+										afd.close() ;
 									}
 								} else {
 									AssetFileDescriptor afd = this.context.getAssets().openFd(this.introPath) ;
 									this.introPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()) ;
+									afd.close() ;
 								}
 								applyVolume(this.introPlayer, 1.0f) ;
 								this.introPlayer.prepare() ;
@@ -444,10 +446,12 @@ public class VoicePlayer extends Thread {
 									} else {
 										AssetFileDescriptor afd = this.context.getAssets().openFd("beijingyinyue.mp3") ;
 										this.loopPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()) ;
+										afd.close() ;
 									}
 								} else {
 									AssetFileDescriptor afd = this.context.getAssets().openFd(this.loopPath) ;
 									this.loopPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()) ;
+									afd.close() ;
 								}
 								// The background loop plays at 0.3 and speech clips at 1.0.
 								// setMuted() restores the same levels, so keep them in step.
@@ -492,6 +496,7 @@ public class VoicePlayer extends Thread {
 									MediaPlayer mp = new MediaPlayer() ;
 
 									mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()) ;
+									afd.close() ;
 									applyVolume(mp, 1.0f) ;
 									mp.prepare() ;
 									// Listed only once prepared, so the chain starts on a playable clip.
@@ -564,6 +569,7 @@ public class VoicePlayer extends Thread {
 											AssetFileDescriptor afd = assets.openFd("yuyin/" + s + ".mp3") ;
 											MediaPlayer mp = new MediaPlayer() ;
 											mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()) ;
+											afd.close() ;
 											applyVolume(mp, 1.0f) ;
 											mp.prepare() ;
 											synchronized(this.activePlayers) { this.activePlayers.add(mp) ; }
@@ -625,10 +631,12 @@ public class VoicePlayer extends Thread {
 									 } else {
 											AssetFileDescriptor afd = this.context.getAssets().openFd("beijingyinyue.mp3") ;
 											this.outroPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()) ;
+											afd.close() ;
 									 }
 									} else {
 										AssetFileDescriptor afd = this.context.getAssets().openFd(this.outroPath) ;
 										this.outroPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()) ;
+										afd.close() ;
 									}
 									applyVolume(this.outroPlayer, 1.0f) ;
 									this.outroPlayer.prepare() ;
