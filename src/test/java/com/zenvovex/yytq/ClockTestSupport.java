@@ -84,8 +84,8 @@ class ClockTestSupport {
 
 	/**
 	 * The app's player thread waits in run() and no round is asked for: configure() takes the
-	 * app's wake lock and the round's end releases it. A notify sent before the thread waits is
-	 * lost, so a test asks for a round only once this holds.
+	 * app's wake lock and the round's end releases it. A test asks for a round only once this
+	 * holds, so no earlier round is still running.
 	 */
 	static boolean playerWaits() {
 		return appField("wakeLock") == null && ((Thread) appField("playback")).getState() == Thread.State.WAITING;
