@@ -355,7 +355,7 @@ public class WeatherParser {
             end = winTps.substring(index + 1).indexOf("\"") + index + 1;
             winTps.substring(start1 + 7, end).trim();
         }
-        int start1 = winTps.indexOf("title=\"", end) + 7;
+        int start1 = winTps.indexOf("title=\"", hasTemperatureSpan ? end : 0) + 7;
         end = winTps.indexOf("\"", start1 + 1);
         String winTem2 = winTps.substring(start1, end).trim();            
         winTps = winTps.substring(end);
