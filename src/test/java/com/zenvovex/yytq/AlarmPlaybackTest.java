@@ -66,6 +66,7 @@ public class AlarmPlaybackTest {
 	@After
 	public void tearDown() throws Exception {
 		player.stopRound();
+		WeatherTestSupport.loadsEnd();
 		server.stop();
 	}
 

@@ -43,7 +43,8 @@ public class CityScreensTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		WeatherTestSupport.loadsEnd();
 		server.stop();
 	}
 

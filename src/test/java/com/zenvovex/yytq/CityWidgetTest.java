@@ -34,7 +34,8 @@ public class CityWidgetTest {
 	private WeatherServer server;
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		WeatherTestSupport.loadsEnd();
 		server.stop();
 	}
 

@@ -34,7 +34,8 @@ public class DituInfoActivityTest {
 	private WeatherServer server;
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
+		WeatherTestSupport.loadsEnd();
 		if (server != null) {
 			server.stop();
 		}

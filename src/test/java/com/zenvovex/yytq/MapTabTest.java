@@ -43,7 +43,8 @@ public class MapTabTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
+		WeatherTestSupport.loadsEnd();
 		server.stop();
 		WeatherArea.autoRefresh = true;
 	}

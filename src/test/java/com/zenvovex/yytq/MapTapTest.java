@@ -39,7 +39,8 @@ public class MapTapTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
+		WeatherTestSupport.loadsEnd();
 		server.stop();
 	}
 

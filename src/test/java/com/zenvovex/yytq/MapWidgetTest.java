@@ -30,7 +30,8 @@ public class MapWidgetTest {
 	private WeatherServer server;
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
+		WeatherTestSupport.loadsEnd();
 		server.stop();
 	}
 

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +31,17 @@ class WeatherTestSupport {
 			Thread.sleep(20);
 		}
 		fail("condition not reached in 10 s");
+	}
+
+	/**
+	 * Waits for the city loads a test started: a load that ends after the test would post to the
+	 * main looper while the next test is being set up.
+	 */
+	static void loadsEnd() throws Exception {
+		Field threads = CityCache.class.getDeclaredField("threads");
+		threads.setAccessible(true);
+		Map<?, Thread> running = (Map<?, Thread>) threads.get(null);
+		waitUntil(() -> running.values().stream().noneMatch(Thread::isAlive));
 	}
 
 	static WeatherArea area(String key) {
