@@ -60,6 +60,16 @@ public class LoadingDialog extends Dialog {
 		watchdog.shutdown();
 	}
 
+	/**
+	 * Every owner makes the dialog not cancelable and clears its own field on back, so back closes
+	 * it here.
+	 */
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		cancel();
+	}
+
 	public void setMessage(String message) {
 	}
 

@@ -330,11 +330,9 @@ public class CityInfoActivity extends MyAdActivity implements OnClickListener, P
 							@Override
 							public void onBackPressed() {
 								// Clears the static reference before the dialog handles the back
-								// press, so a later query does not reuse a closed dialog. The
-								// dialog is not cancelable, so it is closed here.
+								// press, so a later query does not reuse a closed dialog.
 								progressDialog = null;
 								super.onBackPressed();
-								cancel();
 							}
 						};
 						progressDialog.setMessage(getResources().getString(R.string.shujuchaxunzhong));

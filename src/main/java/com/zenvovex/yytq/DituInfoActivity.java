@@ -330,11 +330,9 @@ public class DituInfoActivity extends MyAdActivity  implements View.OnClickListe
                             @Override
                             public void onBackPressed() {
                                 // The reference is cleared on back press, so the next load start
-                                // builds a fresh dialog. The dialog is not cancelable, so it is
-                                // closed here.
+                                // builds a fresh dialog.
                                 DituInfoActivity.loadingDialog=null;
                                 super.onBackPressed();
-                                cancel();
                             }
                         };
                         loadingDialog.setMessage(getResources().getString(R.string.shujuchaxunzhong));

@@ -684,10 +684,9 @@ public class OpenActivity extends MyAdActivity implements
 							public void onBackPressed() {
 								// This clears the shared reference on back press so the next 101
 								// builds a fresh dialog instead of calling acquire() on a
-								// dismissed one. The dialog is not cancelable, so it is closed here.
+								// dismissed one.
 								loadingDialog = null;
 								super.onBackPressed();
-								cancel();
 							}
 
 						};
