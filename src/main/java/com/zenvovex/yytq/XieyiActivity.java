@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,9 +21,9 @@ public class XieyiActivity extends Activity {
         setContentView(R.layout.xieyi_activity_layout);
 		//禁止横屏
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		getWindow().setFlags(67108864, 67108864);
-		getWindow().addFlags(67108864);
-		getWindow().addFlags(134217728);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         ImageView backView = (ImageView) findViewById(R.id.backview);
         backView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -3,6 +3,7 @@ package com.zenvovex.yytq;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.zenvovex.android.nftq.R;
@@ -18,9 +19,9 @@ public class XinxiqingdanActivity extends MyAdActivity implements View.OnClickLi
         setContentView(R.layout.xinxiqingdan_activity);
 		//禁止横屏
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		getWindow().setFlags(67108864, 67108864);
-		getWindow().addFlags(67108864);
-		getWindow().addFlags(134217728);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         ImageView backView = (ImageView) findViewById(R.id.backview);
         backView.setOnClickListener(new View.OnClickListener() {
 			@Override
