@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -86,7 +87,7 @@ public class TaifengActivity extends MyAdActivity {
         TimePlayApp.app.showBanner(this,TimePlayApp.app.getChannelId(),(LinearLayout)findViewById(R.id.guanggao));
         this.webView = (WebView) findViewById(R.id.taifengwebview);
         try {
-            this.webView.getSettings().setMixedContentMode(1);
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             this.webView.getSettings().setJavaScriptEnabled(true);
             this.webView.getSettings().setDomStorageEnabled(true);
             this.webView.setWebChromeClient(new WebChromeClient() {
@@ -126,7 +127,7 @@ public class TaifengActivity extends MyAdActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.webView.canGoBack()) {
                 this.webView.goBack();
                 return true;
