@@ -29,9 +29,8 @@ public class TaifengActivity extends MyAdActivity {
     WebView webView;
 
     private void loadWeather() {
-        LoadingDialog loadingDialog2 = new LoadingDialog(this);
-        this.loadingDialog = loadingDialog2;
-        loadingDialog2.setCancelable(false);
+        this.loadingDialog = new LoadingDialog(this);
+        this.loadingDialog.setCancelable(false);
         this.loadingDialog.show();
         new Thread() {
             @Override
@@ -118,9 +117,8 @@ public class TaifengActivity extends MyAdActivity {
 
     @Override
     protected void onDestroy() {
-        WebView webView2 = this.webView;
-        if (webView2 != null) {
-            webView2.destroy();
+        if (this.webView != null) {
+            this.webView.destroy();
         }
         super.onDestroy();
     }
