@@ -39,9 +39,7 @@ public class TaifengActivity extends MyAdActivity {
                 try {
                     // A remote text file may supply a different page address; only a web address
                     // is taken, as the WebViewClient below follows only those.
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append("http://config.example/tianqi/weather/taifeng.txt");
-                    String taifengUrl2 = FileUtils.readText(stringBuilder.toString());
+                    String taifengUrl2 = FileUtils.readText("http://config.example/tianqi/weather/taifeng.txt");
                     if (!(taifengUrl2 == null || taifengUrl2.trim().isEmpty())
                             && (taifengUrl2.startsWith("http://") || taifengUrl2.startsWith("https://"))) {
                         taifengUrl = taifengUrl2;
