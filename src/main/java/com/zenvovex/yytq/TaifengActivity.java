@@ -39,10 +39,10 @@ public class TaifengActivity extends MyAdActivity {
                 try {
                     // A remote text file may supply a different page address; only a web address
                     // is taken, as the WebViewClient below follows only those.
-                    String taifengUrl2 = FileUtils.readText("http://config.example/tianqi/weather/taifeng.txt");
-                    if (!(taifengUrl2 == null || taifengUrl2.trim().isEmpty())
-                            && (taifengUrl2.startsWith("http://") || taifengUrl2.startsWith("https://"))) {
-                        taifengUrl = taifengUrl2;
+                    String remoteUrl = FileUtils.readText("http://config.example/tianqi/weather/taifeng.txt");
+                    if (!(remoteUrl == null || remoteUrl.trim().isEmpty())
+                            && (remoteUrl.startsWith("http://") || remoteUrl.startsWith("https://"))) {
+                        taifengUrl = remoteUrl;
                     }
                 } catch (Exception e) {
                 }
