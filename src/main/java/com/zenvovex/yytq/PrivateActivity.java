@@ -9,7 +9,6 @@ import android.os.Message;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -68,8 +67,7 @@ public class PrivateActivity  extends Activity{
     	};
     	webView = (WebView) findViewById(R.id.taifengwebview);
     	try{
-	    	WebSettings s = webView.getSettings();
-	    	s.setJavaScriptEnabled(true);
+	    	webView.getSettings().setJavaScriptEnabled(true);
 	    	webView.getSettings().setDomStorageEnabled(true);
 	    	webView.setWebViewClient(new WebViewClient() {
 	    	    @Override

@@ -8,7 +8,6 @@ import android.os.Message;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -69,8 +68,7 @@ public class SDKXinxiqingdanActivity extends MyAdActivity{
     	};
     	webView = (WebView) findViewById(R.id.webview);
     	try{
-	    	WebSettings s = webView.getSettings();
-	    	s.setJavaScriptEnabled(true);
+	    	webView.getSettings().setJavaScriptEnabled(true);
 	    	webView.getSettings().setDomStorageEnabled(true);
 	    	webView.setWebViewClient(new WebViewClient() {
 	    	    @Override
