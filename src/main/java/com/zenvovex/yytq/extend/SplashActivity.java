@@ -159,12 +159,12 @@ public class SplashActivity extends Activity {
                 .setMediationAdSlot(new MediationAdSlot.Builder().setMediationSplashRequestInfo(splashRequestInfo).build())
                 .build();
 
-        TTAdNative ttan = TTAdSdk.getAdManager().createAdNative(this);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(this);
         // Listeners must exist before loadSplashAd passes splashLoadListener; otherwise null would
         // be passed.
         initListeners();
         // 3500 is the load timeout in milliseconds.
-        ttan.loadSplashAd(adSlot, splashLoadListener, 3500);
+        adNative.loadSplashAd(adSlot, splashLoadListener, 3500);
     }
 
     @Override
