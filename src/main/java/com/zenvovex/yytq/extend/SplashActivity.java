@@ -178,8 +178,8 @@ public class SplashActivity extends Activity {
         splashImage.setBackgroundResource(ints[0]);
         // openmain defaults to true. When it is false, goMain only finishes this activity.
         openMain = getIntent().getBooleanExtra("openmain", true);
-        boolean agressed = TimePlayApp.app.checkAgreement(false);
-        if(!agressed){
+        boolean agreed = TimePlayApp.app.checkAgreement(false);
+        if(!agreed){
             AgreementDialog agreementDialog = new AgreementDialog(this) {
 
                 @Override
