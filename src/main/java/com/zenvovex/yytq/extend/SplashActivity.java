@@ -173,9 +173,9 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
         splashContainer =  findViewById(R.id.splashContainer);
         splashImage = findViewById(R.id.splashImage);
-        String[][] rowBtn = TimePlayApp.buildAlmanacRows(true, false, false, false, false, false);
-        int[] ints = DrawableResolver.resolveIcons(rowBtn[0]);
-        splashImage.setBackgroundResource(ints[0]);
+        String[][] almanacRows = TimePlayApp.buildAlmanacRows(true, false, false, false, false, false);
+        int[] termDrawables = DrawableResolver.resolveIcons(almanacRows[0]);
+        splashImage.setBackgroundResource(termDrawables[0]);
         // openmain defaults to true. When it is false, goMain only finishes this activity.
         openMain = getIntent().getBooleanExtra("openmain", true);
         boolean agreed = TimePlayApp.app.checkAgreement(false);
