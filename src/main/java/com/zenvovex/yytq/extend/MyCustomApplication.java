@@ -285,10 +285,10 @@ public class MyCustomApplication extends TimePlayApp {
                         listener.addLifecycle(new AdLifecycle() {
                             @Override
                             public void onDestroy() {
-                                TTNativeExpressAd remove = adCache.remove(cacheKey);
-                                if(remove != null){
+                                TTNativeExpressAd cachedAd = adCache.remove(cacheKey);
+                                if(cachedAd != null){
                                     try {
-                                        remove.destroy();
+                                        cachedAd.destroy();
                                     } catch (Exception ignored) {
                                     }
                                 }
