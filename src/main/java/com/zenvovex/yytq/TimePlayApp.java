@@ -758,7 +758,7 @@ private void launchPlayerWith(final ScreenStateMonitor monitor, int volume,
 		
 	public abstract void showBanner(AdListener l,String appid,LinearLayout ll);
 	public abstract boolean showInterstitial(Activity a);
-	public abstract void refreshUi();
+	public abstract void initAdSdk();
 	public abstract String getDeadline();//格式 yyyyMMdd_HHmmss
 	public abstract String getAppId();
 	public abstract String getChannelId();//横幅广告位
@@ -1707,7 +1707,7 @@ public void showAdIfNeeded(Activity activity) {
     // Returns true when the agreement file exists or agree is set. With agree, this call returns
     // true even if the file could not be created.
     if (getXieyiFile().exists()) {
-      refreshUi();
+      initAdSdk();
       return true;
     }
     if (agree) {
@@ -1716,7 +1716,7 @@ public void showAdIfNeeded(Activity activity) {
       } catch (Exception e) {
         e.printStackTrace();
       }
-      refreshUi();
+      initAdSdk();
       return true;
     }
     return false;

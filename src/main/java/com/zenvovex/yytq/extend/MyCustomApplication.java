@@ -179,7 +179,7 @@ public class MyCustomApplication extends TimePlayApp {
     private boolean sdkInitialized = false;
     /** 初始化并启动广告SDK, 每个进程只一次(checkAgreement 每次都会调用) */
     @Override
-    public void refreshUi(){
+    public void initAdSdk(){
         if (sdkInitialized) {
             return;
         }
