@@ -798,7 +798,7 @@ public class CustomTimeActivity extends SelectImageActivity implements View.OnCl
      */
     @Override
     protected void onStart() {
-        TimePlayApp.app.showBanner(this, TimePlayApp.app.getChannelId(),
+        TimePlayApp.app.showBanner(this, TimePlayApp.app.getBannerUnitId(),
                 (LinearLayout) findViewById(R.id.guanggao));
         ((TextView) findViewById(R.id.naobjtext))
                 .setText(trimMusicName(((TimePlayApp) getApplication()).getBeijingMusic()));

@@ -456,7 +456,7 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 
 		FileUtils.initStorage(this,false);
 
-		TimePlayApp.app.showBanner(this,TimePlayApp.app.getChannelId(),(LinearLayout) findViewById(R.id.guanggao));
+		TimePlayApp.app.showBanner(this,TimePlayApp.app.getBannerUnitId(),(LinearLayout) findViewById(R.id.guanggao));
 
 		DituInfoActivity.setTabLabels(day1Tab, day2Tab, day3Tab, day4Tab, day5Tab, day6Tab, day7Tab);
 

@@ -375,7 +375,7 @@ public class OpenActivity extends MyAdActivity implements
 		boolean isAd = this.getIntent().getBooleanExtra("ad", false);
 		if (isAd) {
 			LinearLayout ll = this.findViewById(R.id.hengfu);
-			TimePlayApp.app.showBanner(this, TimePlayApp.app.getChannelId(), ll);
+			TimePlayApp.app.showBanner(this, TimePlayApp.app.getBannerUnitId(), ll);
 		}
 
 		this.videoHandler = new Handler() {

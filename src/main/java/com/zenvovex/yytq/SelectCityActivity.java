@@ -180,7 +180,7 @@ public class SelectCityActivity extends MyAdActivity implements View.OnClickList
         backView.setOnTouchListener(new ViewTouchListener(backView));
 
         //广告
-        TimePlayApp.app.showBanner(SelectCityActivity.this, TimePlayApp.app.getChannelId(), (LinearLayout) findViewById(R.id.guanggao));
+        TimePlayApp.app.showBanner(SelectCityActivity.this, TimePlayApp.app.getBannerUnitId(), (LinearLayout) findViewById(R.id.guanggao));
 
         onClick(findViewById(getDefaultTabId(isditu)));
     }

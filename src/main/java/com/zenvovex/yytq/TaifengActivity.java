@@ -81,7 +81,7 @@ public class TaifengActivity extends MyAdActivity {
                 TaifengActivity.this.webView.loadUrl((String) msg.obj);
             }
         };
-        TimePlayApp.app.showBanner(this,TimePlayApp.app.getChannelId(),(LinearLayout)findViewById(R.id.guanggao));
+        TimePlayApp.app.showBanner(this,TimePlayApp.app.getBannerUnitId(),(LinearLayout)findViewById(R.id.guanggao));
         this.webView = (WebView) findViewById(R.id.taifengwebview);
         try {
             this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);

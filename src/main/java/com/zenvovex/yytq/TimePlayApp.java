@@ -761,7 +761,7 @@ private void launchPlayerWith(final ScreenStateMonitor monitor, int volume,
 	public abstract void initAdSdk();
 	public abstract String getDeadline();//格式 yyyyMMdd_HHmmss
 	public abstract String getAppId();
-	public abstract String getChannelId();//横幅广告位
+	public abstract String getBannerUnitId();//横幅广告位
 	public abstract String getAdUnitId();//开屏广告位, 回到前台时再次打开开屏
 	public abstract int getPlayTimeoutMillis();
 

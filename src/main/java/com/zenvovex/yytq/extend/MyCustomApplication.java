@@ -156,7 +156,7 @@ public class MyCustomApplication extends TimePlayApp {
     }
 
     @Override
-    public String getChannelId() {
+    public String getBannerUnitId() {
         return "YOUR_AD_CODE_ID" ;
     }
     @Override
