@@ -21,15 +21,15 @@ public class JieQiFragment extends Fragment {
 	}
 
 	public static String toHalfWidth(String input) {
-		char[] CA = input.toCharArray();
-		for (int i = 0; i < CA.length; i++) {
-			if (CA[i] == '\u3000') {
-				CA[i] = ' ';
-			} else if (CA[i] > '\uFF00' && CA[i] < '\uFF5F') {
-				CA[i] = (char) (CA[i] - 65248);
+		char[] chars = input.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			if (chars[i] == '\u3000') {
+				chars[i] = ' ';
+			} else if (chars[i] > '\uFF00' && chars[i] < '\uFF5F') {
+				chars[i] = (char) (chars[i] - 65248);
 			}
 		}
-		return new String(CA);
+		return new String(chars);
 	}
 
 	@Override
