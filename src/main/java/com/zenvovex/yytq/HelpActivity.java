@@ -84,9 +84,9 @@ public class HelpActivity extends MyAdActivity implements View.OnClickListener {
 				}.show();
 			}
 		});
-		View elink = findViewById(R.id.xieyilink);
-		elink.setOnTouchListener(new ViewTouchListener(elink));
-		elink.setOnClickListener(new View.OnClickListener() {
+		View xieyiLink = findViewById(R.id.xieyilink);
+		xieyiLink.setOnTouchListener(new ViewTouchListener(xieyiLink));
+		xieyiLink.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(HelpActivity.this, XieyiActivity.class));
