@@ -54,10 +54,10 @@ public class MyAdActivity extends Activity implements AdListener {
                 new ConfirmDialog(activity, rationale) {
                     @Override
                     protected void onOkClicked() {
-                        String[] p = new String[permissionsNeeded.size()];
-                        permissionsNeeded.toArray(p);
+                        String[] permissions = new String[permissionsNeeded.size()];
+                        permissionsNeeded.toArray(permissions);
                         // Request code 1024 must match the check in onRequestPermissionsResult.
-                        activity.requestPermissions(p, 1024);
+                        activity.requestPermissions(permissions, 1024);
                     }
 
                     @Override
