@@ -216,17 +216,17 @@ public class WeatherUpdater
 			// Any exception below leaves needsRefresh true, so a failed check always asks for a
 			// refresh. For a parent area, an empty child map returns false.
 			if (area.level != 2) {
-				// 任一下级区域没有缓存文件或 isFresh 为真，就需要刷新。
+				// 任一下级区域没有缓存文件或 isStale 为真，就需要刷新。
 				for (WeatherArea child : area.getAreaMap().values()) {
 					File cacheFile = FileUtils.getWeatherFile(child);
-					if (!cacheFile.exists() || WeatherCache.isFresh(child)) {
+					if (!cacheFile.exists() || WeatherCache.isStale(child)) {
 						return true;
 					}
 				}
 				return false;
 			} else {
 				// Level-2 areas skip the child loop and take checkAll into the cache test.
-				needsRefresh = WeatherCache.isCacheUsable(area, checkAll);
+				needsRefresh = WeatherCache.isStale(area, checkAll);
 			}
 		} catch (Exception ex) {
 		}

@@ -27,18 +27,17 @@ import java.util.Map;
 
 public class WeatherCache {
 
-    public static boolean isFresh(WeatherArea weatherArea) {
-        boolean fallback = false;
-        return isCacheUsable(weatherArea, fallback);
+    public static boolean isStale(WeatherArea weatherArea) {
+        return isStale(weatherArea, false);
     }
 
     // true when the cached file is missing or due for an update
-    public static boolean isCacheUsable(WeatherArea weatherArea, boolean checkTime) {
-        boolean usable = true;
+    public static boolean isStale(WeatherArea weatherArea, boolean checkTime) {
+        boolean stale = true;
         File file = TimePlayApp.getWeatherFile(weatherArea);
         if (file.exists()) {
-            usable = Math.abs(new Date().getTime() - file.lastModified()) >= 5 * 60 * 1000;
-            if (checkTime && usable) {
+            stale = Math.abs(new Date().getTime() - file.lastModified()) >= 5 * 60 * 1000;
+            if (checkTime && stale) {
                 Calendar gcal = new GregorianCalendar();
                 Date now = new Date();
                 gcal.setTime(now);
@@ -51,14 +50,14 @@ public class WeatherCache {
                 int minute2 = gcal2.get(Calendar.MINUTE);
 
                 if (now.getTime() - date.getTime() < 12 * 60 * 60 * 1000) {
-                    usable = !(hour * 60 + minute >= 19 * 60 + 5 ? hour2 == 19
+                    stale = !(hour * 60 + minute >= 19 * 60 + 5 ? hour2 == 19
                             : hour * 60 + minute >= 12 * 60 + 25 ? hour2 == 12
                                     : hour * 60 + minute >= 8 * 60 + 25 ? hour2 == 8 && (minute < 35 || minute2 != 20)
                                             : hour * 60 + minute >= 4 * 60 + 35 ? hour2 == 4 : true);
                 }
             }
         }
-        return usable;
+        return stale;
     }
 
     public static WeatherForecast[] loadCachedDays(WeatherArea weatherArea, boolean fromZzb) {

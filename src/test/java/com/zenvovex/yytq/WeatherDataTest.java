@@ -69,13 +69,13 @@ public class WeatherDataTest {
 	@Test
 	public void cacheIsRefreshedWhenMissingOrOlderThanFiveMinutes() {
 		WeatherArea area = area("101090201");
-		assertTrue(WeatherCache.isFresh(area));
+		assertTrue(WeatherCache.isStale(area));
 		WeatherCache.saveCache(area, new WeatherForecast[0]);
 		File file = FileUtils.getWeatherFile(area);
 		assertTrue(file.exists());
-		assertFalse(WeatherCache.isFresh(area));
+		assertFalse(WeatherCache.isStale(area));
 		file.setLastModified(System.currentTimeMillis() - 6 * 60 * 1000);
-		assertTrue(WeatherCache.isFresh(area));
+		assertTrue(WeatherCache.isStale(area));
 		// at 20:02 the 19:05 slot has passed, so data of 12:30 is due
 		TimeZone zone = TimeZone.getDefault();
 		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
@@ -84,7 +84,7 @@ public class WeatherDataTest {
 		try {
 			Calendar now = Calendar.getInstance();
 			area.setUpdateTime(now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), 12, 30);
-			assertTrue(WeatherCache.isCacheUsable(area, true));
+			assertTrue(WeatherCache.isStale(area, true));
 		} finally {
 			TimeZone.setDefault(zone);
 		}
