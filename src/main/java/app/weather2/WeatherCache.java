@@ -38,22 +38,22 @@ public class WeatherCache {
         if (file.exists()) {
             stale = Math.abs(new Date().getTime() - file.lastModified()) >= 5 * 60 * 1000;
             if (checkTime && stale) {
-                Calendar gcal = new GregorianCalendar();
+                Calendar nowCal = new GregorianCalendar();
                 Date now = new Date();
-                gcal.setTime(now);
-                int hour = gcal.get(Calendar.HOUR_OF_DAY);
-                int minute = gcal.get(Calendar.MINUTE);
+                nowCal.setTime(now);
+                int hour = nowCal.get(Calendar.HOUR_OF_DAY);
+                int minute = nowCal.get(Calendar.MINUTE);
                 Date date = weatherArea.getUpdateTime();
-                Calendar gcal2 = new GregorianCalendar();
-                gcal2.setTime(date);
-                int hour2 = gcal2.get(Calendar.HOUR_OF_DAY);
-                int minute2 = gcal2.get(Calendar.MINUTE);
+                Calendar updateCal = new GregorianCalendar();
+                updateCal.setTime(date);
+                int updateHour = updateCal.get(Calendar.HOUR_OF_DAY);
+                int updateMinute = updateCal.get(Calendar.MINUTE);
 
                 if (now.getTime() - date.getTime() < 12 * 60 * 60 * 1000) {
-                    stale = !(hour * 60 + minute >= 19 * 60 + 5 ? hour2 == 19
-                            : hour * 60 + minute >= 12 * 60 + 25 ? hour2 == 12
-                                    : hour * 60 + minute >= 8 * 60 + 25 ? hour2 == 8 && (minute < 35 || minute2 != 20)
-                                            : hour * 60 + minute >= 4 * 60 + 35 ? hour2 == 4 : true);
+                    stale = !(hour * 60 + minute >= 19 * 60 + 5 ? updateHour == 19
+                            : hour * 60 + minute >= 12 * 60 + 25 ? updateHour == 12
+                                    : hour * 60 + minute >= 8 * 60 + 25 ? updateHour == 8 && (minute < 35 || updateMinute != 20)
+                                            : hour * 60 + minute >= 4 * 60 + 35 ? updateHour == 4 : true);
                 }
             }
         }
