@@ -384,7 +384,7 @@ public class WeatherUpdater
 		WeatherForecast[] data;
 		if (!WeatherCache.isWeatherComSource()) {
 			// cacheEditFlag is only used with a non-weather.com source.
-			data = WeatherCache.loadCachedDays(area, cacheEditFlag);
+			data = WeatherCache.downloadDays(area, cacheEditFlag);
 		} else {
 			data = WeatherParser.fetchWeather(area);
 		}

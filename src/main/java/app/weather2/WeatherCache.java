@@ -60,12 +60,11 @@ public class WeatherCache {
         return stale;
     }
 
-    public static WeatherForecast[] loadCachedDays(WeatherArea weatherArea, boolean fromZzb) {
+    public static WeatherForecast[] downloadDays(WeatherArea weatherArea, boolean fromZzb) {
         String baseUrl = buildBaseUrl(fromZzb) + CacheManager.fileKey(weatherArea.fileName) + ".bat";
         try {
             ByteArrayOutputStream out = download(baseUrl, 60);
-            WeatherForecast[] forecasts = parseCache(weatherArea, out.toByteArray());
-            return forecasts;
+            return parseCache(weatherArea, out.toByteArray());
         } catch (Exception ex) {
             return new WeatherForecast[0];
         }
