@@ -360,16 +360,16 @@ public class WeatherUpdater
 	public static void deleteCache(WeatherArea area) {
 		try {
 			if (area.level != 2) {
-				// Only children that already have a cache file are passed to refreshCache. An
+				// Only children that already have a cache file are passed to readCacheFile. An
 				// exception stops the loop at that child.
 				for (WeatherArea child : area.getAreaMap().values()) {
 					File cacheFile = FileUtils.getWeatherFile(child);
 					if (cacheFile.exists()) {
-						WeatherCache.refreshCache(child);
+						WeatherCache.readCacheFile(child);
 					}
 				}
 			} else {
-				WeatherCache.refreshCache(area);
+				WeatherCache.readCacheFile(area);
 			}
 		} catch (Exception ex) {
 		}

@@ -142,7 +142,7 @@ public class WeatherCache {
     private static byte[] zipLocalHeader = new byte[] { 0x50, 0x4B, 0x03, 0x04 };
     private static byte[] zipEndHeader = new byte[] { 0x50, 0x4B, 0x05, 0x06 };
 
-    public static void refreshCache(WeatherArea weatherArea) {
+    public static void readCacheFile(WeatherArea weatherArea) {
         File weatherFile = TimePlayApp.getWeatherFile(weatherArea);
         try {
             FileInputStream fis = new FileInputStream(weatherFile);
