@@ -279,7 +279,7 @@ public class CityCache {
 		final boolean needCheck = WeatherUpdater.needsRefreshCheck(area, checkOnly);
 		if(!needCheck){
 			if (!localOnly){
-				WeatherUpdater.deleteCache(area);
+				WeatherUpdater.loadFromCache(area);
 				if (reset){
 					new Thread(){public void run() {
 						listener.onLoadingStarted();

@@ -356,8 +356,8 @@ public class WeatherUpdater
 		area.speechRows = errorMessages.toArray(new String[0][]);
 	}
 
-	// 删除缓存文件。
-	public static void deleteCache(WeatherArea area) {
+	// 读取缓存文件。
+	public static void loadFromCache(WeatherArea area) {
 		try {
 			if (area.level != 2) {
 				// Only children that already have a cache file are passed to readCacheFile. An
@@ -426,15 +426,15 @@ public class WeatherUpdater
 			} catch (Exception ex) {
 			}
 			if (!parsed) {
-				// 更新失败时删除缓存。
-				deleteCache(area);
+				// 更新失败时读取缓存。
+				loadFromCache(area);
 			}
 			// The listener is notified after the fetch or the cache call, whether the update
 			// succeeded or not.
 			listener.onStateChanged(area);
 		} else {
-			// 删除缓存。
-			deleteCache(area);
+			// 读取缓存。
+			loadFromCache(area);
 			listener.onStateSwitched(area);
 			listener.onMuteChanged(checkAll);
 		}
