@@ -248,7 +248,7 @@ public class WeatherUpdater
 	}
 	
 	// 更新所有下级区域的天气，成功返回 true。
-	private static boolean refreshFromCache(WeatherArea area) {
+	private static boolean refreshChildren(WeatherArea area) {
 		boolean complete = true;
 
 		// With a non-weather.com source, one call returns every city. All of them are saved with
@@ -421,7 +421,7 @@ public class WeatherUpdater
 				if (area.level == 2) {
 					parsed = fetchForecastWithFlag(area, cacheEditFlag);
 				} else {
-					parsed = refreshFromCache(area);
+					parsed = refreshChildren(area);
 				}
 			} catch (Exception ex) {
 			}
