@@ -304,8 +304,8 @@ public class WeatherUpdater
 				// splitPhenomenon must return at least two elements, or this throws.
 				bt = weatherTexts[0];
 				yw = weatherTexts[1];
-				// Setters take the low temperature before the high, so t2 is passed ahead of t1.
-				Integer t1 = day.getHighTemp(), t2 = day.getLowTemp();
+				// Setters take the low temperature before the high, so lowTemp is passed ahead of highTemp.
+				Integer highTemp = day.getHighTemp(), lowTemp = day.getLowTemp();
 				
 				// 描述多于两段时，取最后一段。
 				if (weatherTexts.length > 2) {
@@ -321,31 +321,31 @@ public class WeatherUpdater
 					// Only day 1 receives the no-high-temperature flag. In that case icons[0] is
 					// null for every day.
 					area.setDay1(bt, yw, day.hasNoHighTemp(),
-							icons[0], icons[1], t2, t1);
+							icons[0], icons[1], lowTemp, highTemp);
 					break;
 				case 1:
 					area.weatherText2 = day.describe();
-					area.setDay2(bt, yw, icons[0], icons[1], t2, t1);
+					area.setDay2(bt, yw, icons[0], icons[1], lowTemp, highTemp);
 					break;
 				case 2:
 					area.weatherText3 = day.describe();
-					area.setDay3(bt, yw, icons[0], icons[1], t2, t1);
+					area.setDay3(bt, yw, icons[0], icons[1], lowTemp, highTemp);
 					break;
 				case 3:
 					area.weatherText4 = day.describe();
-					area.setDay4(bt, yw, icons[0], icons[1], t2, t1);
+					area.setDay4(bt, yw, icons[0], icons[1], lowTemp, highTemp);
 					break;
 				case 4:
 					area.weatherText5 = day.describe();
-					area.setDay5(bt, yw, icons[0], icons[1], t2, t1);
+					area.setDay5(bt, yw, icons[0], icons[1], lowTemp, highTemp);
 					break;
 				case 5:
 					area.weatherText6 = day.describe();
-					area.setDay6(bt, yw, icons[0], icons[1], t2, t1);
+					area.setDay6(bt, yw, icons[0], icons[1], lowTemp, highTemp);
 					break;
 				case 6:
 					area.weatherText7 = day.describe();
-					area.setDay7(bt, yw, icons[0], icons[1], t2, t1);
+					area.setDay7(bt, yw, icons[0], icons[1], lowTemp, highTemp);
 					break;
 				}
 			}
