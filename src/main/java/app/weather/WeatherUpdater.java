@@ -255,8 +255,8 @@ public class WeatherUpdater
 		// force, and success only means the result was not empty.
 		if (!WeatherCache.isWeatherComSource()) {
 			Map<WeatherArea, WeatherForecast[]> result = WeatherCache.fetchAllCities(area);
-			for (Map.Entry<WeatherArea, WeatherForecast[]> i : result.entrySet()) {
-				saveForecast(i.getKey(), i.getValue(), true);
+			for (Map.Entry<WeatherArea, WeatherForecast[]> entry : result.entrySet()) {
+				saveForecast(entry.getKey(), entry.getValue(), true);
 			}
 			complete = !result.isEmpty();
 		} else {
@@ -283,20 +283,20 @@ public class WeatherUpdater
 	public static void fillForecastFields(WeatherArea area, WeatherForecast[] data) {
 		// 第一项为区域文件名。
 		area.loaded = data.length == 0;
-		List<String[]> errorMessages = new ArrayList<String[]>();
+		List<String[]> speechRows = new ArrayList<String[]>();
 		{
 			// Row 0 holds only the file name, and each day adds one row after it, so the result
 			// has data.length + 1 rows.
-			errorMessages.add(new String[] { area.fileName });
+			speechRows.add(new String[] { area.fileName });
 		}
 
 		String yw, bt;
 		for (int index = 0; index < data.length; index++) {
 			// 读取一天预报。
 			WeatherForecast day = data[index];
-			List<String> messages = new ArrayList<String>();
+			List<String> tokens = new ArrayList<String>();
 			for (String token : day.toTokens()) {
-				messages.add(token);
+				tokens.add(token);
 			}
 			{
 				// 天气文字描述。
@@ -350,10 +350,10 @@ public class WeatherUpdater
 				}
 			}
 			// 添加天气信息到数组。
-			errorMessages.add(messages.toArray(new String[0]));
+			speechRows.add(tokens.toArray(new String[0]));
 		}
 		// 所有天气绑定。
-		area.speechRows = errorMessages.toArray(new String[0][]);
+		area.speechRows = speechRows.toArray(new String[0][]);
 	}
 
 	// 读取缓存文件。
