@@ -380,11 +380,11 @@ public class WeatherUpdater
 		return fetchForecastWithFlag(area, false);
 	}
 
-	public static boolean fetchForecastWithFlag(WeatherArea area, boolean cacheEditFlag) {
+	public static boolean fetchForecastWithFlag(WeatherArea area, boolean fromZzb) {
 		WeatherForecast[] data;
 		if (!WeatherCache.isWeatherComSource()) {
-			// cacheEditFlag is only used with a non-weather.com source.
-			data = WeatherCache.downloadDays(area, cacheEditFlag);
+			// fromZzb is only used with a non-weather.com source.
+			data = WeatherCache.downloadDays(area, fromZzb);
 		} else {
 			data = WeatherParser.fetchWeather(area);
 		}
@@ -404,7 +404,7 @@ public class WeatherUpdater
 	/**
 	 * Synchronized on the class, so only one refresh runs at a time across all areas.
 	 */
-	public static synchronized void refreshWithOptions(Context context, WeatherArea area, PlayerListener listener, boolean checkAll, boolean cacheEditFlag) {
+	public static synchronized void refreshWithOptions(Context context, WeatherArea area, PlayerListener listener, boolean checkAll, boolean fromZzb) {
 		// The listener hears that loading started before any network or cache work, and then there
 		// is a 50 ms pause. Interruption of the pause is ignored.
 		listener.onLoadingStarted();
@@ -419,7 +419,7 @@ public class WeatherUpdater
 			try {
 				// Level-2 areas fetch directly. Other levels update through their children.
 				if (area.level == 2) {
-					parsed = fetchForecastWithFlag(area, cacheEditFlag);
+					parsed = fetchForecastWithFlag(area, fromZzb);
 				} else {
 					parsed = refreshChildren(area);
 				}
