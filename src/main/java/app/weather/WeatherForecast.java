@@ -29,8 +29,8 @@ public class WeatherForecast {
         }
         // "转" stays on the first part: "晴转多云" becomes the tokens "晴转" and "多云".
         String s = phenomenon.replaceAll("转", "转-");
-        for (String s1 : s.split("-")) {
-            tokenList.add(s1);
+        for (String part : s.split("-")) {
+            tokenList.add(part);
         }
         // The sign becomes its own "零下" token, so the numbers below use absolute values.
         if (lowTemp < 0) {
@@ -47,12 +47,12 @@ public class WeatherForecast {
         }
         tokenList.add("风力");
 
-        String tokens = windPower;
+        String wind = windPower;
         // Example: "3-4级" becomes the tokens "3到" and "4级".
-        tokens = tokens.replaceAll("-", "到-");
-        tokens = tokens.replaceAll("转", "转-");
-        for (String s1 : tokens.split("-")) {
-            tokenList.add(s1);
+        wind = wind.replaceAll("-", "到-");
+        wind = wind.replaceAll("转", "转-");
+        for (String part : wind.split("-")) {
+            tokenList.add(part);
         }
 
         return tokenList.toArray(new String[0]);
@@ -110,13 +110,13 @@ public class WeatherForecast {
     public void parse(String description) {
 
         //去除前缀
-        int i1 = description.indexOf(":");
+        int colonIndex = description.indexOf(":");
         // The full-width colon is used only when no ASCII colon exists anywhere in the text.
-        if (i1 == -1) {
-            i1 = description.indexOf("：");
+        if (colonIndex == -1) {
+            colonIndex = description.indexOf("：");
         }
-        if (i1 != -1) {
-            description = description.substring(i1 + 1);
+        if (colonIndex != -1) {
+            description = description.substring(colonIndex + 1);
         }
 
         //获取phenomenon
