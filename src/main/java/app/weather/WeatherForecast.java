@@ -11,7 +11,7 @@ public class WeatherForecast {
     private Integer lowTemp;
     private Integer highTemp = null;
     private String windPower;
-    private String source;
+    private String windDirection;
 
     public WeatherForecast() {
     }
@@ -185,8 +185,8 @@ public class WeatherForecast {
 
     }
 
-    public void setSource(String source) {
-        this.source = source;
+    public void setWindDirection(String windDirection) {
+        this.windDirection = windDirection;
     }
 
     public void setWindPower(String windPower) {

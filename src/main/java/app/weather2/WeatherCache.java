@@ -119,7 +119,7 @@ public class WeatherCache {
         }
         weatherForecast.setLowTemp((int) dayBytes[from + 3]);
         weatherForecast.parse(WeatherCodes.describeWeather(phenomenon, phenomenon2));
-        weatherForecast.setSource(WeatherCodes.describeWind(wind, wind2));
+        weatherForecast.setWindDirection(WeatherCodes.describeWind(wind, wind2));
         weatherForecast.setWindPower(WeatherCodes.describeWindPower(windPower, windPower2));
         if (index == 0) {
             weatherForecast.setDayPhrase("今天");

@@ -76,7 +76,7 @@ public class WeatherParser {
 						if (!windDay.equals(windNight)) {
 							windDay += ("转" + windNight);
 						}
-						forecast.setSource(windDay);
+						forecast.setWindDirection(windDay);
 						String windText = windNightText2.substring(windNightText2.indexOf("wind-info"));
 						windText = windText.replaceAll("<3级", "微风");
 						index = windText.indexOf(">") + 1;
@@ -249,7 +249,7 @@ public class WeatherParser {
 				wind += ("转" + windDay);
 			}
 		}
-		forecaster.setSource(wind);
+		forecaster.setWindDirection(wind);
 		text = text.substring(end);
 		String wvstart = "<i>";
 		String wvend = "</i>";
@@ -307,7 +307,7 @@ public class WeatherParser {
 				combinedWind = windDay + "转" + Windnight;
 			}
 		}
-		forecaster.setSource(combinedWind);
+		forecaster.setWindDirection(combinedWind);
 		String wind_power = "<i>";
 		String wind_power_end = "</i>";
 		titleStartIndex = text.indexOf(titleStart);
@@ -316,7 +316,7 @@ public class WeatherParser {
 		if (!windDay.equals(fengdu)) {
 			windDay += ("转" + fengdu);
 		}
-		forecaster.setSource(combinedWind);
+		forecaster.setWindDirection(combinedWind);
 		text = text.substring(titleEndIndex);
 		index = text.indexOf(wind_power);
 		end = text.indexOf(wind_power_end);
