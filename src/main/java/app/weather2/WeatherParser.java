@@ -26,12 +26,12 @@ public class WeatherParser {
 					// 获取最高气温
 					index = text.indexOf("[") + 1;
 					int end = text.indexOf("]");
-					String[] list = text.substring(index, end).split(",");
+					String[] highTemps = text.substring(index, end).split(",");
 					text = text.substring(end + 1);
 					// 获取最低气温
 					index = text.indexOf("[") + 1;
 					end = text.indexOf("]");
-					String[] list2 = text.substring(index, end).split(",");
+					String[] lowTemps = text.substring(index, end).split(",");
 					text = text.substring(end + 1);
 					// 获取日期信息
 					index = text.indexOf("date-container");
@@ -44,19 +44,19 @@ public class WeatherParser {
 					String weatherText = text.substring(index, end);
 					for (int i = 0; i < 8; i++) {
 						WeatherForecast forecast = new WeatherForecast();
-						forecast.setHighTemp(Integer.valueOf(list[i].replaceAll("\"", "")));
-						forecast.setLowTemp(Integer.valueOf(list2[i].replaceAll("\"", "")));
+						forecast.setHighTemp(Integer.valueOf(highTemps[i].replaceAll("\"", "")));
+						forecast.setLowTemp(Integer.valueOf(lowTemps[i].replaceAll("\"", "")));
 						index = dateText.indexOf("\"date\"");
 						end = dateText.indexOf("date-bottom-blue");
-						String DATA = dateText.substring(index, end);
+						String dateItem = dateText.substring(index, end);
 						dateText = dateText.substring(end + 16);
-						index = DATA.indexOf(">") + 1;
-						end = DATA.indexOf("<");
-						String dateStr = DATA.substring(index, end);
-						DATA = DATA.substring(DATA.indexOf("date-info"));
-						index = DATA.indexOf(">") + 1;
-						end = DATA.indexOf("<");
-						String dayStr = DATA.substring(index, end);
+						index = dateItem.indexOf(">") + 1;
+						end = dateItem.indexOf("<");
+						String dateStr = dateItem.substring(index, end);
+						dateItem = dateItem.substring(dateItem.indexOf("date-info"));
+						index = dateItem.indexOf(">") + 1;
+						end = dateItem.indexOf("<");
+						String dayStr = dateItem.substring(index, end);
 						forecast.setDayPhrase(dayStr + "(" + dateStr + ")");
 						index = weatherText.indexOf("weather-info");
 						end = weatherText.indexOf("</li>");
@@ -67,17 +67,17 @@ public class WeatherParser {
 						forecast.parse(weatherInfo.substring(index, end));
 						index = weatherInfo.indexOf("wind-icon");
 						String windDayText = weatherInfo.substring(index);
-						String windDayText2 = windDayText.substring(windDayText.indexOf("=\"") + 2);
-						String windDay = windDayText2.substring(0, windDayText2.indexOf("\""));
+						String windDayValue = windDayText.substring(windDayText.indexOf("=\"") + 2);
+						String windDay = windDayValue.substring(0, windDayValue.indexOf("\""));
 
-						String windNightText = windDayText2.substring(windDayText2.indexOf("wind-icon"));
-						String windNightText2 = windNightText.substring(windNightText.indexOf("=\"") + 2);
-						String windNight = windNightText2.substring(0, windNightText2.indexOf("\""));
+						String windNightText = windDayValue.substring(windDayValue.indexOf("wind-icon"));
+						String windNightValue = windNightText.substring(windNightText.indexOf("=\"") + 2);
+						String windNight = windNightValue.substring(0, windNightValue.indexOf("\""));
 						if (!windDay.equals(windNight)) {
 							windDay += ("转" + windNight);
 						}
 						forecast.setWindDirection(windDay);
-						String windText = windNightText2.substring(windNightText2.indexOf("wind-info"));
+						String windText = windNightValue.substring(windNightValue.indexOf("wind-info"));
 						windText = windText.replaceAll("<3级", "微风");
 						index = windText.indexOf(">") + 1;
 						end = windText.indexOf("<");
