@@ -169,8 +169,8 @@ public class WeatherParser {
 		if (forecasts.size() == 7) {
 			String[] dayphrases = new String[] { "今天", "明天", "后天", "大后天", "四天后", "五天后", "六天后" };
 			int dayindex = 0;
-			for (int dayphrase = 0; dayphrase < dayphrases.length; dayphrase++) {
-				forecasts.get(dayindex).setDayPhrase(dayphrases[dayphrase]);
+			for (int phraseIndex = 0; phraseIndex < dayphrases.length; phraseIndex++) {
+				forecasts.get(dayindex).setDayPhrase(dayphrases[phraseIndex]);
 				dayindex += 1;
 			}
 		}
@@ -205,15 +205,15 @@ public class WeatherParser {
 	}
 
 	public static WeatherForecast parseTodayDay(String text) {
-		WeatherForecast forecaster = new WeatherForecast();
-		String h12=text.substring(text.indexOf("<h1>")+"<h1>".length(),text.indexOf("</h1>"));
-		forecaster.setDayPhrase(h12);
+		WeatherForecast forecast = new WeatherForecast();
+		String heading=text.substring(text.indexOf("<h1>")+"<h1>".length(),text.indexOf("</h1>"));
+		forecast.setDayPhrase(heading);
 		text = text.substring(text.indexOf("<p"));
 
 		int ps = text.indexOf(">");
 		int pe = text.indexOf("</p>");
-		String p1 = text.substring(ps + 1, pe);
-		forecaster.parse(p1);
+		String phenomenon = text.substring(ps + 1, pe);
+		forecast.parse(phenomenon);
 		text = text.substring(pe);
 		String tem = "\"tem\"";
 		int index = text.indexOf(tem);
@@ -225,15 +225,15 @@ public class WeatherParser {
 			String tail22 = "</span>";
 			index = text.indexOf(head2);
 			end = text.indexOf(tail22);
-			forecaster.setHighTemp(Integer.valueOf(text.substring(index + head2.length(), end).replace("℃", "").trim()));
+			forecast.setHighTemp(Integer.valueOf(text.substring(index + head2.length(), end).replace("℃", "").trim()));
 		}
 		text = text.substring(end);
 		String iStart = "<i>";
 		String iEnd = "</i>";
 		index = text.indexOf(iStart);
 		end = text.indexOf(iEnd);
-		String title = text.substring(index + iStart.length(), end).replaceAll("℃", "").trim();
-		forecaster.setLowTemp(Integer.parseInt(title));
+		String lowTemp = text.substring(index + iStart.length(), end).replaceAll("℃", "").trim();
+		forecast.setLowTemp(Integer.parseInt(lowTemp));
 
 		text = text.substring(end);
 		String titleStart = "title=\"";
@@ -244,33 +244,33 @@ public class WeatherParser {
 		if (has) {
 			index = text.indexOf(titleStart, end);
 			end = text.substring(index + titleStart.length() + 1).indexOf(titleEnd) + index + titleStart.length() + 1;
-			String windDay = text.substring(index + titleStart.length(), end).trim();
-			if (!wind.equals(windDay)) {
-				wind += ("转" + windDay);
+			String windNight = text.substring(index + titleStart.length(), end).trim();
+			if (!wind.equals(windNight)) {
+				wind += ("转" + windNight);
 			}
 		}
-		forecaster.setWindDirection(wind);
+		forecast.setWindDirection(wind);
 		text = text.substring(end);
 		String wvstart = "<i>";
 		String wvend = "</i>";
 		index = text.indexOf(wvstart);
 		end = text.indexOf(wvend);
 		String wv = text.substring(index + wvstart.length(), end).replaceAll("<3级", "微风");
-		forecaster.setWindPower(wv);
-		return forecaster;
+		forecast.setWindPower(wv);
+		return forecast;
 	}
 
 	public static WeatherForecast parseDayItem(String text) {
-		WeatherForecast forecaster = new WeatherForecast();
-		String h12=text.substring(text.indexOf("<h1>")+"<h1>".length(),text.indexOf("</h1>"));
-		forecaster.setDayPhrase(h12);
+		WeatherForecast forecast = new WeatherForecast();
+		String heading=text.substring(text.indexOf("<h1>")+"<h1>".length(),text.indexOf("</h1>"));
+		forecast.setDayPhrase(heading);
 		text = text.substring(text.indexOf("<p"));
 		int index;
 		int end;
 		int ps = text.indexOf(">");
 		int pe = text.indexOf("</p>");
-		String p1 = text.substring(ps + 1, pe);
-		forecaster.parse(p1);
+		String phenomenon = text.substring(ps + 1, pe);
+		forecast.parse(phenomenon);
 		text = text.substring(pe);
 		String tail2 = "</p>";
 		pe = text.indexOf(tail2);
@@ -280,7 +280,7 @@ public class WeatherParser {
 			String tail22 = "</span>";
 			index = text.indexOf(head2);
 			pe = text.indexOf(tail22);
-			forecaster.setHighTemp(Integer.valueOf(text.substring(index + head2.length(), pe)));
+			forecast.setHighTemp(Integer.valueOf(text.substring(index + head2.length(), pe)));
 		}
 		pe += "</span>".length();
 		text = text.substring(pe);
@@ -288,7 +288,7 @@ public class WeatherParser {
 		String tail22 = "</span>";
 		index = text.indexOf(head2);
 		end = text.indexOf(tail22);
-		forecaster.setLowTemp(Integer.parseInt(text.substring(index + head2.length(), end).trim()));
+		forecast.setLowTemp(Integer.parseInt(text.substring(index + head2.length(), end).trim()));
 		text = text.substring(end + tail22.length());
 		String titleStart = "title=\"";
 		String titleEnd = "\"";
@@ -302,12 +302,12 @@ public class WeatherParser {
 			titleEndIndex = text.substring(titleStartIndex + titleStart.length() + 1).indexOf(titleEnd) + titleStartIndex
 					+ titleStart.length() + 1;
 
-			String Windnight = text.substring(titleStartIndex + titleStart.length(), titleEndIndex).trim();
-			if (!windDay.equals(Windnight)) {
-				combinedWind = windDay + "转" + Windnight;
+			String windNight = text.substring(titleStartIndex + titleStart.length(), titleEndIndex).trim();
+			if (!windDay.equals(windNight)) {
+				combinedWind = windDay + "转" + windNight;
 			}
 		}
-		forecaster.setWindDirection(combinedWind);
+		forecast.setWindDirection(combinedWind);
 		String wind_power = "<i>";
 		String wind_power_end = "</i>";
 		titleStartIndex = text.indexOf(titleStart);
@@ -316,13 +316,13 @@ public class WeatherParser {
 		if (!windDay.equals(fengdu)) {
 			windDay += ("转" + fengdu);
 		}
-		forecaster.setWindDirection(combinedWind);
+		forecast.setWindDirection(combinedWind);
 		text = text.substring(titleEndIndex);
 		index = text.indexOf(wind_power);
 		end = text.indexOf(wind_power_end);
 		String wp = text.substring(index + wind_power.length(), end).replaceAll("<3级", "微风");
-		forecaster.setWindPower(wp);
-		return forecaster;
+		forecast.setWindPower(wp);
+		return forecast;
 	}
 
 	public static String downloadPage(String pageURL) {
