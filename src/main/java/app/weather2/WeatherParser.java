@@ -141,7 +141,7 @@ public class WeatherParser {
 				for (int i = 0; i < 7; i++) {
 					index = text.indexOf(head2);
 					end = text.indexOf(tail2);
-					sevenDay = parseTodayDay(text.substring(index, end));
+					sevenDay = parseC7dDay(text.substring(index, end));
 					forecasts.add(sevenDay);
 					text = text.substring(end + tail2.length());
 				}
@@ -204,7 +204,7 @@ public class WeatherParser {
 		return ret;
 	}
 
-	public static WeatherForecast parseTodayDay(String text) {
+	public static WeatherForecast parseC7dDay(String text) {
 		WeatherForecast forecast = new WeatherForecast();
 		String heading=text.substring(text.indexOf("<h1>")+"<h1>".length(),text.indexOf("</h1>"));
 		forecast.setDayPhrase(heading);
