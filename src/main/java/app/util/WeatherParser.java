@@ -22,46 +22,46 @@ public class WeatherParser {
 
       
     /**
-     * A null temLow drops its span and the "/" separator, and a null wind image drops its span, so
+     * A null highTemp drops its span and the "/" separator, and a null wind image drops its span, so
      * callers pass null to leave a part out of the item.
      */
-    private static String buildItemHtml(String title, String tem, String temLow,  
-            String winTem, String winImg1, String winImg2, String info) {
+    private static String buildItemHtml(String title, String weather, String highTemp,  
+            String lowTemp, String windDay, String windNight, String windPower) {
         String html = "";
         html += "\n<li>";
         html += "\n<h1>";
         html += title;
         html += "</h1>";
         html += "\n<p>";
-        html += tem;
+        html += weather;
         html += "</p>";
         html += "\n<p class=\"tem\">";
-        if (temLow != null) {
+        if (highTemp != null) {
             html += "\n<span>";
-            html += temLow;
+            html += highTemp;
             html += "</span>/";
         } else {
             html += "\n";
         }
         html += "<i>";
-        html += winTem;
+        html += lowTemp;
         html += "</i>";
         html += "\n</p>";
         html += "\n<p class=\"win\">";
         html += "\n<em>";
-        if (winImg1 != null) {
+        if (windDay != null) {
             html += "\n<span title=\"";
-            html += winImg1;
+            html += windDay;
             html += "\"></span>";
         }
-        if (winImg2 != null) {
+        if (windNight != null) {
             html += "\n<span title=\"";
-            html += winImg2;
+            html += windNight;
             html += "\"></span>";
         }
         html += "\n</em>";
         html += "\n<i>";
-        html += info;
+        html += windPower;
         html += "</i>";
         html += "\n</p>";
         html += "\n</li>\n";
