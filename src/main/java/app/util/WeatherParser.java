@@ -256,41 +256,41 @@ public class WeatherParser {
         data = data.substring(data.indexOf("<p"));
         int index = data.indexOf(">");
         int end = data.indexOf("</p>");
-        String tem = data.substring(index + 1, end);
+        String weather = data.substring(index + 1, end);
         // data now starts at "</p>", so the end found next is 0.
         data = data.substring(end);
         index = data.indexOf("\"tem\"");
         end = data.indexOf("</p>");
         // The +4 skips that leading "</p>", so the check searches from the next paragraph.
         boolean hasTemperatureSpan = hasTemperatureSpan(data.substring(end + 4));
-        String tem_hight;
+        String highTemp;
         if(hasTemperatureSpan){
             index = data.indexOf("<span>") + 6;
             end = data.indexOf("</span>");
-            tem_hight = data.substring(index, end).replace("℃", "").trim();
+            highTemp = data.substring(index, end).replace("℃", "").trim();
         }else{
-        	tem_hight = null;
+        	highTemp = null;
         }
         // Points at "</span>" when a span was found, otherwise still 0.
         data = data.substring(end);
         index = data.indexOf("<i>");
         end = data.indexOf("</i>");
-        String tem_low = data.substring(index + 3, end).replaceAll("℃", "").trim();
-        String winTps = data.substring(end);
-        index = winTps.indexOf("title=\"") + 7;
-        String winTem1; 
-        end = winTps.indexOf("\"", index + 1);
-        winTem1 = winTps.substring(index, end).trim();;
-        String winTem2 = null;
+        String lowTemp = data.substring(index + 3, end).replaceAll("℃", "").trim();
+        String windText = data.substring(end);
+        index = windText.indexOf("title=\"") + 7;
+        String windDay; 
+        end = windText.indexOf("\"", index + 1);
+        windDay = windText.substring(index, end).trim();;
+        String windNight = null;
         if(hasTemperatureSpan){
-        	index = winTps.indexOf("title=\"", end) + 7;
-        	end = winTps.substring(index + 1).indexOf("\"") + index + 1;
-        	winTem2 = winTps.substring(index, end).trim();;
+        	index = windText.indexOf("title=\"", end) + 7;
+        	end = windText.substring(index + 1).indexOf("\"") + index + 1;
+        	windNight = windText.substring(index, end).trim();;
         }
-        winTps = winTps.substring(end);
-        index = winTps.indexOf("<i>");
-        end = winTps.indexOf("</i>");
-        String FGRADE = winTps.substring(index + 3, end).replaceAll("<3级", "微风");                       
+        windText = windText.substring(end);
+        index = windText.indexOf("<i>");
+        end = windText.indexOf("</i>");
+        String FGRADE = windText.substring(index + 3, end).replaceAll("<3级", "微风");                       
         // Keeps only the text after the last "转", e.g. "3级转4级" becomes "4级". A "转" at position 0
         // is left as is.
         if (continent == true) {
@@ -299,23 +299,23 @@ public class WeatherParser {
 				lastIndexOf++;
 				FGRADE = FGRADE.substring(lastIndexOf);
 			}
-			tem_hight = null;
-	        winTem2 = null;
+			highTemp = null;
+	        windNight = null;
         }
-        String out = buildItemHtml(title, tem, tem_hight, tem_low, winTem1, winTem2, FGRADE);
+        String out = buildItemHtml(title, weather, highTemp, lowTemp, windDay, windNight, FGRADE);
         // Placeholders keep the encoder from receiving null. A missing second wind value repeats
         // the first.
-        tem_hight = tem_hight == null ? "100" : tem_hight;
-        tem_low = tem_low == null ? "-100" : tem_low;
-        winTem1 = winTem1 == null ? "北风" : winTem1;
-        winTem2 = winTem2 == null ? winTem1 : winTem2;
+        highTemp = highTemp == null ? "100" : highTemp;
+        lowTemp = lowTemp == null ? "-100" : lowTemp;
+        windDay = windDay == null ? "北风" : windDay;
+        windNight = windNight == null ? windDay : windNight;
         // '#', CR and LF are stripped from every field, so none of them reaches the encoded item.
         byte[] retData = ResponseEncoder.encodeItem(
-                tem.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
-                tem_hight.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
-                tem_low.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
-                winTem1.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
-                winTem2.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
+                weather.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
+                highTemp.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
+                lowTemp.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
+                windDay.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
+                windNight.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
                 FGRADE.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim());
         dos1.write(retData);	    	                    
         return out;
@@ -326,55 +326,55 @@ public class WeatherParser {
         data = data.substring(data.indexOf("<p"));
         int index = data.indexOf(">");
         int end = data.indexOf("</p>");
-        String tem = data.substring(index + 1, end);
+        String weather = data.substring(index + 1, end);
         data = data.substring(end);
         end = data.indexOf("</p>");
         boolean hasTemperatureSpan = hasTemperatureSpan(data.substring(end + 4));
-        String tem_hight;
+        String highTemp;
         if (hasTemperatureSpan) {
             index = data.indexOf("<span>") + 6;
             end = data.indexOf("</span>");
-            tem_hight = data.substring(index, end);
+            highTemp = data.substring(index, end);
         } else {
-            tem_hight = null;
+            highTemp = null;
         }
         // Skips the 7 characters of "</span>".
         data = data.substring(end + 7);
         index = data.indexOf("<span>") + 6;
         end = data.indexOf("</span>");
-        String tem_low = data.substring(index, end).trim();
-        String winTps = data.substring(end + 7);//</span>
-        String winTem1;
-        int start = winTps.indexOf("title=\"");
+        String lowTemp = data.substring(index, end).trim();
+        String windText = data.substring(end + 7);//</span>
+        String windDay;
+        int start = windText.indexOf("title=\"");
         index = start + 7;
-        end = winTps.indexOf("\"", index + 1);
-        winTem1 = winTps.substring(start + 7, end).trim();
+        end = windText.indexOf("\"", index + 1);
+        windDay = windText.substring(start + 7, end).trim();
         if (hasTemperatureSpan) {
-            int start1 = winTps.indexOf("title=\"");
+            int start1 = windText.indexOf("title=\"");
             index = start1 + 7;
-            end = winTps.substring(index + 1).indexOf("\"") + index + 1;
-            winTps.substring(start1 + 7, end).trim();
+            end = windText.substring(index + 1).indexOf("\"") + index + 1;
+            windText.substring(start1 + 7, end).trim();
         }
-        int start1 = winTps.indexOf("title=\"", hasTemperatureSpan ? end : 0) + 7;
-        end = winTps.indexOf("\"", start1 + 1);
-        String winTem2 = winTps.substring(start1, end).trim();            
-        winTps = winTps.substring(end);
-        index = winTps.indexOf("<i>");
-        end = winTps.indexOf("</i>");
-        String FGRADE = winTps.substring(index + 3, end).replaceAll("<3级", "微风");
+        int start1 = windText.indexOf("title=\"", hasTemperatureSpan ? end : 0) + 7;
+        end = windText.indexOf("\"", start1 + 1);
+        String windNight = windText.substring(start1, end).trim();            
+        windText = windText.substring(end);
+        index = windText.indexOf("<i>");
+        end = windText.indexOf("</i>");
+        String FGRADE = windText.substring(index + 3, end).replaceAll("<3级", "微风");
         if (continent == true) {
 			index = FGRADE.lastIndexOf("转");
 			if (index > 0){
 				index++;
 				FGRADE = FGRADE.substring(index);
 			}
-            tem_hight = null;
-            winTem2 = null;
+            highTemp = null;
+            windNight = null;
         }
-        String out = buildItemHtml(title, tem, tem_hight, tem_low, winTem1, winTem2, FGRADE);
-        if (winTem2 != null) {    
+        String out = buildItemHtml(title, weather, highTemp, lowTemp, windDay, windNight, FGRADE);
+        if (windNight != null) {    
             out += "\n<span title=\"";
-            out += winTem2;
+            out += windNight;
             out += "\"></span>";
         }
         out += "\n</em>";
@@ -383,16 +383,16 @@ public class WeatherParser {
         out += "</i>";
         out += "\n</p>";
         out += "\n</li>\n";
-        tem_hight = tem_hight == null ? "" : tem_hight;
-        tem_low = tem_low == null ? "" : tem_low;
-        winTem1 = winTem1 == null ? "" : winTem1;
-        winTem2 = winTem2 == null ? "" : winTem2;
+        highTemp = highTemp == null ? "" : highTemp;
+        lowTemp = lowTemp == null ? "" : lowTemp;
+        windDay = windDay == null ? "" : windDay;
+        windNight = windNight == null ? "" : windNight;
         byte[] retData = ResponseEncoder.encodeItem(
-                tem.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
-                tem_hight.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
-                tem_low.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
-                winTem1.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
-                winTem2.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
+                weather.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
+                highTemp.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
+                lowTemp.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
+                windDay.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
+                windNight.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
                 FGRADE.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim());
         dos1.write(retData);
         return out;
