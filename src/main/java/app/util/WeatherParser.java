@@ -14,10 +14,10 @@ public class WeatherParser {
 	 * Masking with 0xff stops sign extension, so {0x01, 0x02, 0x00, 0x00} gives 0x0201 = 513
 	 * rather than a negative value.
 	 */
-	public static int readIntLe(byte[] blockNumber, int index) {  
-        return (blockNumber[index]&0xff) |   
-                (blockNumber[index+1]&0xff)<<8 | (blockNumber[index+2]&0xff)<<16 |   
-                (blockNumber[index+3]&0xff)<<24;  
+	public static int readIntLe(byte[] bytes, int index) {  
+        return (bytes[index]&0xff) |   
+                (bytes[index+1]&0xff)<<8 | (bytes[index+2]&0xff)<<16 |   
+                (bytes[index+3]&0xff)<<24;  
 	}  
 
       
@@ -69,17 +69,17 @@ public class WeatherParser {
     }
     
     /**
-     * Returns null on any failure, but items already written to dos1 before the failure stay
+     * Returns null on any failure, but items already written to itemBytes before the failure stay
      * there.
      */
-    private static String parseWeekA(boolean continent, String country, String data, ByteArrayOutputStream dos1) {
+    private static String parseWeekA(boolean continent, String country, String data, ByteArrayOutputStream itemBytes) {
         try {
-            int b1 = data.indexOf("<div id=\"7d\" class=\"c7d\">");
+            int listStart = data.indexOf("<div id=\"7d\" class=\"c7d\">");
             String html = "-";
         	html += "<div id=\"7d\" class=\"c7d\">\n";
         	html += "<ul>\n";
-            if (b1 > 0) {
-                String input = data.substring(b1);
+            if (listStart > 0) {
+                String input = data.substring(listStart);
                 int s = input.indexOf("<ul");
                 int e = input.indexOf("</ul>");
                 if (s > 0 && e > s) {
@@ -87,12 +87,12 @@ public class WeatherParser {
                 }
                 // Exactly seven items are read. Fewer than seven "<li" entries makes substring
                 // throw, which ends in the catch.
-                for (int inputOrigin = 0; inputOrigin < 7; ++inputOrigin) {
+                for (int dayIndex = 0; dayIndex < 7; ++dayIndex) {
                     s = input.indexOf("<li");
                     e = input.indexOf("</li>");
                     String item = input.substring(s, e);
                     // Only the first item gets the continent trimming.
-                    html += parseItemA(continent == true && inputOrigin == 0, item, dos1);
+                    html += parseItemA(continent == true && dayIndex == 0, item, itemBytes);
                     // Skips past "</li>" (5 characters) so the next search finds the following
                     // item.
                     input = input.substring(e + 5);
@@ -104,11 +104,11 @@ public class WeatherParser {
                 int e = input.indexOf("</ul>");
                 if (s > 0 && e > s) {
                     input = input.substring(s, e);
-                }                for (int inputOrigin = 0; inputOrigin < 7; ++inputOrigin) {
+                }                for (int dayIndex = 0; dayIndex < 7; ++dayIndex) {
                     s = input.indexOf("<li");
                     e = input.indexOf("</li>");
                     String item = input.substring(s, e);
-                    html += parseItemB(continent == true && inputOrigin == 0, item, dos1);
+                    html += parseItemB(continent == true && dayIndex == 0, item, itemBytes);
                     input = input.substring(e + 5);
                 }
             } 
@@ -119,9 +119,9 @@ public class WeatherParser {
     }  
     
     /**
-     * Returns null on any exception. Any items already encoded into dos1 are kept.
+     * Returns null on any exception. Any items already encoded into itemBytes are kept.
      */
-    private static String parseEventForecast(boolean continent, String country, String data, ByteArrayOutputStream dos1) {
+    private static String parseEventForecast(boolean continent, String country, String data, ByteArrayOutputStream itemBytes) {
         String html = "-";
     	html += "<div id=\"7d\" class=\"c7d\">\n";
     	html += "<ul>\n";
@@ -200,7 +200,7 @@ public class WeatherParser {
 	                            FNIMG.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
 	                            FRIMG.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
 	                            FGRADE.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim());
-	                    dos1.write(retData);
+	                    itemBytes.write(retData);
 		    		}
 	    		}
 	    	}
@@ -210,17 +210,17 @@ public class WeatherParser {
         return html;
     }
     
-    public static byte[] parsePage(String data, String split) {
-    	ByteArrayOutputStream dos1 = new ByteArrayOutputStream();
+    public static byte[] parsePage(String data, String fileName) {
+    	ByteArrayOutputStream itemBytes = new ByteArrayOutputStream();
     	// The "昨天" date cell marks the layout that has a yesterday column and eventDay arrays.
-    	// Other pages take the c7d/m3 list path. Only the encoded bytes are returned and the HTML
+    	// Other pages take the c7d/m3 list path. Only the itemBytes bytes are returned and the HTML
     	// is dropped.
     	if(data.indexOf("<p class=\"date-info\">昨天</p>") == -1){
-    		parseWeekA(false, split, data, dos1);
+    		parseWeekA(false, fileName, data, itemBytes);
     	}else{
-    		parseEventForecast(false, split, data, dos1);
+    		parseEventForecast(false, fileName, data, itemBytes);
     	}
-        return dos1.toByteArray();
+        return itemBytes.toByteArray();
     }
     
     public static byte[] currentDateBytes() {
@@ -250,7 +250,7 @@ public class WeatherParser {
         return tem.indexOf("<span>") != -1;
     }    
 
-    private static String parseItemA(boolean continent, String data, ByteArrayOutputStream dos1) throws IOException {
+    private static String parseItemA(boolean continent, String data, ByteArrayOutputStream itemBytes) throws IOException {
         String title = data.substring(data.indexOf("<h1>") + 4, data.indexOf("</h1>"));
         // Moves to the first paragraph.
         data = data.substring(data.indexOf("<p"));
@@ -309,7 +309,7 @@ public class WeatherParser {
         lowTemp = lowTemp == null ? "-100" : lowTemp;
         windDay = windDay == null ? "北风" : windDay;
         windNight = windNight == null ? windDay : windNight;
-        // '#', CR and LF are stripped from every field, so none of them reaches the encoded item.
+        // '#', CR and LF are stripped from every field, so none of them reaches the itemBytes item.
         byte[] retData = ResponseEncoder.encodeItem(
                 weather.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
                 highTemp.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
@@ -317,11 +317,11 @@ public class WeatherParser {
                 windDay.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
                 windNight.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
                 FGRADE.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim());
-        dos1.write(retData);	    	                    
+        itemBytes.write(retData);	    	                    
         return out;
     }
     
-    private static String parseItemB(boolean continent, String data, ByteArrayOutputStream dos1) throws IOException {
+    private static String parseItemB(boolean continent, String data, ByteArrayOutputStream itemBytes) throws IOException {
         String title = data.substring(data.indexOf("<h1>") + 4, data.indexOf("</h1>"));
         data = data.substring(data.indexOf("<p"));
         int index = data.indexOf(">");
@@ -394,19 +394,19 @@ public class WeatherParser {
                 windDay.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
                 windNight.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
                 FGRADE.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim());
-        dos1.write(retData);
+        itemBytes.write(retData);
         return out;
     }
     
     /**
      * Inverse of readIntLe, little-endian: 513 becomes {0x01, 0x02, 0x00, 0x00}.
      */
-    public static byte[] intToBytes(int len) {
+    public static byte[] intToBytes(int value) {
 	    byte[] numberBytes = new byte[4];   
-	    numberBytes[3] = (byte) ((len >> 24) & 0xff); 
-	    numberBytes[2] = (byte) ((len >> 16) & 0xff);   
-	    numberBytes[1] = (byte) ((len >> 8) & 0xff);   
-	    numberBytes[0] = (byte) (len & 0xff);   
+	    numberBytes[3] = (byte) ((value >> 24) & 0xff); 
+	    numberBytes[2] = (byte) ((value >> 16) & 0xff);   
+	    numberBytes[1] = (byte) ((value >> 8) & 0xff);   
+	    numberBytes[0] = (byte) (value & 0xff);   
 	    return numberBytes;
     }
 
