@@ -69,7 +69,7 @@ public class WeatherArea {
 	public String areaCode;
 	public String resourceKey;
 	public String fileName;
-	public boolean flag1;
+	public boolean noHighTemp1;
 	public boolean loaded;
 	public boolean selected;
 	public Integer highTemp1 = null;
@@ -295,12 +295,12 @@ public class WeatherArea {
 		this.highTemp7 = highTemp;
 	}
 
-	public void setDay1(String day, String night, boolean hasFile,
+	public void setDay1(String day, String night, boolean noHighTemp,
 			Integer dayIcon, Integer nightIcon, Integer lowTemp,
 			Integer highTemp) {
 		this.dayText1 = day;
 		this.nightText1 = night;
-		this.flag1 = hasFile;
+		this.noHighTemp1 = noHighTemp;
 		this.dayIcon1 = dayIcon;
 		this.nightIcon1 = nightIcon;
 		this.lowTemp1 = lowTemp;
