@@ -143,23 +143,23 @@ public class WeatherArea {
 	}
 
 	// Maps a day-of-week index (0 = Sunday) to its label.
-	private static String getWeekName(int d2) {
+	private static String getWeekName(int dayOfWeek) {
 		// Callers pass day plus up to 6, so this wraps: Friday (5) + 3 = 8 gives 1, Monday. A
 		// negative input leaves a negative remainder and falls to the last branch.
-		d2 %= 7;
-		if (d2 == 0) {
+		dayOfWeek %= 7;
+		if (dayOfWeek == 0) {
 			return TimePlayApp.sundayLabel;
-		} else if (d2 == 1) {
+		} else if (dayOfWeek == 1) {
 			return TimePlayApp.mondayLabel;
-		} else if (d2 == 2) {
+		} else if (dayOfWeek == 2) {
 			return TimePlayApp.tuesdayLabel;
-		} else if (d2 == 3) {
+		} else if (dayOfWeek == 3) {
 			return TimePlayApp.wednesdayLabel;
-		} else if (d2 == 4) {
+		} else if (dayOfWeek == 4) {
 			return TimePlayApp.thursdayLabel;
-		} else if (d2 == 5) {
+		} else if (dayOfWeek == 5) {
 			return TimePlayApp.fridayLabel;
-		} else if (d2 == 6) {
+		} else if (dayOfWeek == 6) {
 			return TimePlayApp.saturdayLabel;
 		} else
 			return TimePlayApp.mondayLabel;
@@ -168,15 +168,15 @@ public class WeatherArea {
 	public static String[] getWeekLabels() {
 		Date now = new Date();
 		int day = DateUtil.dayOfWeek(now);
-		List<String> rows2 = new ArrayList<String>();
-		rows2.add(TimePlayApp.todayLabel);
-		rows2.add(TimePlayApp.tomorrowLabel);
-		rows2.add(TimePlayApp.dayAfterLabel);
-		rows2.add(getWeekName(day + 3));
-		rows2.add(getWeekName(day + 4));
-		rows2.add(getWeekName(day + 5));
-		rows2.add(getWeekName(day + 6));
-		return rows2.toArray(new String[0]);
+		List<String> labels = new ArrayList<String>();
+		labels.add(TimePlayApp.todayLabel);
+		labels.add(TimePlayApp.tomorrowLabel);
+		labels.add(TimePlayApp.dayAfterLabel);
+		labels.add(getWeekName(day + 3));
+		labels.add(getWeekName(day + 4));
+		labels.add(getWeekName(day + 5));
+		labels.add(getWeekName(day + 6));
+		return labels.toArray(new String[0]);
 	}
 
 	private Map<String, WeatherArea> getLevelMap() {
@@ -311,12 +311,12 @@ public class WeatherArea {
 	 * Keyed by areaCode, and the first area for a code wins. Callers must keep using the returned
 	 * instance.
 	 */
-	public WeatherArea addChildIfAbsent(WeatherArea weatherArea2) {
-		WeatherArea existed = pendingAreas.get(weatherArea2.areaCode);
+	public WeatherArea addChildIfAbsent(WeatherArea area) {
+		WeatherArea existed = pendingAreas.get(area.areaCode);
 		if (existed != null)
 			return existed;
-		pendingAreas.put(weatherArea2.areaCode, weatherArea2);
-		return weatherArea2;
+		pendingAreas.put(area.areaCode, area);
+		return area;
 	}
 
 	/**
@@ -340,10 +340,10 @@ public class WeatherArea {
 		if (!pendingAreas.isEmpty()) {
 			// Keyed by fileName, so primaryChild is the sub-area whose fileName sorts first.
 			Map<String, WeatherArea> orderedSubAreas = new TreeMap<String, WeatherArea>();
-			for (final WeatherArea weatherArea2 : pendingAreas.values()) {
+			for (final WeatherArea area : pendingAreas.values()) {
 				// Each pending area is built first. What it returns is recorded here: its own
 				// primary child, or itself when it has no pending areas.
-				WeatherArea added = weatherArea2.build();
+				WeatherArea added = area.build();
 				orderedSubAreas.put(added.fileName, added);
 				children.add(added);
 				// uniqueKey is only looked up for level 2 areas. An entry with an equal key
@@ -357,10 +357,10 @@ public class WeatherArea {
 		// Level 0 indexes children by altName, filling a missing one from the parent's lookup. An
 		// equal altName replaces the earlier entry.
 		if (level == 0) {
-			for (final WeatherArea child1 : children) {
-				if (child1.altName == null)
-					child1.altName = CityCodes.lookupName(child1.parent, -1);
-				level0Areas.put(child1.altName, child1);
+			for (final WeatherArea child : children) {
+				if (child.altName == null)
+					child.altName = CityCodes.lookupName(child.parent, -1);
+				level0Areas.put(child.altName, child);
 			}
 		}
 		return primaryChild;
@@ -379,12 +379,12 @@ public class WeatherArea {
 	public Set<Integer> getTickValues(boolean max, int day) {
 		final Map<String, WeatherArea> temp = getLevelMap();
 		final Set<Integer> list = new TreeSet<Integer>();
-		for (final WeatherArea wa1 : temp.values()) {
+		for (final WeatherArea area : temp.values()) {
 			// When the wanted value is missing, the low temperature is used, so an area lacking a
 			// high still counts.
-			Integer wasTemp = max ? wa1.getHighTemp(day) : wa1.getLowTemp(day);
+			Integer wasTemp = max ? area.getHighTemp(day) : area.getLowTemp(day);
 			if (wasTemp == null) {
-				wasTemp = wa1.getLowTemp(day);
+				wasTemp = area.getLowTemp(day);
 			}
 			if (wasTemp != null) {
 				// Java division truncates toward zero, so negative temperatures round up: 12 gives
@@ -406,12 +406,12 @@ public class WeatherArea {
 		// next call checks again.
 		if (cachedDrawable == null) {
 
-			File file1 = getCacheFile();
-			if (file1.exists()) {
+			File file = getCacheFile();
+			if (file.exists()) {
 				cachedDrawable = new BitmapDrawable(
 						TimePlayApp.app
 								.getResources(), BitmapFactory
-								.decodeFile(file1
+								.decodeFile(file
 										.getAbsolutePath()));
 			}
 		}
@@ -420,9 +420,9 @@ public class WeatherArea {
 
 	public File getCacheFile() {
 		// The directory string is joined directly to fileName, so it must end with a separator.
-		File file1 = new File(CityCache.getImageDir()
+		File file = new File(CityCache.getImageDir()
 				+ fileName);
-		return file1;
+		return file;
 	}
 
 	public byte[] getRawData() {
@@ -441,16 +441,16 @@ public class WeatherArea {
 	public List<List<String>> getHeaderRows() {
 
 		final List<String> dates = new ArrayList<String>();
-		GregorianCalendar d1 = new GregorianCalendar();
-		d1.setTime(getUpdateTime());
+		GregorianCalendar calendar = new GregorianCalendar();
+		calendar.setTime(getUpdateTime());
 
-		for (int i1 = 0; i1 < 7; i1++) {
+		for (int i = 0; i < 7; i++) {
 			// Calendar months are 0-based, hence the +1. Adding a day rolls over month ends, so
 			// 3/31 is followed by 4/1.
-			final String date1 = d1.get(Calendar.MONTH) + 1 + "/"
-					+ d1.get(Calendar.DAY_OF_MONTH);
-			dates.add(date1);
-			d1.add(Calendar.DAY_OF_MONTH, 1);
+			final String date = calendar.get(Calendar.MONTH) + 1 + "/"
+					+ calendar.get(Calendar.DAY_OF_MONTH);
+			dates.add(date);
+			calendar.add(Calendar.DAY_OF_MONTH, 1);
 		}
 		int day = DateUtil.dayOfWeek(getUpdateTime());
 		final List<String> days = new ArrayList<String>();
@@ -555,13 +555,13 @@ public class WeatherArea {
 	}
 
 	public byte[] getTimeBytes() {
-		Calendar cal3 = new GregorianCalendar();
+		Calendar calendar = new GregorianCalendar();
 
-		cal3.setTime(getUpdateTime());
-		byte[] time = new byte[] { (byte) cal3.get(Calendar.MONTH),
-				(byte) cal3.get(Calendar.DAY_OF_MONTH),
-				(byte) cal3.get(Calendar.HOUR_OF_DAY),
-				(byte) cal3.get(Calendar.MINUTE) };
+		calendar.setTime(getUpdateTime());
+		byte[] time = new byte[] { (byte) calendar.get(Calendar.MONTH),
+				(byte) calendar.get(Calendar.DAY_OF_MONTH),
+				(byte) calendar.get(Calendar.HOUR_OF_DAY),
+				(byte) calendar.get(Calendar.MINUTE) };
 		return time;
 	}
 
@@ -579,17 +579,17 @@ public class WeatherArea {
 
 	public int[] getRange(boolean max, int day) {
 		int min = 100;
-		int max1 = -100;
+		int highest = -100;
 		final Map<String, WeatherArea> temp = getLevelMap();
 
-		for (final WeatherArea wa1 : temp.values()) {
-			Integer wasTemp = max ? wa1.getHighTemp(day) : wa1.getLowTemp(day);
+		for (final WeatherArea area : temp.values()) {
+			Integer wasTemp = max ? area.getHighTemp(day) : area.getLowTemp(day);
 			if (wasTemp == null) {
-				wasTemp = wa1.getLowTemp(day);
+				wasTemp = area.getLowTemp(day);
 			}
 			if (wasTemp != null) {
-				if (wasTemp > max1) {
-					max1 = wasTemp;
+				if (wasTemp > highest) {
+					highest = wasTemp;
 				}
 				if (wasTemp < min) {
 					min = wasTemp;
@@ -598,17 +598,17 @@ public class WeatherArea {
 		}
 		// With no area holding a value, the result stays {100, -100}, so the returned minimum is
 		// greater than the maximum.
-		return new int[] { min, max1 };
+		return new int[] { min, highest };
 	}
 
-	public SvgDocument getTileLayout(Context main0) {
+	public SvgDocument getTileLayout(Context context) {
 		try {
-			final Rect ws = getWindowRect(main0);
+			final Rect ws = getWindowRect(context);
 			// Parsed and scaled to the window only once. After an exception the cache stays null
 			// and the next call tries again.
 			if (cachedTile == null) {
 				SvgParser parser = new SvgParser();
-				final SvgDocument tileSvg = parser.parse2(main0,
+				final SvgDocument tileSvg = parser.parse2(context,
 						CityCodes.resolveAssetPath(this));
 				cachedTile = tileSvg;
 				parser.scale(tileSvg, ws);
