@@ -133,9 +133,9 @@ public class WeatherArea {
 		}
 	}
 
-	public static Rect getWindowRect(Context main) {
+	public static Rect getWindowRect(Context context) {
 		DisplayMetrics dm = new DisplayMetrics();
-		dm = main.getResources().getDisplayMetrics();
+		dm = context.getResources().getDisplayMetrics();
 		// Square as wide as the screen, starting 15 pixels down: a 1080-pixel-wide screen gives
 		// (0, 15, 1080, 1080).
 		Rect ws = new Rect(0, 15, dm.widthPixels, dm.widthPixels);
@@ -189,12 +189,12 @@ public class WeatherArea {
 	}
 
 	public boolean hasUnsetValue(int day) {
-		for (final WeatherArea wa : getLevelMap().values()) {
+		for (final WeatherArea area : getLevelMap().values()) {
 
-			if (wa.getHighTemp(day) == null) {
+			if (area.getHighTemp(day) == null) {
 				// Areas never updated keep the epoch-0 time and are ignored. Only an updated area
 				// missing the high counts as unset.
-				if (wa.updateTime.getTime() != 0) {
+				if (area.updateTime.getTime() != 0) {
 					return true;
 				}
 			}
@@ -377,19 +377,19 @@ public class WeatherArea {
 
 	// Temperatures rounded down to steps of 5, plus one step above the highest.
 	public Set<Integer> getTickValues(boolean max, int day) {
-		final Map<String, WeatherArea> temp = getLevelMap();
+		final Map<String, WeatherArea> areas = getLevelMap();
 		final Set<Integer> list = new TreeSet<Integer>();
-		for (final WeatherArea area : temp.values()) {
+		for (final WeatherArea area : areas.values()) {
 			// When the wanted value is missing, the low temperature is used, so an area lacking a
 			// high still counts.
-			Integer wasTemp = max ? area.getHighTemp(day) : area.getLowTemp(day);
-			if (wasTemp == null) {
-				wasTemp = area.getLowTemp(day);
+			Integer value = max ? area.getHighTemp(day) : area.getLowTemp(day);
+			if (value == null) {
+				value = area.getLowTemp(day);
 			}
-			if (wasTemp != null) {
+			if (value != null) {
 				// Java division truncates toward zero, so negative temperatures round up: 12 gives
 				// 10, -3 gives 0 and -7 gives -5.
-				list.add(wasTemp / 5 * 5);
+				list.add(value / 5 * 5);
 			}
 		}
 		// One extra step above the highest value closes the scale: temperatures 12 and 23 give
@@ -518,9 +518,9 @@ public class WeatherArea {
 		Integer nightIcon = getNightIcon(day);
 		if (dayIcon != null) {
 
-			final Integer indexNB = WeatherUpdater.codeByBtIcon.get(dayIcon);
-			final Integer indexND = WeatherUpdater.codeByBtIcon.get(nightIcon);
-			if (indexNB < indexND)
+			final Integer dayCode = WeatherUpdater.codeByBtIcon.get(dayIcon);
+			final Integer nightCode = WeatherUpdater.codeByBtIcon.get(nightIcon);
+			if (dayCode < nightCode)
 				return WeatherUpdater.btIconByYwIcon.get(nightIcon);
 			else
 				return dayIcon;
@@ -580,19 +580,19 @@ public class WeatherArea {
 	public int[] getRange(boolean max, int day) {
 		int min = 100;
 		int highest = -100;
-		final Map<String, WeatherArea> temp = getLevelMap();
+		final Map<String, WeatherArea> areas = getLevelMap();
 
-		for (final WeatherArea area : temp.values()) {
-			Integer wasTemp = max ? area.getHighTemp(day) : area.getLowTemp(day);
-			if (wasTemp == null) {
-				wasTemp = area.getLowTemp(day);
+		for (final WeatherArea area : areas.values()) {
+			Integer value = max ? area.getHighTemp(day) : area.getLowTemp(day);
+			if (value == null) {
+				value = area.getLowTemp(day);
 			}
-			if (wasTemp != null) {
-				if (wasTemp > highest) {
-					highest = wasTemp;
+			if (value != null) {
+				if (value > highest) {
+					highest = value;
 				}
-				if (wasTemp < min) {
-					min = wasTemp;
+				if (value < min) {
+					min = value;
 				}
 			}
 		}
@@ -622,11 +622,11 @@ public class WeatherArea {
 
 	public Integer getValue(int day, boolean lowWanted) {
 		// Falls back to the other temperature of the same day when the wanted one is missing.
-		Integer wasTemp = lowWanted ? getLowTemp(day) : getHighTemp(day);
-		if (wasTemp == null) {
-			wasTemp = lowWanted ? getHighTemp(day) : getLowTemp(day);
+		Integer value = lowWanted ? getLowTemp(day) : getHighTemp(day);
+		if (value == null) {
+			value = lowWanted ? getHighTemp(day) : getLowTemp(day);
 		}
-		return wasTemp;
+		return value;
 	}
 
 	public Integer getHighTemp(int day) {
