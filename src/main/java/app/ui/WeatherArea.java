@@ -134,12 +134,10 @@ public class WeatherArea {
 	}
 
 	public static Rect getWindowRect(Context context) {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		// Square as wide as the screen, starting 15 pixels down: a 1080-pixel-wide screen gives
 		// (0, 15, 1080, 1080).
-		Rect ws = new Rect(0, 15, dm.widthPixels, dm.widthPixels);
-		return ws;
+		return new Rect(0, 15, dm.widthPixels, dm.widthPixels);
 	}
 
 	// Maps a day-of-week index (0 = Sunday) to its label.
@@ -420,9 +418,8 @@ public class WeatherArea {
 
 	public File getCacheFile() {
 		// The directory string is joined directly to fileName, so it must end with a separator.
-		File file = new File(CityCache.getImageDir()
+		return new File(CityCache.getImageDir()
 				+ fileName);
-		return file;
 	}
 
 	public byte[] getRawData() {
@@ -558,11 +555,10 @@ public class WeatherArea {
 		Calendar calendar = new GregorianCalendar();
 
 		calendar.setTime(getUpdateTime());
-		byte[] time = new byte[] { (byte) calendar.get(Calendar.MONTH),
+		return new byte[] { (byte) calendar.get(Calendar.MONTH),
 				(byte) calendar.get(Calendar.DAY_OF_MONTH),
 				(byte) calendar.get(Calendar.HOUR_OF_DAY),
 				(byte) calendar.get(Calendar.MINUTE) };
-		return time;
 	}
 
 	public List<Integer> getLowTemps() {
