@@ -156,26 +156,26 @@ public class CityCache {
 					out.write(temp,0,bytes);
 				}
 				in = new ByteArrayInputStream(out.toByteArray());
-				BufferedReader r = new BufferedReader(new InputStreamReader(in, "unicode"));
-				String temps ;
-				while ((temps=r.readLine())!=null) {
-					String[] bs = temps.split("\t");
-					if (bs.length!=4){
+				BufferedReader reader = new BufferedReader(new InputStreamReader(in, "unicode"));
+				String line ;
+				while ((line=reader.readLine())!=null) {
+					String[] fields = line.split("\t");
+					if (fields.length!=4){
 						continue;
 					}
-					RegionRegistry.entries.add(new ForecastText(bs[3], bs[2], bs[1], bs[0]));
-					WeatherArea province = byFullKey.get(bs[3]);
+					RegionRegistry.entries.add(new ForecastText(fields[3], fields[2], fields[1], fields[0]));
+					WeatherArea province = byFullKey.get(fields[3]);
 					// Provinces are created on first sight, so provinces keeps file order.
 					if (province==null){
-						province = new WeatherArea(null, bs[3], "", bs[3], "", bs[3], 0);
-						byFullKey.put(bs[3], province);
+						province = new WeatherArea(null, fields[3], "", fields[3], "", fields[3], 0);
+						byFullKey.put(fields[3], province);
 						provinces.add(province);
 						byShortKey.put(province.areaCode, province);
 					}
 					// addChildIfAbsent hands back the existing child on repeat lines, so every
 					// later line for the same city reuses one object.
-					WeatherArea city = province.addChildIfAbsent(new WeatherArea(province, bs[3], bs[2], bs[2], "", 
-							new StringBuffer(bs[3]).append("-").append(bs[2]).toString(), 1));
+					WeatherArea city = province.addChildIfAbsent(new WeatherArea(province, fields[3], fields[2], fields[2], "", 
+							new StringBuffer(fields[3]).append("-").append(fields[2]).toString(), 1));
 					byFullKey.put(city.resourceKey, city);
 					List<WeatherArea> subCitys = citiesByKey.get(city.areaCode);
 					if (subCitys==null){
@@ -185,8 +185,8 @@ public class CityCache {
 					if (!subCitys.contains(city)){
 						subCitys.add(city);
 					}
-					WeatherArea district = city.addChildIfAbsent(new WeatherArea(city, bs[3], bs[2], bs[1], bs[0], 
-							new StringBuffer(bs[3]).append("-").append(bs[2]).append("-").append(bs[1]).toString(), 2));
+					WeatherArea district = city.addChildIfAbsent(new WeatherArea(city, fields[3], fields[2], fields[1], fields[0], 
+							new StringBuffer(fields[3]).append("-").append(fields[2]).append("-").append(fields[1]).toString(), 2));
 					byFullKey.put(district.resourceKey, district);
 					byCode.put(district.fileName, district);
 					List<WeatherArea> subs = districtsByKey.get(district.areaCode);
@@ -203,7 +203,7 @@ public class CityCache {
 						subs.add(district);	
 					}
 				}
-				r.close();
+				reader.close();
 				for (WeatherArea province : provinces) {
 					// build() must run before primaryChild is read.
 					province.build();
@@ -215,21 +215,21 @@ public class CityCache {
 				// and the displayName of found areas is overwritten.
 				String[] extraProvinces = {"海南-三沙-中沙,zhongsha", "海南-三沙-三沙,dongsha", "海南-三沙-南沙,nansha", "海南-三沙-西沙,xisha", 
 					"海南-曾母暗沙-曾母暗沙,zengmuansha", "福建-钓鱼岛-钓鱼岛,diaoyudao"};
-				for (String s : extraProvinces) {
-					String[] ss = s.split(",");
-					WeatherArea extra = byFullKey.get(ss[0]);
+				for (String entry : extraProvinces) {
+					String[] parts = entry.split(",");
+					WeatherArea extra = byFullKey.get(parts[0]);
 					if (extra!=null){
-						extra.displayName = ss[1];
+						extra.displayName = parts[1];
 						all.children.add(extra);
-						all.level0Areas.put(ss[1], extra);
+						all.level0Areas.put(parts[1], extra);
 					}
 				}
 
 				// These provinces list their districts directly, flattened from every city. Each
 				// name must already be in byFullKey, or the exception ends parsing here.
-				String[] provincesA = {"北京", "天津", "上海", "重庆", "台湾", "海南", "香港", "澳门"};
-				for (String k : provincesA) {
-					WeatherArea province = byFullKey.get(k);
+				String[] flatProvinces = {"北京", "天津", "上海", "重庆", "台湾", "海南", "香港", "澳门"};
+				for (String name : flatProvinces) {
+					WeatherArea province = byFullKey.get(name);
 					province.children.clear();
 					for (WeatherArea city : province.pendingAreas.values()) {
 						for (WeatherArea district : city.pendingAreas.values()) {
@@ -328,20 +328,20 @@ public class CityCache {
 		ensureLoaded();
 		WeatherArea area = byCode.get(code);
 		area.selected = selected;
-		File fileName = getCityFile(code);
-		fileName.delete();
+		File file = getCityFile(code);
+		file.delete();
 		if (load){
-			fileName.getParentFile().mkdirs();
+			file.getParentFile().mkdirs();
 			try{
-				fileName.createNewFile();
+				file.createNewFile();
 			}catch (IOException e) {
 				e.printStackTrace();
 			}
 			if (selected){
 				BufferedWriter bw = null;
 				try {
-					fileName.createNewFile();
-					bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileName), "GBK"));
+					file.createNewFile();
+					bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "GBK"));
 					// 写入文件内容
 					bw.write("1");
 				} catch (Exception e) {
@@ -370,15 +370,15 @@ public class CityCache {
 		ensureLoaded();
 		WeatherArea area = CityCodes.pickAvailable(byFullKey.get(code));
 		if (area.level!=2){
-			File fileName = TimePlayApp.getMapFile(area);
+			File file = TimePlayApp.getMapFile(area);
 			if (load){
-				fileName.getParentFile().mkdirs();
+				file.getParentFile().mkdirs();
 				try{
-					fileName.createNewFile();
+					file.createNewFile();
 				}catch (IOException e) {
 				}
 			}else{
-				fileName.delete();
+				file.delete();
 				for (WeatherArea child : area.children) {
 					TimePlayApp.getWeatherFile(child).delete();
 				}
