@@ -1,18 +1,18 @@
 package app.weather;
 
 public class ForecastText {
-    private String header;
-    private String date;
-    private String time;
-    private String note;
+    private String province;
+    private String city;
+    private String district;
+    private String code;
 
     /**
      * Keeps all four values as passed, including null.
      */
-    public ForecastText(String header, String date, String time, String note) {
-        this.header = header;
-        this.date = date;
-        this.time = time;
-        this.note = note;
+    public ForecastText(String province, String city, String district, String code) {
+        this.province = province;
+        this.city = city;
+        this.district = district;
+        this.code = code;
     }
 }
