@@ -44,7 +44,7 @@ public class SvgParser {
 	private List<SvgPath> parsePaths(String commadStr) {
 		commadStr = commadStr.replaceAll(",", " ");
 		commadStr = commadStr.replaceAll("，", " ");
-		// These replacements match upper case only, so parse2 upper-cases d before calling this.
+		// These replacements match upper case only, so parse upper-cases d before calling this.
 		commadStr = commadStr.replaceAll("M", ",M");
 		commadStr = commadStr.replaceAll("L", ",L");
 		commadStr = commadStr.replaceAll("Z", ",Z");
@@ -129,7 +129,7 @@ public class SvgParser {
 	 * Reads only the grandchildren of the root, so shapes placed directly under the root or nested
 	 * deeper are ignored.
 	 */
-	public SvgDocument parse2(Context ctx, String assetsPath) {
+	public SvgDocument parse(Context ctx, String assetsPath) {
 		try {
 			SvgDocument document = new SvgDocument();
 			InputStream is = ctx.getAssets().open(assetsPath);

@@ -604,7 +604,7 @@ public class WeatherArea {
 			// and the next call tries again.
 			if (cachedTile == null) {
 				SvgParser parser = new SvgParser();
-				final SvgDocument tileSvg = parser.parse2(context,
+				final SvgDocument tileSvg = parser.parse(context,
 						CityCodes.resolveAssetPath(this));
 				cachedTile = tileSvg;
 				parser.scale(tileSvg, ws);

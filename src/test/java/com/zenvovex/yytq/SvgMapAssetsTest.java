@@ -75,7 +75,7 @@ public class SvgMapAssetsTest {
 		}
 		final AssetManager assets = new AssetManager();
 		assets.addAssetPath(apk.getPath());
-		SvgDocument doc = new SvgParser().parse2(new ContextWrapper(TimePlayApp.app) {
+		SvgDocument doc = new SvgParser().parse(new ContextWrapper(TimePlayApp.app) {
 			@Override
 			public AssetManager getAssets() {
 				return assets;
