@@ -33,7 +33,7 @@ public class SvgParser {
 	/**
 	 * Rounds decimal text such as "1.5" to the nearest integer. Throws for text that is no number.
 	 */
-	private static int parseInt(String str) {
+	private static int roundToInt(String str) {
 		return Math.round(Float.parseFloat(str));
 	}
 
@@ -41,20 +41,20 @@ public class SvgParser {
 	 * Handles only absolute M, L and Z with number pairs, and starts a new SvgPath at each M. "M0
 	 * 0L10 0L10 10Z" becomes ",M0 0,L10 0,L10 10,Z", giving one path of M, L, L, Z.
 	 */
-	private List<SvgPath> parsePaths(String commadStr) {
-		commadStr = commadStr.replaceAll(",", " ");
-		commadStr = commadStr.replaceAll("，", " ");
+	private List<SvgPath> parsePaths(String pathData) {
+		pathData = pathData.replaceAll(",", " ");
+		pathData = pathData.replaceAll("，", " ");
 		// These replacements match upper case only, so parse upper-cases d before calling this.
-		commadStr = commadStr.replaceAll("M", ",M");
-		commadStr = commadStr.replaceAll("L", ",L");
-		commadStr = commadStr.replaceAll("Z", ",Z");
+		pathData = pathData.replaceAll("M", ",M");
+		pathData = pathData.replaceAll("L", ",L");
+		pathData = pathData.replaceAll("Z", ",Z");
 		// Collapses runs of spaces so each command splits into exactly two numbers.
-		commadStr = commadStr.replaceAll("\\s{2,}", " ");
-		commadStr = commadStr.toUpperCase();
+		pathData = pathData.replaceAll("\\s{2,}", " ");
+		pathData = pathData.toUpperCase();
 
 		List<SvgPath> paths = new ArrayList<SvgPath>();
 		SvgPath path = null;
-		String[] cmds = commadStr.split(",");
+		String[] cmds = pathData.split(",");
 		for (String cmd : cmds) {
 			cmd = cmd.trim();
 			if (cmd.trim().isEmpty()) {
@@ -70,8 +70,8 @@ public class SvgParser {
 							paths.add(path);
 							path.close();
 						}
-						int x = parseInt(ms[0]);
-						int y = parseInt(ms[1]);
+						int x = roundToInt(ms[0]);
+						int y = roundToInt(ms[1]);
 						path = new SvgPath();
 						path.moveTo(x, y);
 					} catch (Exception e) {
@@ -84,8 +84,8 @@ public class SvgParser {
 					String[] ls = cmd.replaceAll("L", "").trim().split(" ");
 					if (ls.length == 2) {
 						try {
-							int x = parseInt(ls[0]);
-							int y = parseInt(ls[1]);
+							int x = roundToInt(ls[0]);
+							int y = roundToInt(ls[1]);
 							path.lineTo(x, y);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -115,9 +115,9 @@ public class SvgParser {
 	 * Maps around the two centres. Point (100,50), origin (50,25), scale 2 and dest (200,100) give
 	 * ((100-50)*2+200, (50-25)*2+100) = (300,150).
 	 */
-	private Point scalePoint(Point point, float scale, Point orgiPoint, Point destPoint) {
-		float x = point.x - orgiPoint.x;
-		float y = point.y - orgiPoint.y;
+	private Point scalePoint(Point point, float scale, Point originPoint, Point destPoint) {
+		float x = point.x - originPoint.x;
+		float y = point.y - originPoint.y;
 
 		x = x * scale + destPoint.x;
 		y = y * scale + destPoint.y;
@@ -283,7 +283,7 @@ public class SvgParser {
 		int pointX = sourceRect.centerX();
 		int pointY = sourceRect.centerY();
 
-		Point orgi = new Point(pointX, pointY);
+		Point origin = new Point(pointX, pointY);
 		// Taken after the shrink, so the content centres in the reduced rect.
 		Point destPoint = new Point(rs.centerX(), rs.centerY());
 
@@ -292,7 +292,7 @@ public class SvgParser {
 		for (SvgPath path : ds.getPaths()) {
 			for (PathSegment segment : path.getSegments()) {
 				Point point = new Point(segment.getX(), segment.getY());
-				point = scalePoint(point, scale, orgi, destPoint);
+				point = scalePoint(point, scale, origin, destPoint);
 				segment.setX(point.x);
 				segment.setY(point.y);
 			}
@@ -300,16 +300,16 @@ public class SvgParser {
 
 		for (Circle c : ds.getCircles()) {
 			Point point = new Point(c.getCx(), c.getCy());
-			point = scalePoint(point, scale, orgi, destPoint);
+			point = scalePoint(point, scale, origin, destPoint);
 			c.setCx(point.x);
 			c.setCy(point.y);
 		}
 
 		for (Line l : ds.getLines()) {
 			Point point1 = new Point(l.x1, l.y1);
-			point1 = scalePoint(point1, scale, orgi, destPoint);
+			point1 = scalePoint(point1, scale, origin, destPoint);
 			Point point2 = new Point(l.x2, l.y2);
-			point2 = scalePoint(point2, scale, orgi, destPoint);
+			point2 = scalePoint(point2, scale, origin, destPoint);
 			l.x1 = point1.x;
 			l.y1 = point1.y;
 			l.x2 = point2.x;
@@ -319,19 +319,19 @@ public class SvgParser {
 		// The corners are scaled separately, so width and height scale too.
 		for (Rect r : ds.getRects()) {
 			Point point = new Point(r.left, r.top);
-			point = scalePoint(point, scale, orgi, destPoint);
+			point = scalePoint(point, scale, origin, destPoint);
 			r.left = point.x;
 			r.top = point.y;
 
 			point = new Point(r.right, r.bottom);
-			point = scalePoint(point, scale, orgi, destPoint);
+			point = scalePoint(point, scale, origin, destPoint);
 			r.right = point.x;
 			r.bottom = point.y;
 		}
 
 		for (TextLabel t : ds.getTexts()) {
 			Point point = new Point(t.x, t.y);
-			point = scalePoint(point, scale, orgi, destPoint);
+			point = scalePoint(point, scale, origin, destPoint);
 			t.x = point.x;
 			t.y = point.y;
 		}
