@@ -12,7 +12,7 @@ import app.ui.WeatherArea;
 public class SvgPath {
 	private String id;
 	private List<PathSegment> segments = new ArrayList<PathSegment>();
-	private Path letMe;
+	private Path cachedPath;
 	private RectF rect;
 
     public WeatherArea parent;
@@ -39,21 +39,21 @@ public class SvgPath {
 	 * built. Commands other than M, L and Z are ignored.
 	 */
 	public Path getPath() {
-		if (letMe == null) {//避免重复创建
+		if (cachedPath == null) {//避免重复创建
 			rect = new RectF();
-			letMe = new Path();
+			cachedPath = new Path();
 			for (PathSegment ps : segments) {
 				if (ps.getCommand().equals("M")) {
-					letMe.moveTo(ps.x, ps.y);
+					cachedPath.moveTo(ps.x, ps.y);
 				} else if (ps.getCommand().equals("L")) {
-					letMe.lineTo(ps.x, ps.y);
+					cachedPath.lineTo(ps.x, ps.y);
 				} else if (ps.command.equals("Z")) {
-					letMe.close();
+					cachedPath.close();
 				}
 			}
-			letMe.computeBounds(rect, true);
+			cachedPath.computeBounds(rect, true);
 		}
-		return letMe;
+		return cachedPath;
 	}
 
 	public List<PathSegment> getSegments() {
