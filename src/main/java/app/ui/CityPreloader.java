@@ -31,7 +31,7 @@ public class CityPreloader extends Thread {
 		running  = true;
 		TimePlayApp.appendLog("starttryload");
 		
-        WeatherArea[] array = CityCache.getDownloadedCities(TimePlayApp.app);
+        WeatherArea[] cities = CityCache.getDownloadedCities(TimePlayApp.app);
 		// Callbacks are not needed here and are discarded.
 		PlayerListener emptyListener = new PlayerListener() {
 			public void onLoadingStarted() {					
@@ -43,13 +43,13 @@ public class CityPreloader extends Thread {
 			public void onPlaybackEnded() {					
 			}
 			@Override
-			public void onMuteChanged(boolean cloud) {
+			public void onMuteChanged(boolean mute) {
 			}
 		};
-		for (WeatherArea s : array) {
+		for (WeatherArea city : cities) {
 			// Refreshes only the cities whose cache is missing or due for an update.
-			if (WeatherUpdater.needsRefresh(s)){
-				WeatherUpdater.refresh(TimePlayApp.app, s, emptyListener, false);
+			if (WeatherUpdater.needsRefresh(city)){
+				WeatherUpdater.refresh(TimePlayApp.app, city, emptyListener, false);
 			}
 		}
 		TimePlayApp.appendLog("endtryload");
