@@ -8,13 +8,13 @@ import java.util.Map;
 
 public class CityCodes {
 
-    public static Map<String, String> cache = new HashMap<String, String>();
+    public static Map<String, String> pinyinNames = new HashMap<String, String>();
     public static Map<String, String> cityRegionNames = new HashMap<String, String>();
     public static Map<String, String> cityCodes = new HashMap<String, String>();
     public static Map<String, String> countyNames = new HashMap<String, String>();
     public static Map<String ,String>assetPaths = new HashMap<String,String>();
     public static String[] cityRecords(){
-        String[] cache = new String[]{
+        return new String[]{
                 "110000-北京-beijing",
                 "120000-天津-tianjin",
                 "130000-河北-hebei",
@@ -55,17 +55,16 @@ public class CityCodes {
                     "460000-中沙-zhongsha",
                     "350000-钓鱼岛-diaoyudao"
         };
-        return cache;
     }
     public static String lookupName(WeatherArea info, int nameCategory) {
-        // The maps are filled on first use. Checking cache alone assumes initMaps always fills
-        // cache whenever it runs.
-        if (cache.isEmpty()) {
+        // The maps are filled on first use. Checking pinyinNames alone assumes initMaps always fills
+        // pinyinNames whenever it runs.
+        if (pinyinNames.isEmpty()) {
             initMaps();
         }
         switch (nameCategory) {
             case 0: {
-                return cache.get(info.resourceKey);
+                return pinyinNames.get(info.resourceKey);
             }
             case 1:{
                 // region name
@@ -98,7 +97,7 @@ public class CityCodes {
     }
 
     public static WeatherArea pickAvailable(WeatherArea info){
-        if (cache.isEmpty()) {
+        if (pinyinNames.isEmpty()) {
             initMaps();
         }
         String path = assetPaths.get(info.resourceKey);
@@ -113,7 +112,7 @@ public class CityCodes {
     }
 
     public static String resolveAssetPath(WeatherArea info) {
-        if (cache.isEmpty()) {
+        if (pinyinNames.isEmpty()) {
             initMaps();
         }
         String path = assetPaths.get(info.resourceKey);
@@ -136,10 +135,10 @@ public class CityCodes {
         String[] cityRecords = cityRecords();
         for (String cityRecord : cityRecords) {
             // Each record must have at least three dash-separated parts, or indexing the split
-            // throws. For example, "110000-北京-beijing" gives cache 北京→beijing and assetPaths
+            // throws. For example, "110000-北京-beijing" gives pinyinNames 北京→beijing and assetPaths
             // 北京→city/110000.
             String[] parts = cityRecord.split("-");
-            cache.put(parts[1], parts[2]);
+            pinyinNames.put(parts[1], parts[2]);
             StringBuffer buffer = new StringBuffer();
             buffer.append("city/").append(parts[0]).append("");
             assetPaths.put(parts[1], buffer.toString());
