@@ -36,11 +36,11 @@ public class SvgView extends View implements MapTouchCallback {
     List<Path> paths = new ArrayList<Path>();
     WeatherArea region;
     /**
-     * Both flags start true. After setDisplayMode, outlineOnly is always the inverse of filled.
+     * Both flags start true. After setDisplayMode, night is always the inverse of daytime.
      */
-    private boolean outlineOnly = true, filled = true;
+    private boolean night = true, daytime = true;
     private Activity activity;
-    private int mode = 1;
+    private int day = 1;
 
     public SvgView(Context context) {
         super(context);
@@ -125,7 +125,7 @@ public class SvgView extends View implements MapTouchCallback {
         } else {
             // Under the "全国" area code the chooser gets the grandparent instead of the parent.
             WeatherArea p = region.areaCode.equals("全国")?subRegion.parent.parent:subRegion.parent;
-            new CityChooserDialog(activity, subRegion, p, mode, filled).show();
+            new CityChooserDialog(activity, subRegion, p, day, daytime).show();
         }
     }
 
@@ -177,11 +177,11 @@ public class SvgView extends View implements MapTouchCallback {
         setOnClickListener(mapTouchHandler);
     }
 
-    public void setDisplayMode(Activity activity, boolean filled, int mode) {
+    public void setDisplayMode(Activity activity, boolean daytime, int day) {
         this.activity = activity;
-        this.filled = filled;
-        this.mode = mode;
-        outlineOnly = !filled;
+        this.daytime = daytime;
+        this.day = day;
+        night = !daytime;
         invalidate();
     }
 
@@ -195,7 +195,7 @@ public class SvgView extends View implements MapTouchCallback {
         }
         // A new renderer is built on every frame, which is why DrawAllocation is suppressed.
         MapRenderer mapRenderer = new MapRenderer();
-        mapRenderer.draw(activity,canvas, region, outlineOnly, filled, mode);
+        mapRenderer.draw(activity,canvas, region, night, daytime, day);
         super.onDraw(canvas);
     }
 }
