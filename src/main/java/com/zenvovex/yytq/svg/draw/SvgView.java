@@ -115,8 +115,8 @@ public class SvgView extends View implements MapTouchCallback {
     private void showRegion(WeatherArea subRegion) {
         // The identity check on pickAvailable's result chooses between opening the city page,
         // keyed by the subregion's fileName, and offering a chooser.
-        WeatherArea subRegionRegion = CityCodes.pickAvailable(subRegion.parent);
-        if (subRegionRegion == region) {
+        WeatherArea availableParent = CityCodes.pickAvailable(subRegion.parent);
+        if (availableParent == region) {
             Intent intent = new Intent();
             intent.setClass(activity, CityInfoActivity.class);
             intent.putExtra("code", subRegion.fileName);
@@ -124,8 +124,8 @@ public class SvgView extends View implements MapTouchCallback {
 
         } else {
             // Under the "全国" area code the chooser gets the grandparent instead of the parent.
-            WeatherArea p = region.areaCode.equals("全国")?subRegion.parent.parent:subRegion.parent;
-            new CityChooserDialog(activity, subRegion, p, day, daytime).show();
+            WeatherArea chooserParent = region.areaCode.equals("全国")?subRegion.parent.parent:subRegion.parent;
+            new CityChooserDialog(activity, subRegion, chooserParent, day, daytime).show();
         }
     }
 
