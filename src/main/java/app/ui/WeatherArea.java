@@ -69,7 +69,7 @@ public class WeatherArea {
 	public String areaCode;
 	public String resourceKey;
 	public String fileName;
-	public boolean flag1;
+	public boolean noHighTemp1;
 	public boolean loaded;
 	public boolean selected;
 	public Integer highTemp1 = null;
@@ -133,33 +133,31 @@ public class WeatherArea {
 		}
 	}
 
-	public static Rect getWindowRect(Context main) {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = main.getResources().getDisplayMetrics();
+	public static Rect getWindowRect(Context context) {
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		// Square as wide as the screen, starting 15 pixels down: a 1080-pixel-wide screen gives
 		// (0, 15, 1080, 1080).
-		Rect ws = new Rect(0, 15, dm.widthPixels, dm.widthPixels);
-		return ws;
+		return new Rect(0, 15, dm.widthPixels, dm.widthPixels);
 	}
 
 	// Maps a day-of-week index (0 = Sunday) to its label.
-	private static String getWeekName(int d2) {
+	private static String getWeekName(int dayOfWeek) {
 		// Callers pass day plus up to 6, so this wraps: Friday (5) + 3 = 8 gives 1, Monday. A
 		// negative input leaves a negative remainder and falls to the last branch.
-		d2 %= 7;
-		if (d2 == 0) {
+		dayOfWeek %= 7;
+		if (dayOfWeek == 0) {
 			return TimePlayApp.sundayLabel;
-		} else if (d2 == 1) {
+		} else if (dayOfWeek == 1) {
 			return TimePlayApp.mondayLabel;
-		} else if (d2 == 2) {
+		} else if (dayOfWeek == 2) {
 			return TimePlayApp.tuesdayLabel;
-		} else if (d2 == 3) {
+		} else if (dayOfWeek == 3) {
 			return TimePlayApp.wednesdayLabel;
-		} else if (d2 == 4) {
+		} else if (dayOfWeek == 4) {
 			return TimePlayApp.thursdayLabel;
-		} else if (d2 == 5) {
+		} else if (dayOfWeek == 5) {
 			return TimePlayApp.fridayLabel;
-		} else if (d2 == 6) {
+		} else if (dayOfWeek == 6) {
 			return TimePlayApp.saturdayLabel;
 		} else
 			return TimePlayApp.mondayLabel;
@@ -168,15 +166,15 @@ public class WeatherArea {
 	public static String[] getWeekLabels() {
 		Date now = new Date();
 		int day = DateUtil.dayOfWeek(now);
-		List<String> rows2 = new ArrayList<String>();
-		rows2.add(TimePlayApp.todayLabel);
-		rows2.add(TimePlayApp.tomorrowLabel);
-		rows2.add(TimePlayApp.dayAfterLabel);
-		rows2.add(getWeekName(day + 3));
-		rows2.add(getWeekName(day + 4));
-		rows2.add(getWeekName(day + 5));
-		rows2.add(getWeekName(day + 6));
-		return rows2.toArray(new String[0]);
+		List<String> labels = new ArrayList<String>();
+		labels.add(TimePlayApp.todayLabel);
+		labels.add(TimePlayApp.tomorrowLabel);
+		labels.add(TimePlayApp.dayAfterLabel);
+		labels.add(getWeekName(day + 3));
+		labels.add(getWeekName(day + 4));
+		labels.add(getWeekName(day + 5));
+		labels.add(getWeekName(day + 6));
+		return labels.toArray(new String[0]);
 	}
 
 	private Map<String, WeatherArea> getLevelMap() {
@@ -189,12 +187,12 @@ public class WeatherArea {
 	}
 
 	public boolean hasUnsetValue(int day) {
-		for (final WeatherArea wa : getLevelMap().values()) {
+		for (final WeatherArea area : getLevelMap().values()) {
 
-			if (wa.getHighTemp(day) == null) {
+			if (area.getHighTemp(day) == null) {
 				// Areas never updated keep the epoch-0 time and are ignored. Only an updated area
 				// missing the high counts as unset.
-				if (wa.updateTime.getTime() != 0) {
+				if (area.updateTime.getTime() != 0) {
 					return true;
 				}
 			}
@@ -295,12 +293,12 @@ public class WeatherArea {
 		this.highTemp7 = highTemp;
 	}
 
-	public void setDay1(String day, String night, boolean hasFile,
+	public void setDay1(String day, String night, boolean noHighTemp,
 			Integer dayIcon, Integer nightIcon, Integer lowTemp,
 			Integer highTemp) {
 		this.dayText1 = day;
 		this.nightText1 = night;
-		this.flag1 = hasFile;
+		this.noHighTemp1 = noHighTemp;
 		this.dayIcon1 = dayIcon;
 		this.nightIcon1 = nightIcon;
 		this.lowTemp1 = lowTemp;
@@ -311,12 +309,12 @@ public class WeatherArea {
 	 * Keyed by areaCode, and the first area for a code wins. Callers must keep using the returned
 	 * instance.
 	 */
-	public WeatherArea addChildIfAbsent(WeatherArea weatherArea2) {
-		WeatherArea existed = pendingAreas.get(weatherArea2.areaCode);
+	public WeatherArea addChildIfAbsent(WeatherArea area) {
+		WeatherArea existed = pendingAreas.get(area.areaCode);
 		if (existed != null)
 			return existed;
-		pendingAreas.put(weatherArea2.areaCode, weatherArea2);
-		return weatherArea2;
+		pendingAreas.put(area.areaCode, area);
+		return area;
 	}
 
 	/**
@@ -340,10 +338,10 @@ public class WeatherArea {
 		if (!pendingAreas.isEmpty()) {
 			// Keyed by fileName, so primaryChild is the sub-area whose fileName sorts first.
 			Map<String, WeatherArea> orderedSubAreas = new TreeMap<String, WeatherArea>();
-			for (final WeatherArea weatherArea2 : pendingAreas.values()) {
+			for (final WeatherArea area : pendingAreas.values()) {
 				// Each pending area is built first. What it returns is recorded here: its own
 				// primary child, or itself when it has no pending areas.
-				WeatherArea added = weatherArea2.build();
+				WeatherArea added = area.build();
 				orderedSubAreas.put(added.fileName, added);
 				children.add(added);
 				// uniqueKey is only looked up for level 2 areas. An entry with an equal key
@@ -357,10 +355,10 @@ public class WeatherArea {
 		// Level 0 indexes children by altName, filling a missing one from the parent's lookup. An
 		// equal altName replaces the earlier entry.
 		if (level == 0) {
-			for (final WeatherArea child1 : children) {
-				if (child1.altName == null)
-					child1.altName = CityCodes.lookupName(child1.parent, -1);
-				level0Areas.put(child1.altName, child1);
+			for (final WeatherArea child : children) {
+				if (child.altName == null)
+					child.altName = CityCodes.lookupName(child.parent, -1);
+				level0Areas.put(child.altName, child);
 			}
 		}
 		return primaryChild;
@@ -377,19 +375,19 @@ public class WeatherArea {
 
 	// Temperatures rounded down to steps of 5, plus one step above the highest.
 	public Set<Integer> getTickValues(boolean max, int day) {
-		final Map<String, WeatherArea> temp = getLevelMap();
+		final Map<String, WeatherArea> areas = getLevelMap();
 		final Set<Integer> list = new TreeSet<Integer>();
-		for (final WeatherArea wa1 : temp.values()) {
+		for (final WeatherArea area : areas.values()) {
 			// When the wanted value is missing, the low temperature is used, so an area lacking a
 			// high still counts.
-			Integer wasTemp = max ? wa1.getHighTemp(day) : wa1.getLowTemp(day);
-			if (wasTemp == null) {
-				wasTemp = wa1.getLowTemp(day);
+			Integer value = max ? area.getHighTemp(day) : area.getLowTemp(day);
+			if (value == null) {
+				value = area.getLowTemp(day);
 			}
-			if (wasTemp != null) {
+			if (value != null) {
 				// Java division truncates toward zero, so negative temperatures round up: 12 gives
 				// 10, -3 gives 0 and -7 gives -5.
-				list.add(wasTemp / 5 * 5);
+				list.add(value / 5 * 5);
 			}
 		}
 		// One extra step above the highest value closes the scale: temperatures 12 and 23 give
@@ -406,12 +404,12 @@ public class WeatherArea {
 		// next call checks again.
 		if (cachedDrawable == null) {
 
-			File file1 = getCacheFile();
-			if (file1.exists()) {
+			File file = getCacheFile();
+			if (file.exists()) {
 				cachedDrawable = new BitmapDrawable(
 						TimePlayApp.app
 								.getResources(), BitmapFactory
-								.decodeFile(file1
+								.decodeFile(file
 										.getAbsolutePath()));
 			}
 		}
@@ -420,9 +418,8 @@ public class WeatherArea {
 
 	public File getCacheFile() {
 		// The directory string is joined directly to fileName, so it must end with a separator.
-		File file1 = new File(CityCache.getImageDir()
+		return new File(CityCache.getImageDir()
 				+ fileName);
-		return file1;
 	}
 
 	public byte[] getRawData() {
@@ -441,16 +438,16 @@ public class WeatherArea {
 	public List<List<String>> getHeaderRows() {
 
 		final List<String> dates = new ArrayList<String>();
-		GregorianCalendar d1 = new GregorianCalendar();
-		d1.setTime(getUpdateTime());
+		GregorianCalendar calendar = new GregorianCalendar();
+		calendar.setTime(getUpdateTime());
 
-		for (int i1 = 0; i1 < 7; i1++) {
+		for (int i = 0; i < 7; i++) {
 			// Calendar months are 0-based, hence the +1. Adding a day rolls over month ends, so
 			// 3/31 is followed by 4/1.
-			final String date1 = d1.get(Calendar.MONTH) + 1 + "/"
-					+ d1.get(Calendar.DAY_OF_MONTH);
-			dates.add(date1);
-			d1.add(Calendar.DAY_OF_MONTH, 1);
+			final String date = calendar.get(Calendar.MONTH) + 1 + "/"
+					+ calendar.get(Calendar.DAY_OF_MONTH);
+			dates.add(date);
+			calendar.add(Calendar.DAY_OF_MONTH, 1);
 		}
 		int day = DateUtil.dayOfWeek(getUpdateTime());
 		final List<String> days = new ArrayList<String>();
@@ -518,9 +515,9 @@ public class WeatherArea {
 		Integer nightIcon = getNightIcon(day);
 		if (dayIcon != null) {
 
-			final Integer indexNB = WeatherUpdater.codeByBtIcon.get(dayIcon);
-			final Integer indexND = WeatherUpdater.codeByBtIcon.get(nightIcon);
-			if (indexNB < indexND)
+			final Integer dayCode = WeatherUpdater.codeByBtIcon.get(dayIcon);
+			final Integer nightCode = WeatherUpdater.codeByBtIcon.get(nightIcon);
+			if (dayCode < nightCode)
 				return WeatherUpdater.btIconByYwIcon.get(nightIcon);
 			else
 				return dayIcon;
@@ -555,14 +552,13 @@ public class WeatherArea {
 	}
 
 	public byte[] getTimeBytes() {
-		Calendar cal3 = new GregorianCalendar();
+		Calendar calendar = new GregorianCalendar();
 
-		cal3.setTime(getUpdateTime());
-		byte[] time = new byte[] { (byte) cal3.get(Calendar.MONTH),
-				(byte) cal3.get(Calendar.DAY_OF_MONTH),
-				(byte) cal3.get(Calendar.HOUR_OF_DAY),
-				(byte) cal3.get(Calendar.MINUTE) };
-		return time;
+		calendar.setTime(getUpdateTime());
+		return new byte[] { (byte) calendar.get(Calendar.MONTH),
+				(byte) calendar.get(Calendar.DAY_OF_MONTH),
+				(byte) calendar.get(Calendar.HOUR_OF_DAY),
+				(byte) calendar.get(Calendar.MINUTE) };
 	}
 
 	public List<Integer> getLowTemps() {
@@ -579,36 +575,36 @@ public class WeatherArea {
 
 	public int[] getRange(boolean max, int day) {
 		int min = 100;
-		int max1 = -100;
-		final Map<String, WeatherArea> temp = getLevelMap();
+		int highest = -100;
+		final Map<String, WeatherArea> areas = getLevelMap();
 
-		for (final WeatherArea wa1 : temp.values()) {
-			Integer wasTemp = max ? wa1.getHighTemp(day) : wa1.getLowTemp(day);
-			if (wasTemp == null) {
-				wasTemp = wa1.getLowTemp(day);
+		for (final WeatherArea area : areas.values()) {
+			Integer value = max ? area.getHighTemp(day) : area.getLowTemp(day);
+			if (value == null) {
+				value = area.getLowTemp(day);
 			}
-			if (wasTemp != null) {
-				if (wasTemp > max1) {
-					max1 = wasTemp;
+			if (value != null) {
+				if (value > highest) {
+					highest = value;
 				}
-				if (wasTemp < min) {
-					min = wasTemp;
+				if (value < min) {
+					min = value;
 				}
 			}
 		}
 		// With no area holding a value, the result stays {100, -100}, so the returned minimum is
 		// greater than the maximum.
-		return new int[] { min, max1 };
+		return new int[] { min, highest };
 	}
 
-	public SvgDocument getTileLayout(Context main0) {
+	public SvgDocument getTileLayout(Context context) {
 		try {
-			final Rect ws = getWindowRect(main0);
+			final Rect ws = getWindowRect(context);
 			// Parsed and scaled to the window only once. After an exception the cache stays null
 			// and the next call tries again.
 			if (cachedTile == null) {
 				SvgParser parser = new SvgParser();
-				final SvgDocument tileSvg = parser.parse2(main0,
+				final SvgDocument tileSvg = parser.parse(context,
 						CityCodes.resolveAssetPath(this));
 				cachedTile = tileSvg;
 				parser.scale(tileSvg, ws);
@@ -622,11 +618,11 @@ public class WeatherArea {
 
 	public Integer getValue(int day, boolean lowWanted) {
 		// Falls back to the other temperature of the same day when the wanted one is missing.
-		Integer wasTemp = lowWanted ? getLowTemp(day) : getHighTemp(day);
-		if (wasTemp == null) {
-			wasTemp = lowWanted ? getHighTemp(day) : getLowTemp(day);
+		Integer value = lowWanted ? getLowTemp(day) : getHighTemp(day);
+		if (value == null) {
+			value = lowWanted ? getHighTemp(day) : getLowTemp(day);
 		}
-		return wasTemp;
+		return value;
 	}
 
 	public Integer getHighTemp(int day) {

@@ -14,54 +14,54 @@ public class WeatherParser {
 	 * Masking with 0xff stops sign extension, so {0x01, 0x02, 0x00, 0x00} gives 0x0201 = 513
 	 * rather than a negative value.
 	 */
-	public static int readIntLe(byte[] blockNumber, int index) {  
-        return (blockNumber[index]&0xff) |   
-                (blockNumber[index+1]&0xff)<<8 | (blockNumber[index+2]&0xff)<<16 |   
-                (blockNumber[index+3]&0xff)<<24;  
+	public static int readIntLe(byte[] bytes, int index) {  
+        return (bytes[index]&0xff) |   
+                (bytes[index+1]&0xff)<<8 | (bytes[index+2]&0xff)<<16 |   
+                (bytes[index+3]&0xff)<<24;  
 	}  
 
       
     /**
-     * A null temLow drops its span and the "/" separator, and a null wind image drops its span, so
+     * A null highTemp drops its span and the "/" separator, and a null wind image drops its span, so
      * callers pass null to leave a part out of the item.
      */
-    private static String buildItemHtml(String title, String tem, String temLow,  
-            String winTem, String winImg1, String winImg2, String info) {
+    private static String buildItemHtml(String title, String weather, String highTemp,  
+            String lowTemp, String windDay, String windNight, String windPower) {
         String html = "";
         html += "\n<li>";
         html += "\n<h1>";
         html += title;
         html += "</h1>";
         html += "\n<p>";
-        html += tem;
+        html += weather;
         html += "</p>";
         html += "\n<p class=\"tem\">";
-        if (temLow != null) {
+        if (highTemp != null) {
             html += "\n<span>";
-            html += temLow;
+            html += highTemp;
             html += "</span>/";
         } else {
             html += "\n";
         }
         html += "<i>";
-        html += winTem;
+        html += lowTemp;
         html += "</i>";
         html += "\n</p>";
         html += "\n<p class=\"win\">";
         html += "\n<em>";
-        if (winImg1 != null) {
+        if (windDay != null) {
             html += "\n<span title=\"";
-            html += winImg1;
+            html += windDay;
             html += "\"></span>";
         }
-        if (winImg2 != null) {
+        if (windNight != null) {
             html += "\n<span title=\"";
-            html += winImg2;
+            html += windNight;
             html += "\"></span>";
         }
         html += "\n</em>";
         html += "\n<i>";
-        html += info;
+        html += windPower;
         html += "</i>";
         html += "\n</p>";
         html += "\n</li>\n";
@@ -69,17 +69,17 @@ public class WeatherParser {
     }
     
     /**
-     * Returns null on any failure, but items already written to dos1 before the failure stay
+     * Returns null on any failure, but items already written to itemBytes before the failure stay
      * there.
      */
-    private static String parseWeekA(boolean continent, String country, String data, ByteArrayOutputStream dos1) {
+    private static String parseWeekA(boolean continent, String country, String data, ByteArrayOutputStream itemBytes) {
         try {
-            int b1 = data.indexOf("<div id=\"7d\" class=\"c7d\">");
+            int listStart = data.indexOf("<div id=\"7d\" class=\"c7d\">");
             String html = "-";
         	html += "<div id=\"7d\" class=\"c7d\">\n";
         	html += "<ul>\n";
-            if (b1 > 0) {
-                String input = data.substring(b1);
+            if (listStart > 0) {
+                String input = data.substring(listStart);
                 int s = input.indexOf("<ul");
                 int e = input.indexOf("</ul>");
                 if (s > 0 && e > s) {
@@ -87,12 +87,12 @@ public class WeatherParser {
                 }
                 // Exactly seven items are read. Fewer than seven "<li" entries makes substring
                 // throw, which ends in the catch.
-                for (int inputOrigin = 0; inputOrigin < 7; ++inputOrigin) {
+                for (int dayIndex = 0; dayIndex < 7; ++dayIndex) {
                     s = input.indexOf("<li");
                     e = input.indexOf("</li>");
                     String item = input.substring(s, e);
                     // Only the first item gets the continent trimming.
-                    html += parseItemA(continent == true && inputOrigin == 0, item, dos1);
+                    html += parseItemA(continent == true && dayIndex == 0, item, itemBytes);
                     // Skips past "</li>" (5 characters) so the next search finds the following
                     // item.
                     input = input.substring(e + 5);
@@ -104,11 +104,11 @@ public class WeatherParser {
                 int e = input.indexOf("</ul>");
                 if (s > 0 && e > s) {
                     input = input.substring(s, e);
-                }                for (int inputOrigin = 0; inputOrigin < 7; ++inputOrigin) {
+                }                for (int dayIndex = 0; dayIndex < 7; ++dayIndex) {
                     s = input.indexOf("<li");
                     e = input.indexOf("</li>");
                     String item = input.substring(s, e);
-                    html += parseItemB(continent == true && inputOrigin == 0, item, dos1);
+                    html += parseItemB(continent == true && dayIndex == 0, item, itemBytes);
                     input = input.substring(e + 5);
                 }
             } 
@@ -119,9 +119,9 @@ public class WeatherParser {
     }  
     
     /**
-     * Returns null on any exception. Any items already encoded into dos1 are kept.
+     * Returns null on any exception. Any items already encoded into itemBytes are kept.
      */
-    private static String parseEventForecast(boolean continent, String country, String data, ByteArrayOutputStream dos1) {
+    private static String parseEventForecast(boolean continent, String country, String data, ByteArrayOutputStream itemBytes) {
         String html = "-";
     	html += "<div id=\"7d\" class=\"c7d\">\n";
     	html += "<ul>\n";
@@ -200,7 +200,7 @@ public class WeatherParser {
 	                            FNIMG.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
 	                            FRIMG.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
 	                            FGRADE.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim());
-	                    dos1.write(retData);
+	                    itemBytes.write(retData);
 		    		}
 	    		}
 	    	}
@@ -210,17 +210,17 @@ public class WeatherParser {
         return html;
     }
     
-    public static byte[] parsePage(String data, String split) {
-    	ByteArrayOutputStream dos1 = new ByteArrayOutputStream();
+    public static byte[] parsePage(String data, String fileName) {
+    	ByteArrayOutputStream itemBytes = new ByteArrayOutputStream();
     	// The "昨天" date cell marks the layout that has a yesterday column and eventDay arrays.
-    	// Other pages take the c7d/m3 list path. Only the encoded bytes are returned and the HTML
+    	// Other pages take the c7d/m3 list path. Only the itemBytes bytes are returned and the HTML
     	// is dropped.
     	if(data.indexOf("<p class=\"date-info\">昨天</p>") == -1){
-    		parseWeekA(false, split, data, dos1);
+    		parseWeekA(false, fileName, data, itemBytes);
     	}else{
-    		parseEventForecast(false, split, data, dos1);
+    		parseEventForecast(false, fileName, data, itemBytes);
     	}
-        return dos1.toByteArray();
+        return itemBytes.toByteArray();
     }
     
     public static byte[] currentDateBytes() {
@@ -250,47 +250,47 @@ public class WeatherParser {
         return tem.indexOf("<span>") != -1;
     }    
 
-    private static String parseItemA(boolean continent, String data, ByteArrayOutputStream dos1) throws IOException {
+    private static String parseItemA(boolean continent, String data, ByteArrayOutputStream itemBytes) throws IOException {
         String title = data.substring(data.indexOf("<h1>") + 4, data.indexOf("</h1>"));
         // Moves to the first paragraph.
         data = data.substring(data.indexOf("<p"));
         int index = data.indexOf(">");
         int end = data.indexOf("</p>");
-        String tem = data.substring(index + 1, end);
+        String weather = data.substring(index + 1, end);
         // data now starts at "</p>", so the end found next is 0.
         data = data.substring(end);
         index = data.indexOf("\"tem\"");
         end = data.indexOf("</p>");
         // The +4 skips that leading "</p>", so the check searches from the next paragraph.
         boolean hasTemperatureSpan = hasTemperatureSpan(data.substring(end + 4));
-        String tem_hight;
+        String highTemp;
         if(hasTemperatureSpan){
             index = data.indexOf("<span>") + 6;
             end = data.indexOf("</span>");
-            tem_hight = data.substring(index, end).replace("℃", "").trim();
+            highTemp = data.substring(index, end).replace("℃", "").trim();
         }else{
-        	tem_hight = null;
+        	highTemp = null;
         }
         // Points at "</span>" when a span was found, otherwise still 0.
         data = data.substring(end);
         index = data.indexOf("<i>");
         end = data.indexOf("</i>");
-        String tem_low = data.substring(index + 3, end).replaceAll("℃", "").trim();
-        String winTps = data.substring(end);
-        index = winTps.indexOf("title=\"") + 7;
-        String winTem1; 
-        end = winTps.indexOf("\"", index + 1);
-        winTem1 = winTps.substring(index, end).trim();;
-        String winTem2 = null;
+        String lowTemp = data.substring(index + 3, end).replaceAll("℃", "").trim();
+        String windText = data.substring(end);
+        index = windText.indexOf("title=\"") + 7;
+        String windDay; 
+        end = windText.indexOf("\"", index + 1);
+        windDay = windText.substring(index, end).trim();;
+        String windNight = null;
         if(hasTemperatureSpan){
-        	index = winTps.indexOf("title=\"", end) + 7;
-        	end = winTps.substring(index + 1).indexOf("\"") + index + 1;
-        	winTem2 = winTps.substring(index, end).trim();;
+        	index = windText.indexOf("title=\"", end) + 7;
+        	end = windText.substring(index + 1).indexOf("\"") + index + 1;
+        	windNight = windText.substring(index, end).trim();;
         }
-        winTps = winTps.substring(end);
-        index = winTps.indexOf("<i>");
-        end = winTps.indexOf("</i>");
-        String FGRADE = winTps.substring(index + 3, end).replaceAll("<3级", "微风");                       
+        windText = windText.substring(end);
+        index = windText.indexOf("<i>");
+        end = windText.indexOf("</i>");
+        String FGRADE = windText.substring(index + 3, end).replaceAll("<3级", "微风");                       
         // Keeps only the text after the last "转", e.g. "3级转4级" becomes "4级". A "转" at position 0
         // is left as is.
         if (continent == true) {
@@ -299,82 +299,82 @@ public class WeatherParser {
 				lastIndexOf++;
 				FGRADE = FGRADE.substring(lastIndexOf);
 			}
-			tem_hight = null;
-	        winTem2 = null;
+			highTemp = null;
+	        windNight = null;
         }
-        String out = buildItemHtml(title, tem, tem_hight, tem_low, winTem1, winTem2, FGRADE);
+        String out = buildItemHtml(title, weather, highTemp, lowTemp, windDay, windNight, FGRADE);
         // Placeholders keep the encoder from receiving null. A missing second wind value repeats
         // the first.
-        tem_hight = tem_hight == null ? "100" : tem_hight;
-        tem_low = tem_low == null ? "-100" : tem_low;
-        winTem1 = winTem1 == null ? "北风" : winTem1;
-        winTem2 = winTem2 == null ? winTem1 : winTem2;
-        // '#', CR and LF are stripped from every field, so none of them reaches the encoded item.
+        highTemp = highTemp == null ? "100" : highTemp;
+        lowTemp = lowTemp == null ? "-100" : lowTemp;
+        windDay = windDay == null ? "北风" : windDay;
+        windNight = windNight == null ? windDay : windNight;
+        // '#', CR and LF are stripped from every field, so none of them reaches the itemBytes item.
         byte[] retData = ResponseEncoder.encodeItem(
-                tem.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
-                tem_hight.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
-                tem_low.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
-                winTem1.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
-                winTem2.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
+                weather.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
+                highTemp.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
+                lowTemp.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
+                windDay.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
+                windNight.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
                 FGRADE.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim());
-        dos1.write(retData);	    	                    
+        itemBytes.write(retData);	    	                    
         return out;
     }
     
-    private static String parseItemB(boolean continent, String data, ByteArrayOutputStream dos1) throws IOException {
+    private static String parseItemB(boolean continent, String data, ByteArrayOutputStream itemBytes) throws IOException {
         String title = data.substring(data.indexOf("<h1>") + 4, data.indexOf("</h1>"));
         data = data.substring(data.indexOf("<p"));
         int index = data.indexOf(">");
         int end = data.indexOf("</p>");
-        String tem = data.substring(index + 1, end);
+        String weather = data.substring(index + 1, end);
         data = data.substring(end);
         end = data.indexOf("</p>");
         boolean hasTemperatureSpan = hasTemperatureSpan(data.substring(end + 4));
-        String tem_hight;
+        String highTemp;
         if (hasTemperatureSpan) {
             index = data.indexOf("<span>") + 6;
             end = data.indexOf("</span>");
-            tem_hight = data.substring(index, end);
+            highTemp = data.substring(index, end);
         } else {
-            tem_hight = null;
+            highTemp = null;
         }
         // Skips the 7 characters of "</span>".
         data = data.substring(end + 7);
         index = data.indexOf("<span>") + 6;
         end = data.indexOf("</span>");
-        String tem_low = data.substring(index, end).trim();
-        String winTps = data.substring(end + 7);//</span>
-        String winTem1;
-        int start = winTps.indexOf("title=\"");
+        String lowTemp = data.substring(index, end).trim();
+        String windText = data.substring(end + 7);//</span>
+        String windDay;
+        int start = windText.indexOf("title=\"");
         index = start + 7;
-        end = winTps.indexOf("\"", index + 1);
-        winTem1 = winTps.substring(start + 7, end).trim();
+        end = windText.indexOf("\"", index + 1);
+        windDay = windText.substring(start + 7, end).trim();
         if (hasTemperatureSpan) {
-            int start1 = winTps.indexOf("title=\"");
+            int start1 = windText.indexOf("title=\"");
             index = start1 + 7;
-            end = winTps.substring(index + 1).indexOf("\"") + index + 1;
-            winTps.substring(start1 + 7, end).trim();
+            end = windText.substring(index + 1).indexOf("\"") + index + 1;
+            windText.substring(start1 + 7, end).trim();
         }
-        int start1 = winTps.indexOf("title=\"", hasTemperatureSpan ? end : 0) + 7;
-        end = winTps.indexOf("\"", start1 + 1);
-        String winTem2 = winTps.substring(start1, end).trim();            
-        winTps = winTps.substring(end);
-        index = winTps.indexOf("<i>");
-        end = winTps.indexOf("</i>");
-        String FGRADE = winTps.substring(index + 3, end).replaceAll("<3级", "微风");
+        int start1 = windText.indexOf("title=\"", hasTemperatureSpan ? end : 0) + 7;
+        end = windText.indexOf("\"", start1 + 1);
+        String windNight = windText.substring(start1, end).trim();            
+        windText = windText.substring(end);
+        index = windText.indexOf("<i>");
+        end = windText.indexOf("</i>");
+        String FGRADE = windText.substring(index + 3, end).replaceAll("<3级", "微风");
         if (continent == true) {
 			index = FGRADE.lastIndexOf("转");
 			if (index > 0){
 				index++;
 				FGRADE = FGRADE.substring(index);
 			}
-            tem_hight = null;
-            winTem2 = null;
+            highTemp = null;
+            windNight = null;
         }
-        String out = buildItemHtml(title, tem, tem_hight, tem_low, winTem1, winTem2, FGRADE);
-        if (winTem2 != null) {    
+        String out = buildItemHtml(title, weather, highTemp, lowTemp, windDay, windNight, FGRADE);
+        if (windNight != null) {    
             out += "\n<span title=\"";
-            out += winTem2;
+            out += windNight;
             out += "\"></span>";
         }
         out += "\n</em>";
@@ -383,30 +383,30 @@ public class WeatherParser {
         out += "</i>";
         out += "\n</p>";
         out += "\n</li>\n";
-        tem_hight = tem_hight == null ? "" : tem_hight;
-        tem_low = tem_low == null ? "" : tem_low;
-        winTem1 = winTem1 == null ? "" : winTem1;
-        winTem2 = winTem2 == null ? "" : winTem2;
+        highTemp = highTemp == null ? "" : highTemp;
+        lowTemp = lowTemp == null ? "" : lowTemp;
+        windDay = windDay == null ? "" : windDay;
+        windNight = windNight == null ? "" : windNight;
         byte[] retData = ResponseEncoder.encodeItem(
-                tem.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
-                tem_hight.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
-                tem_low.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
-                winTem1.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
-                winTem2.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
+                weather.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
+                highTemp.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
+                lowTemp.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
+                windDay.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
+                windNight.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim(),
                 FGRADE.replaceAll("#", "").replaceAll("\n", "").replaceAll("\r", "").trim());
-        dos1.write(retData);
+        itemBytes.write(retData);
         return out;
     }
     
     /**
      * Inverse of readIntLe, little-endian: 513 becomes {0x01, 0x02, 0x00, 0x00}.
      */
-    public static byte[] intToBytes(int len) {
+    public static byte[] intToBytes(int value) {
 	    byte[] numberBytes = new byte[4];   
-	    numberBytes[3] = (byte) ((len >> 24) & 0xff); 
-	    numberBytes[2] = (byte) ((len >> 16) & 0xff);   
-	    numberBytes[1] = (byte) ((len >> 8) & 0xff);   
-	    numberBytes[0] = (byte) (len & 0xff);   
+	    numberBytes[3] = (byte) ((value >> 24) & 0xff); 
+	    numberBytes[2] = (byte) ((value >> 16) & 0xff);   
+	    numberBytes[1] = (byte) ((value >> 8) & 0xff);   
+	    numberBytes[0] = (byte) (value & 0xff);   
 	    return numberBytes;
     }
 

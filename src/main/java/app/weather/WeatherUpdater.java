@@ -216,17 +216,17 @@ public class WeatherUpdater
 			// Any exception below leaves needsRefresh true, so a failed check always asks for a
 			// refresh. For a parent area, an empty child map returns false.
 			if (area.level != 2) {
-				// 任一下级区域没有缓存文件或 isFresh 为真，就需要刷新。
+				// 任一下级区域没有缓存文件或 isStale 为真，就需要刷新。
 				for (WeatherArea child : area.getAreaMap().values()) {
 					File cacheFile = FileUtils.getWeatherFile(child);
-					if (!cacheFile.exists() || WeatherCache.isFresh(child)) {
+					if (!cacheFile.exists() || WeatherCache.isStale(child)) {
 						return true;
 					}
 				}
 				return false;
 			} else {
 				// Level-2 areas skip the child loop and take checkAll into the cache test.
-				needsRefresh = WeatherCache.isCacheUsable(area, checkAll);
+				needsRefresh = WeatherCache.isStale(area, checkAll);
 			}
 		} catch (Exception ex) {
 		}
@@ -248,15 +248,15 @@ public class WeatherUpdater
 	}
 	
 	// 更新所有下级区域的天气，成功返回 true。
-	private static boolean refreshFromCache(WeatherArea area) {
+	private static boolean refreshChildren(WeatherArea area) {
 		boolean complete = true;
 
 		// With a non-weather.com source, one call returns every city. All of them are saved with
 		// force, and success only means the result was not empty.
 		if (!WeatherCache.isWeatherComSource()) {
 			Map<WeatherArea, WeatherForecast[]> result = WeatherCache.fetchAllCities(area);
-			for (Map.Entry<WeatherArea, WeatherForecast[]> i : result.entrySet()) {
-				saveForecast(i.getKey(), i.getValue(), true);
+			for (Map.Entry<WeatherArea, WeatherForecast[]> entry : result.entrySet()) {
+				saveForecast(entry.getKey(), entry.getValue(), true);
 			}
 			complete = !result.isEmpty();
 		} else {
@@ -283,20 +283,20 @@ public class WeatherUpdater
 	public static void fillForecastFields(WeatherArea area, WeatherForecast[] data) {
 		// 第一项为区域文件名。
 		area.loaded = data.length == 0;
-		List<String[]> errorMessages = new ArrayList<String[]>();
+		List<String[]> speechRows = new ArrayList<String[]>();
 		{
 			// Row 0 holds only the file name, and each day adds one row after it, so the result
 			// has data.length + 1 rows.
-			errorMessages.add(new String[] { area.fileName });
+			speechRows.add(new String[] { area.fileName });
 		}
 
 		String yw, bt;
 		for (int index = 0; index < data.length; index++) {
 			// 读取一天预报。
 			WeatherForecast day = data[index];
-			List<String> messages = new ArrayList<String>();
+			List<String> tokens = new ArrayList<String>();
 			for (String token : day.toTokens()) {
-				messages.add(token);
+				tokens.add(token);
 			}
 			{
 				// 天气文字描述。
@@ -304,8 +304,8 @@ public class WeatherUpdater
 				// splitPhenomenon must return at least two elements, or this throws.
 				bt = weatherTexts[0];
 				yw = weatherTexts[1];
-				// Setters take the low temperature before the high, so t2 is passed ahead of t1.
-				Integer t1 = day.getHighTemp(), t2 = day.getLowTemp();
+				// Setters take the low temperature before the high, so lowTemp is passed ahead of highTemp.
+				Integer highTemp = day.getHighTemp(), lowTemp = day.getLowTemp();
 				
 				// 描述多于两段时，取最后一段。
 				if (weatherTexts.length > 2) {
@@ -321,55 +321,55 @@ public class WeatherUpdater
 					// Only day 1 receives the no-high-temperature flag. In that case icons[0] is
 					// null for every day.
 					area.setDay1(bt, yw, day.hasNoHighTemp(),
-							icons[0], icons[1], t2, t1);
+							icons[0], icons[1], lowTemp, highTemp);
 					break;
 				case 1:
 					area.weatherText2 = day.describe();
-					area.setDay2(bt, yw, icons[0], icons[1], t2, t1);
+					area.setDay2(bt, yw, icons[0], icons[1], lowTemp, highTemp);
 					break;
 				case 2:
 					area.weatherText3 = day.describe();
-					area.setDay3(bt, yw, icons[0], icons[1], t2, t1);
+					area.setDay3(bt, yw, icons[0], icons[1], lowTemp, highTemp);
 					break;
 				case 3:
 					area.weatherText4 = day.describe();
-					area.setDay4(bt, yw, icons[0], icons[1], t2, t1);
+					area.setDay4(bt, yw, icons[0], icons[1], lowTemp, highTemp);
 					break;
 				case 4:
 					area.weatherText5 = day.describe();
-					area.setDay5(bt, yw, icons[0], icons[1], t2, t1);
+					area.setDay5(bt, yw, icons[0], icons[1], lowTemp, highTemp);
 					break;
 				case 5:
 					area.weatherText6 = day.describe();
-					area.setDay6(bt, yw, icons[0], icons[1], t2, t1);
+					area.setDay6(bt, yw, icons[0], icons[1], lowTemp, highTemp);
 					break;
 				case 6:
 					area.weatherText7 = day.describe();
-					area.setDay7(bt, yw, icons[0], icons[1], t2, t1);
+					area.setDay7(bt, yw, icons[0], icons[1], lowTemp, highTemp);
 					break;
 				}
 			}
 			// 添加天气信息到数组。
-			errorMessages.add(messages.toArray(new String[0]));
+			speechRows.add(tokens.toArray(new String[0]));
 		}
 		// 所有天气绑定。
-		area.speechRows = errorMessages.toArray(new String[0][]);
+		area.speechRows = speechRows.toArray(new String[0][]);
 	}
 
-	// 删除缓存文件。
-	public static void deleteCache(WeatherArea area) {
+	// 读取缓存文件。
+	public static void loadFromCache(WeatherArea area) {
 		try {
 			if (area.level != 2) {
-				// Only children that already have a cache file are passed to refreshCache. An
+				// Only children that already have a cache file are passed to readCacheFile. An
 				// exception stops the loop at that child.
 				for (WeatherArea child : area.getAreaMap().values()) {
 					File cacheFile = FileUtils.getWeatherFile(child);
 					if (cacheFile.exists()) {
-						WeatherCache.refreshCache(child);
+						WeatherCache.readCacheFile(child);
 					}
 				}
 			} else {
-				WeatherCache.refreshCache(area);
+				WeatherCache.readCacheFile(area);
 			}
 		} catch (Exception ex) {
 		}
@@ -380,11 +380,11 @@ public class WeatherUpdater
 		return fetchForecastWithFlag(area, false);
 	}
 
-	public static boolean fetchForecastWithFlag(WeatherArea area, boolean cacheEditFlag) {
+	public static boolean fetchForecastWithFlag(WeatherArea area, boolean fromZzb) {
 		WeatherForecast[] data;
 		if (!WeatherCache.isWeatherComSource()) {
-			// cacheEditFlag is only used with a non-weather.com source.
-			data = WeatherCache.loadCachedDays(area, cacheEditFlag);
+			// fromZzb is only used with a non-weather.com source.
+			data = WeatherCache.downloadDays(area, fromZzb);
 		} else {
 			data = WeatherParser.fetchWeather(area);
 		}
@@ -404,7 +404,7 @@ public class WeatherUpdater
 	/**
 	 * Synchronized on the class, so only one refresh runs at a time across all areas.
 	 */
-	public static synchronized void refreshWithOptions(Context context, WeatherArea area, PlayerListener listener, boolean checkAll, boolean cacheEditFlag) {
+	public static synchronized void refreshWithOptions(Context context, WeatherArea area, PlayerListener listener, boolean checkAll, boolean fromZzb) {
 		// The listener hears that loading started before any network or cache work, and then there
 		// is a 50 ms pause. Interruption of the pause is ignored.
 		listener.onLoadingStarted();
@@ -419,22 +419,22 @@ public class WeatherUpdater
 			try {
 				// Level-2 areas fetch directly. Other levels update through their children.
 				if (area.level == 2) {
-					parsed = fetchForecastWithFlag(area, cacheEditFlag);
+					parsed = fetchForecastWithFlag(area, fromZzb);
 				} else {
-					parsed = refreshFromCache(area);
+					parsed = refreshChildren(area);
 				}
 			} catch (Exception ex) {
 			}
 			if (!parsed) {
-				// 更新失败时删除缓存。
-				deleteCache(area);
+				// 更新失败时读取缓存。
+				loadFromCache(area);
 			}
 			// The listener is notified after the fetch or the cache call, whether the update
 			// succeeded or not.
 			listener.onStateChanged(area);
 		} else {
-			// 删除缓存。
-			deleteCache(area);
+			// 读取缓存。
+			loadFromCache(area);
 			listener.onStateSwitched(area);
 			listener.onMuteChanged(checkAll);
 		}

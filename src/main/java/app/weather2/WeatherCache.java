@@ -27,46 +27,44 @@ import java.util.Map;
 
 public class WeatherCache {
 
-    public static boolean isFresh(WeatherArea weatherArea) {
-        boolean fallback = false;
-        return isCacheUsable(weatherArea, fallback);
+    public static boolean isStale(WeatherArea weatherArea) {
+        return isStale(weatherArea, false);
     }
 
     // true when the cached file is missing or due for an update
-    public static boolean isCacheUsable(WeatherArea weatherArea, boolean checkTime) {
-        boolean usable = true;
+    public static boolean isStale(WeatherArea weatherArea, boolean checkTime) {
+        boolean stale = true;
         File file = TimePlayApp.getWeatherFile(weatherArea);
         if (file.exists()) {
-            usable = Math.abs(new Date().getTime() - file.lastModified()) >= 5 * 60 * 1000;
-            if (checkTime && usable) {
-                Calendar gcal = new GregorianCalendar();
+            stale = Math.abs(new Date().getTime() - file.lastModified()) >= 5 * 60 * 1000;
+            if (checkTime && stale) {
+                Calendar nowCal = new GregorianCalendar();
                 Date now = new Date();
-                gcal.setTime(now);
-                int hour = gcal.get(Calendar.HOUR_OF_DAY);
-                int minute = gcal.get(Calendar.MINUTE);
+                nowCal.setTime(now);
+                int hour = nowCal.get(Calendar.HOUR_OF_DAY);
+                int minute = nowCal.get(Calendar.MINUTE);
                 Date date = weatherArea.getUpdateTime();
-                Calendar gcal2 = new GregorianCalendar();
-                gcal2.setTime(date);
-                int hour2 = gcal2.get(Calendar.HOUR_OF_DAY);
-                int minute2 = gcal2.get(Calendar.MINUTE);
+                Calendar updateCal = new GregorianCalendar();
+                updateCal.setTime(date);
+                int updateHour = updateCal.get(Calendar.HOUR_OF_DAY);
+                int updateMinute = updateCal.get(Calendar.MINUTE);
 
                 if (now.getTime() - date.getTime() < 12 * 60 * 60 * 1000) {
-                    usable = !(hour * 60 + minute >= 19 * 60 + 5 ? hour2 == 19
-                            : hour * 60 + minute >= 12 * 60 + 25 ? hour2 == 12
-                                    : hour * 60 + minute >= 8 * 60 + 25 ? hour2 == 8 && (minute < 35 || minute2 != 20)
-                                            : hour * 60 + minute >= 4 * 60 + 35 ? hour2 == 4 : true);
+                    stale = !(hour * 60 + minute >= 19 * 60 + 5 ? updateHour == 19
+                            : hour * 60 + minute >= 12 * 60 + 25 ? updateHour == 12
+                                    : hour * 60 + minute >= 8 * 60 + 25 ? updateHour == 8 && (minute < 35 || updateMinute != 20)
+                                            : hour * 60 + minute >= 4 * 60 + 35 ? updateHour == 4 : true);
                 }
             }
         }
-        return usable;
+        return stale;
     }
 
-    public static WeatherForecast[] loadCachedDays(WeatherArea weatherArea, boolean fromZzb) {
+    public static WeatherForecast[] downloadDays(WeatherArea weatherArea, boolean fromZzb) {
         String baseUrl = buildBaseUrl(fromZzb) + CacheManager.fileKey(weatherArea.fileName) + ".bat";
         try {
             ByteArrayOutputStream out = download(baseUrl, 60);
-            WeatherForecast[] forecasts = parseCache(weatherArea, out.toByteArray());
-            return forecasts;
+            return parseCache(weatherArea, out.toByteArray());
         } catch (Exception ex) {
             return new WeatherForecast[0];
         }
@@ -121,7 +119,7 @@ public class WeatherCache {
         }
         weatherForecast.setLowTemp((int) dayBytes[from + 3]);
         weatherForecast.parse(WeatherCodes.describeWeather(phenomenon, phenomenon2));
-        weatherForecast.setSource(WeatherCodes.describeWind(wind, wind2));
+        weatherForecast.setWindDirection(WeatherCodes.describeWind(wind, wind2));
         weatherForecast.setWindPower(WeatherCodes.describeWindPower(windPower, windPower2));
         if (index == 0) {
             weatherForecast.setDayPhrase("今天");
@@ -144,7 +142,7 @@ public class WeatherCache {
     private static byte[] zipLocalHeader = new byte[] { 0x50, 0x4B, 0x03, 0x04 };
     private static byte[] zipEndHeader = new byte[] { 0x50, 0x4B, 0x05, 0x06 };
 
-    public static void refreshCache(WeatherArea weatherArea) {
+    public static void readCacheFile(WeatherArea weatherArea) {
         File weatherFile = TimePlayApp.getWeatherFile(weatherArea);
         try {
             FileInputStream fis = new FileInputStream(weatherFile);

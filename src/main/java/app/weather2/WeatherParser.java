@@ -26,12 +26,12 @@ public class WeatherParser {
 					// 获取最高气温
 					index = text.indexOf("[") + 1;
 					int end = text.indexOf("]");
-					String[] list = text.substring(index, end).split(",");
+					String[] highTemps = text.substring(index, end).split(",");
 					text = text.substring(end + 1);
 					// 获取最低气温
 					index = text.indexOf("[") + 1;
 					end = text.indexOf("]");
-					String[] list2 = text.substring(index, end).split(",");
+					String[] lowTemps = text.substring(index, end).split(",");
 					text = text.substring(end + 1);
 					// 获取日期信息
 					index = text.indexOf("date-container");
@@ -44,19 +44,19 @@ public class WeatherParser {
 					String weatherText = text.substring(index, end);
 					for (int i = 0; i < 8; i++) {
 						WeatherForecast forecast = new WeatherForecast();
-						forecast.setHighTemp(Integer.valueOf(list[i].replaceAll("\"", "")));
-						forecast.setLowTemp(Integer.valueOf(list2[i].replaceAll("\"", "")));
+						forecast.setHighTemp(Integer.valueOf(highTemps[i].replaceAll("\"", "")));
+						forecast.setLowTemp(Integer.valueOf(lowTemps[i].replaceAll("\"", "")));
 						index = dateText.indexOf("\"date\"");
 						end = dateText.indexOf("date-bottom-blue");
-						String DATA = dateText.substring(index, end);
+						String dateItem = dateText.substring(index, end);
 						dateText = dateText.substring(end + 16);
-						index = DATA.indexOf(">") + 1;
-						end = DATA.indexOf("<");
-						String dateStr = DATA.substring(index, end);
-						DATA = DATA.substring(DATA.indexOf("date-info"));
-						index = DATA.indexOf(">") + 1;
-						end = DATA.indexOf("<");
-						String dayStr = DATA.substring(index, end);
+						index = dateItem.indexOf(">") + 1;
+						end = dateItem.indexOf("<");
+						String dateStr = dateItem.substring(index, end);
+						dateItem = dateItem.substring(dateItem.indexOf("date-info"));
+						index = dateItem.indexOf(">") + 1;
+						end = dateItem.indexOf("<");
+						String dayStr = dateItem.substring(index, end);
 						forecast.setDayPhrase(dayStr + "(" + dateStr + ")");
 						index = weatherText.indexOf("weather-info");
 						end = weatherText.indexOf("</li>");
@@ -67,17 +67,17 @@ public class WeatherParser {
 						forecast.parse(weatherInfo.substring(index, end));
 						index = weatherInfo.indexOf("wind-icon");
 						String windDayText = weatherInfo.substring(index);
-						String windDayText2 = windDayText.substring(windDayText.indexOf("=\"") + 2);
-						String windDay = windDayText2.substring(0, windDayText2.indexOf("\""));
+						String windDayValue = windDayText.substring(windDayText.indexOf("=\"") + 2);
+						String windDay = windDayValue.substring(0, windDayValue.indexOf("\""));
 
-						String windNightText = windDayText2.substring(windDayText2.indexOf("wind-icon"));
-						String windNightText2 = windNightText.substring(windNightText.indexOf("=\"") + 2);
-						String windNight = windNightText2.substring(0, windNightText2.indexOf("\""));
+						String windNightText = windDayValue.substring(windDayValue.indexOf("wind-icon"));
+						String windNightValue = windNightText.substring(windNightText.indexOf("=\"") + 2);
+						String windNight = windNightValue.substring(0, windNightValue.indexOf("\""));
 						if (!windDay.equals(windNight)) {
 							windDay += ("转" + windNight);
 						}
-						forecast.setSource(windDay);
-						String windText = windNightText2.substring(windNightText2.indexOf("wind-info"));
+						forecast.setWindDirection(windDay);
+						String windText = windNightValue.substring(windNightValue.indexOf("wind-info"));
 						windText = windText.replaceAll("<3级", "微风");
 						index = windText.indexOf(">") + 1;
 						end = windText.indexOf("<");
@@ -141,7 +141,7 @@ public class WeatherParser {
 				for (int i = 0; i < 7; i++) {
 					index = text.indexOf(head2);
 					end = text.indexOf(tail2);
-					sevenDay = parseTodayDay(text.substring(index, end));
+					sevenDay = parseC7dDay(text.substring(index, end));
 					forecasts.add(sevenDay);
 					text = text.substring(end + tail2.length());
 				}
@@ -169,8 +169,8 @@ public class WeatherParser {
 		if (forecasts.size() == 7) {
 			String[] dayphrases = new String[] { "今天", "明天", "后天", "大后天", "四天后", "五天后", "六天后" };
 			int dayindex = 0;
-			for (int dayphrase = 0; dayphrase < dayphrases.length; dayphrase++) {
-				forecasts.get(dayindex).setDayPhrase(dayphrases[dayphrase]);
+			for (int phraseIndex = 0; phraseIndex < dayphrases.length; phraseIndex++) {
+				forecasts.get(dayindex).setDayPhrase(dayphrases[phraseIndex]);
 				dayindex += 1;
 			}
 		}
@@ -204,16 +204,16 @@ public class WeatherParser {
 		return ret;
 	}
 
-	public static WeatherForecast parseTodayDay(String text) {
-		WeatherForecast forecaster = new WeatherForecast();
-		String h12=text.substring(text.indexOf("<h1>")+"<h1>".length(),text.indexOf("</h1>"));
-		forecaster.setDayPhrase(h12);
+	public static WeatherForecast parseC7dDay(String text) {
+		WeatherForecast forecast = new WeatherForecast();
+		String heading=text.substring(text.indexOf("<h1>")+"<h1>".length(),text.indexOf("</h1>"));
+		forecast.setDayPhrase(heading);
 		text = text.substring(text.indexOf("<p"));
 
 		int ps = text.indexOf(">");
 		int pe = text.indexOf("</p>");
-		String p1 = text.substring(ps + 1, pe);
-		forecaster.parse(p1);
+		String phenomenon = text.substring(ps + 1, pe);
+		forecast.parse(phenomenon);
 		text = text.substring(pe);
 		String tem = "\"tem\"";
 		int index = text.indexOf(tem);
@@ -225,15 +225,15 @@ public class WeatherParser {
 			String tail22 = "</span>";
 			index = text.indexOf(head2);
 			end = text.indexOf(tail22);
-			forecaster.setHighTemp(Integer.valueOf(text.substring(index + head2.length(), end).replace("℃", "").trim()));
+			forecast.setHighTemp(Integer.valueOf(text.substring(index + head2.length(), end).replace("℃", "").trim()));
 		}
 		text = text.substring(end);
 		String iStart = "<i>";
 		String iEnd = "</i>";
 		index = text.indexOf(iStart);
 		end = text.indexOf(iEnd);
-		String title = text.substring(index + iStart.length(), end).replaceAll("℃", "").trim();
-		forecaster.setLowTemp(Integer.parseInt(title));
+		String lowTemp = text.substring(index + iStart.length(), end).replaceAll("℃", "").trim();
+		forecast.setLowTemp(Integer.parseInt(lowTemp));
 
 		text = text.substring(end);
 		String titleStart = "title=\"";
@@ -244,33 +244,33 @@ public class WeatherParser {
 		if (has) {
 			index = text.indexOf(titleStart, end);
 			end = text.substring(index + titleStart.length() + 1).indexOf(titleEnd) + index + titleStart.length() + 1;
-			String windDay = text.substring(index + titleStart.length(), end).trim();
-			if (!wind.equals(windDay)) {
-				wind += ("转" + windDay);
+			String windNight = text.substring(index + titleStart.length(), end).trim();
+			if (!wind.equals(windNight)) {
+				wind += ("转" + windNight);
 			}
 		}
-		forecaster.setSource(wind);
+		forecast.setWindDirection(wind);
 		text = text.substring(end);
 		String wvstart = "<i>";
 		String wvend = "</i>";
 		index = text.indexOf(wvstart);
 		end = text.indexOf(wvend);
 		String wv = text.substring(index + wvstart.length(), end).replaceAll("<3级", "微风");
-		forecaster.setWindPower(wv);
-		return forecaster;
+		forecast.setWindPower(wv);
+		return forecast;
 	}
 
 	public static WeatherForecast parseDayItem(String text) {
-		WeatherForecast forecaster = new WeatherForecast();
-		String h12=text.substring(text.indexOf("<h1>")+"<h1>".length(),text.indexOf("</h1>"));
-		forecaster.setDayPhrase(h12);
+		WeatherForecast forecast = new WeatherForecast();
+		String heading=text.substring(text.indexOf("<h1>")+"<h1>".length(),text.indexOf("</h1>"));
+		forecast.setDayPhrase(heading);
 		text = text.substring(text.indexOf("<p"));
 		int index;
 		int end;
 		int ps = text.indexOf(">");
 		int pe = text.indexOf("</p>");
-		String p1 = text.substring(ps + 1, pe);
-		forecaster.parse(p1);
+		String phenomenon = text.substring(ps + 1, pe);
+		forecast.parse(phenomenon);
 		text = text.substring(pe);
 		String tail2 = "</p>";
 		pe = text.indexOf(tail2);
@@ -280,7 +280,7 @@ public class WeatherParser {
 			String tail22 = "</span>";
 			index = text.indexOf(head2);
 			pe = text.indexOf(tail22);
-			forecaster.setHighTemp(Integer.valueOf(text.substring(index + head2.length(), pe)));
+			forecast.setHighTemp(Integer.valueOf(text.substring(index + head2.length(), pe)));
 		}
 		pe += "</span>".length();
 		text = text.substring(pe);
@@ -288,7 +288,7 @@ public class WeatherParser {
 		String tail22 = "</span>";
 		index = text.indexOf(head2);
 		end = text.indexOf(tail22);
-		forecaster.setLowTemp(Integer.parseInt(text.substring(index + head2.length(), end).trim()));
+		forecast.setLowTemp(Integer.parseInt(text.substring(index + head2.length(), end).trim()));
 		text = text.substring(end + tail22.length());
 		String titleStart = "title=\"";
 		String titleEnd = "\"";
@@ -302,12 +302,12 @@ public class WeatherParser {
 			titleEndIndex = text.substring(titleStartIndex + titleStart.length() + 1).indexOf(titleEnd) + titleStartIndex
 					+ titleStart.length() + 1;
 
-			String Windnight = text.substring(titleStartIndex + titleStart.length(), titleEndIndex).trim();
-			if (!windDay.equals(Windnight)) {
-				combinedWind = windDay + "转" + Windnight;
+			String windNight = text.substring(titleStartIndex + titleStart.length(), titleEndIndex).trim();
+			if (!windDay.equals(windNight)) {
+				combinedWind = windDay + "转" + windNight;
 			}
 		}
-		forecaster.setSource(combinedWind);
+		forecast.setWindDirection(combinedWind);
 		String wind_power = "<i>";
 		String wind_power_end = "</i>";
 		titleStartIndex = text.indexOf(titleStart);
@@ -316,13 +316,13 @@ public class WeatherParser {
 		if (!windDay.equals(fengdu)) {
 			windDay += ("转" + fengdu);
 		}
-		forecaster.setSource(combinedWind);
+		forecast.setWindDirection(combinedWind);
 		text = text.substring(titleEndIndex);
 		index = text.indexOf(wind_power);
 		end = text.indexOf(wind_power_end);
 		String wp = text.substring(index + wind_power.length(), end).replaceAll("<3级", "微风");
-		forecaster.setWindPower(wp);
-		return forecaster;
+		forecast.setWindPower(wp);
+		return forecast;
 	}
 
 	public static String downloadPage(String pageURL) {
