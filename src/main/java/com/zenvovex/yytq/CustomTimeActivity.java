@@ -833,19 +833,19 @@ public class CustomTimeActivity extends SelectImageActivity implements View.OnCl
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. 666 is the add/edit alarm screen, 99 the widget text color and
-        // 98 the open color; a cancelled screen changes nothing.
-        if (requestCode == 666 && resultCode == -1) {
+        // 666 is the add/edit alarm screen, 99 the widget text color and 98 the open color; a
+        // cancelled screen changes nothing.
+        if (requestCode == 666 && resultCode == RESULT_OK) {
             reloadTimeList();
         }
-        if (requestCode == 99 && resultCode == -1 && data != null) {
+        if (requestCode == 99 && resultCode == RESULT_OK && data != null) {
             // The extra falls back to white when the picker returns no color.
             int color = data.getIntExtra("SelectedColor", Color.WHITE);
             TimePlayApp.app.saveZhuoColor(color);
             colorButton.setTextColor(color);
             AlarmWidgetProvider.refreshWidget(CustomTimeActivity.this);
         }
-        if (requestCode == 98 && resultCode == -1 && data != null) {
+        if (requestCode == 98 && resultCode == RESULT_OK && data != null) {
             int color = data.getIntExtra("SelectedColor", Color.WHITE);
             TimePlayApp.saveOpenColor(color);
             openColorButton.setTextColor(color);
