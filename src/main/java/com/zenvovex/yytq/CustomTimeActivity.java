@@ -622,24 +622,24 @@ public class CustomTimeActivity extends SelectImageActivity implements View.OnCl
         TimePlayApp.writeTextFile(String.valueOf(distance), bottomDistanceFile());
     }
 
-    public static void saveBottomText(String bottomT) {
-        TimePlayApp.writeTextFile(bottomT, bottomTextFile());
+    public static void saveBottomText(String text) {
+        TimePlayApp.writeTextFile(text, bottomTextFile());
     }
 
     public static void saveBottomColor(int color) {
         TimePlayApp.writeTextFile(String.valueOf(color), bottomColorFile());
     }
 
-    public static void saveLeftText(String bottomT) {
-        TimePlayApp.writeTextFile(bottomT, leftTextFile());
+    public static void saveLeftText(String text) {
+        TimePlayApp.writeTextFile(text, leftTextFile());
     }
 
     public static void saveLeftColor(int color) {
         TimePlayApp.writeTextFile(String.valueOf(color), leftColorFile());
     }
 
-    public static void saveRightText(String bottomT) {
-        TimePlayApp.writeTextFile(bottomT, rightTextFile());
+    public static void saveRightText(String text) {
+        TimePlayApp.writeTextFile(text, rightTextFile());
     }
 
     public static void saveRightColor(int color) {
