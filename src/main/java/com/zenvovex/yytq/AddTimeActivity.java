@@ -55,8 +55,8 @@ public class AddTimeActivity extends MyAdActivity implements
     private Button jiangeButton;
     private TextView gaojiView;
 
-    private int repeatNum = 1;
-    private String repeatPattern = "000001111000";
+    private int playMode = 1;
+    private String playPattern = "000001111000";
     private int volume = 0;
     private String frontSound = null;
     private String backgroundSound = null;
@@ -198,9 +198,9 @@ public class AddTimeActivity extends MyAdActivity implements
                 bw.write(backSound);
                 bw.newLine();
 
-                bw.write(String.valueOf(repeatNum));
+                bw.write(String.valueOf(playMode));
                 bw.newLine();
-                bw.write(repeatPattern);
+                bw.write(playPattern);
                 bw.newLine();
 
                 // Saved including the first ring, not the button's value.
@@ -240,8 +240,8 @@ public class AddTimeActivity extends MyAdActivity implements
             backgroundSound = data.getStringExtra("beijing");
             frontSound = data.getStringExtra("qianzou");
             backSound = data.getStringExtra("houzou");
-            repeatPattern = data.getStringExtra("plays");
-            repeatNum = data.getIntExtra("num", 1);
+            playPattern = data.getStringExtra("plays");
+            playMode = data.getIntExtra("num", 1);
 
             // Only a true result turns the label red. False leaves the earlier color.
             if(independent){
@@ -280,8 +280,8 @@ public class AddTimeActivity extends MyAdActivity implements
             intent.putExtra("beijing", backgroundSound);
             intent.putExtra("qianzou", frontSound);
             intent.putExtra("houzou", backSound);
-            intent.putExtra("num", repeatNum);
-            intent.putExtra("plays", repeatPattern);
+            intent.putExtra("num", playMode);
+            intent.putExtra("plays", playPattern);
             startActivityForResult(intent, 888);
         } else if (v.getId() == R.id.numsetbutton) {
             NumberEditDialog inputDialog = new NumberEditDialog(this, getResources().getString(R.string.chongfu), numsetButton.getText().toString()) {
@@ -470,7 +470,7 @@ public class AddTimeActivity extends MyAdActivity implements
         }
         //设置闹铃集，这个时候还没有编辑，所以不管新建的还是修改的，在这里初始化都是相同的
         try {
-            // volume and repeatNum keep their field defaults when the stored text is not a number.
+            // volume and playMode keep their field defaults when the stored text is not a number.
             volume = Integer.valueOf(settings[1]);
         } catch (Exception e) {
         }
@@ -478,10 +478,10 @@ public class AddTimeActivity extends MyAdActivity implements
         frontSound = settings[3];
         backSound = settings[4];
         try {
-            repeatNum = Integer.valueOf(settings[5]);
+            playMode = Integer.valueOf(settings[5]);
         } catch (Exception e) {
         }
-        repeatPattern = settings[6];
+        playPattern = settings[6];
 
         repeatCount = Integer.valueOf(settings[7]);
 
