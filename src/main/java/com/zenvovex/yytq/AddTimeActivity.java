@@ -425,16 +425,15 @@ public class AddTimeActivity extends MyAdActivity implements
         }
         String name = gei.getStringExtra("name");
 
-        GregorianCalendar date1 = new GregorianCalendar();
+        GregorianCalendar calendar = new GregorianCalendar();
         Date now = new Date();
-        date1.setTime(now);
+        calendar.setTime(now);
 
         // A new alarm defaults to one minute from now. This also rolls the hour and day over when
         // needed.
-        date1.add(Calendar.MINUTE, +1);//默认下一分钟
-        int minut = date1.get(Calendar.HOUR_OF_DAY);//注意这里：HOUR-12小时制  HOUR_OF_DAY-24小时制
-        // minut holds the hour and se the minute.
-        int se = date1.get(Calendar.MINUTE);
+        calendar.add(Calendar.MINUTE, +1);//默认下一分钟
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);//注意这里：HOUR-12小时制  HOUR_OF_DAY-24小时制
+        int minute = calendar.get(Calendar.MINUTE);
 
         if (name != null) {
             // name must have the form saveSchedule writes: seven flags, hour and minute, split by
@@ -447,12 +446,12 @@ public class AddTimeActivity extends MyAdActivity implements
             week5CheckBox.setChecked(s[0].substring(4, 5).equals("1"));
             week6CheckBox.setChecked(s[0].substring(5, 6).equals("1"));
             week7CheckBox.setChecked(s[0].substring(6, 7).equals("1"));
-            minut = Integer.valueOf(s[1]);
-            se = Integer.valueOf(s[2]);
+            hour = Integer.valueOf(s[1]);
+            minute = Integer.valueOf(s[2]);
         }
 
-        hourPicker.setValue(minut);//时
-        minutePicker.setValue(se);//分
+        hourPicker.setValue(hour);//时
+        minutePicker.setValue(minute);//分
 
         // Read for both new and edited alarms. Indexes 0 to 9 follow the line order saveSchedule
         // writes.
