@@ -151,7 +151,7 @@ public class AddTimeActivity extends MyAdActivity implements
                 (week4CheckBox.isChecked()?1:0)+(week5CheckBox.isChecked()?1:0)+(week6CheckBox.isChecked()?1:0)+(week7CheckBox.isChecked()?1:0);
         name+= "-"+hourPicker.getValue()+"-"+minutePicker.getValue();
 
-        String olfFilePath = filePath;
+        String oldFilePath = filePath;
         // The toast text: the announcement when saved, an error when the write failed.
         CharSequence notice = attimeText.getText();
 
@@ -159,19 +159,19 @@ public class AddTimeActivity extends MyAdActivity implements
             String newFilePath = TimePlayApp.getOpenDir()+name;
             // The old file goes first, so changing the days or time leaves no second alarm. An
             // unchanged name is simply rewritten.
-            if(!olfFilePath.isEmpty()){//删除老的
-                File olfFile = new File(olfFilePath);
-                olfFile.delete();
+            if(!oldFilePath.isEmpty()){//删除老的
+                File oldFile = new File(oldFilePath);
+                oldFile.delete();
             }
-            File filePathfile = new File(newFilePath);
-            filePathfile.getParentFile().mkdirs();
+            File newFile = new File(newFilePath);
+            newFile.getParentFile().mkdirs();
             BufferedWriter bw = null;
             try {
-                filePathfile.createNewFile();
+                newFile.createNewFile();
 
                 // Ten lines, in the order readSettings indexes them 0 to 9. Adding or moving a
                 // line shifts every later index.
-                bw = new BufferedWriter( new OutputStreamWriter(new FileOutputStream(filePathfile)));
+                bw = new BufferedWriter( new OutputStreamWriter(new FileOutputStream(newFile)));
 
                 if(independent){
                     bw.write("1");
