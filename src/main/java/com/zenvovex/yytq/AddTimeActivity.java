@@ -511,34 +511,34 @@ public class AddTimeActivity extends MyAdActivity implements
      * minutes left, rounded down.
      */
     public String formatRemaining(Date time) {
-        long n = time.getTime();
-        long nn = System.currentTimeMillis();
+        long targetMillis = time.getTime();
+        long nowMillis = System.currentTimeMillis();
 
         String res = null;
-        if (n > nn) {
+        if (targetMillis > nowMillis) {
             res = getResources().getString(R.string.haiyou);
 
-            // Example: 1 day 2 h 5 min 40 s ahead gives t=1, hour=2, minute3=5. Seconds are
-            // dropped, so anything under a minute shows 0 minutes.
-            long tia = n - nn;
-            long mill = tia / 1000;
-            long minute = mill / 60;
-            long t = minute / (24 * 60);
-            long minute2 = minute % (24 * 60);
-            long hour = minute2 / 60;
-            long minute3 = minute2 % 60;
+            // Example: 1 day 2 h 5 min 40 s ahead gives days=1, hour=2, minutesOfHour=5. Seconds
+            // are dropped, so anything under a minute shows 0 minutes.
+            long millisLeft = targetMillis - nowMillis;
+            long secondsLeft = millisLeft / 1000;
+            long minute = secondsLeft / 60;
+            long days = minute / (24 * 60);
+            long minutesOfDay = minute % (24 * 60);
+            long hour = minutesOfDay / 60;
+            long minutesOfHour = minutesOfDay % 60;
 
-            if (t != 0) {
-                res = res + t + getResources().getString(R.string.tian);
+            if (days != 0) {
+                res = res + days + getResources().getString(R.string.tian);
             }
             // Hours are shown whenever days are, even when the hour count is 0.
-            if (hour != 0 || t != 0) {
+            if (hour != 0 || days != 0) {
                 res = res + hour + getResources().getString(R.string.xiaoshi);
             }
-            if (hour != 0 || t != 0 || minute3 != 0) {
-                res = res + minute3 + getResources().getString(R.string.fenbaoshi);
+            if (hour != 0 || days != 0 || minutesOfHour != 0) {
+                res = res + minutesOfHour + getResources().getString(R.string.fenbaoshi);
             } else {
-                res = res + minute3 + getResources().getString(R.string.fenbaoshi);
+                res = res + minutesOfHour + getResources().getString(R.string.fenbaoshi);
             }
         }
 
