@@ -180,34 +180,34 @@ public class GaojiSetActivity extends MyAdActivity implements View.OnClickListen
 	public void onClick(View v) {
 		if (v.getId() == R.id.zhengbeijingbutton) {
 			pickSlot = 0;
-			Intent ii = new Intent(this, MusicSelectCUSActivity.class);
-			ii.putExtra("file", backgroundPath);
-			ii.putExtra("wu", true);
-			startActivityForResult(ii, 798);
+			Intent intent = new Intent(this, MusicSelectCUSActivity.class);
+			intent.putExtra("file", backgroundPath);
+			intent.putExtra("wu", true);
+			startActivityForResult(intent, 798);
 		} else if (v.getId() == R.id.zhengqianzoubutton) {
 			pickSlot = 1;
-			Intent ii = new Intent(this, MusicSelectCUSActivity.class);
-			ii.putExtra("file", forwardPath);
-			ii.putExtra("wu", true);
-			startActivityForResult(ii, 798);
+			Intent intent = new Intent(this, MusicSelectCUSActivity.class);
+			intent.putExtra("file", forwardPath);
+			intent.putExtra("wu", true);
+			startActivityForResult(intent, 798);
 		} else if (v.getId() == R.id.zhenghouzoubutton) {
 			pickSlot = 2;
-			Intent ii = new Intent(this, MusicSelectCUSActivity.class);
-			ii.putExtra("file", afterPath);
-			ii.putExtra("wu", true);
-			startActivityForResult(ii, 798);
+			Intent intent = new Intent(this, MusicSelectCUSActivity.class);
+			intent.putExtra("file", afterPath);
+			intent.putExtra("wu", true);
+			startActivityForResult(intent, 798);
 		} else if (v.getId() == R.id.okbutton) {
 			// These extra keys are the same ones onCreate reads, so the caller can pass the result
 			// back in unchanged.
-			Intent i = new Intent();
-			i.putExtra("duli", singleRadio.isChecked());
-			i.putExtra("vol", volumeBar.getProgress());
-			i.putExtra("beijing", backgroundPath);
-			i.putExtra("qianzou", forwardPath);
-			i.putExtra("houzou", afterPath);
-			i.putExtra("plays", playPattern);
-			i.putExtra("num", playMode);
-			setResult(Activity.RESULT_OK, i);
+			Intent result = new Intent();
+			result.putExtra("duli", singleRadio.isChecked());
+			result.putExtra("vol", volumeBar.getProgress());
+			result.putExtra("beijing", backgroundPath);
+			result.putExtra("qianzou", forwardPath);
+			result.putExtra("houzou", afterPath);
+			result.putExtra("plays", playPattern);
+			result.putExtra("num", playMode);
+			setResult(Activity.RESULT_OK, result);
 			finish();
 		} else if (v.getId() == R.id.cancelbutton) {
 			setResult(Activity.RESULT_CANCELED, new Intent());
@@ -259,9 +259,9 @@ public class GaojiSetActivity extends MyAdActivity implements View.OnClickListen
 		findViewById(R.id.zhengbeijingbutton).setOnClickListener(this);
 		findViewById(R.id.zhengqianzoubutton).setOnClickListener(this);
 		findViewById(R.id.zhenghouzoubutton).setOnClickListener(this);
-		Intent iii = getIntent();
-		String plays = iii.getStringExtra("plays");
-		int num = iii.getIntExtra("num", 1);
+		Intent intent = getIntent();
+		String plays = intent.getStringExtra("plays");
+		int num = intent.getIntExtra("num", 1);
 
 		updating = true;// 暂停状态改变事件
 
