@@ -235,9 +235,9 @@ public class GaojiSetActivity extends MyAdActivity implements View.OnClickListen
 		volumeBar = (SeekBar) findViewById(R.id.voibutton);
 		// The seek bar runs from 0 to the music stream's maximum volume, so "vol" is a step on
 		// that scale.
-		int v = ((AudioManager) getSystemService(Context.AUDIO_SERVICE))
+		int maxVolume = ((AudioManager) getSystemService(Context.AUDIO_SERVICE))
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		volumeBar.setMax(v);
+		volumeBar.setMax(maxVolume);
 		volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -340,8 +340,7 @@ public class GaojiSetActivity extends MyAdActivity implements View.OnClickListen
 		fiveDaysCheck.setOnCheckedChangeListener(this);
 		sixDaysCheck.setOnCheckedChangeListener(this);
 
-		int vi = getIntent().getIntExtra("vol", 0);
-		volumeBar.setProgress(vi);
+		volumeBar.setProgress(getIntent().getIntExtra("vol", 0));
 		updateLabels();
 		updating = false;
 	}
