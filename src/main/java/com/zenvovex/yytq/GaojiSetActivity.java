@@ -73,7 +73,7 @@ public class GaojiSetActivity extends MyAdActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Writes week before solar, so the order must match the bs[] indexes used in onCreate. For
+	 * Writes week before solar, so the order must match the flags[] indexes used in onCreate. For
 	 * example, with only time and today checked the result is "100001000000".
 	 */
 	private void buildPlayPattern() {
@@ -307,20 +307,20 @@ public class GaojiSetActivity extends MyAdActivity implements View.OnClickListen
 		fiveDaysCheck = (CheckBox) findViewById(R.id.tian5c);
 		sixDaysCheck = (CheckBox) findViewById(R.id.tian6c);
 		// Indexes 0 to 11 are read, so parseFlags must return at least twelve entries.
-		Boolean[] bs = TimePlayApp.app.parseFlags(plays);
-		timeCheck.setChecked(bs[0]);
-		lunarCheck.setChecked(bs[1]);
-		weekCheck.setChecked(bs[2]);
+		Boolean[] flags = TimePlayApp.app.parseFlags(plays);
+		timeCheck.setChecked(flags[0]);
+		lunarCheck.setChecked(flags[1]);
+		weekCheck.setChecked(flags[2]);
 
-		solarCheck.setChecked(bs[3]);
-		solarTermCheck.setChecked(bs[4]);
-		todayCheck.setChecked(bs[5]);
-		tomorrowCheck.setChecked(bs[6]);
-		dayAfterCheck.setChecked(bs[7]);
-		threeDaysCheck.setChecked(bs[8]);
-		fourDaysCheck.setChecked(bs[9]);
-		fiveDaysCheck.setChecked(bs[10]);
-		sixDaysCheck.setChecked(bs[11]);
+		solarCheck.setChecked(flags[3]);
+		solarTermCheck.setChecked(flags[4]);
+		todayCheck.setChecked(flags[5]);
+		tomorrowCheck.setChecked(flags[6]);
+		dayAfterCheck.setChecked(flags[7]);
+		threeDaysCheck.setChecked(flags[8]);
+		fourDaysCheck.setChecked(flags[9]);
+		fiveDaysCheck.setChecked(flags[10]);
+		sixDaysCheck.setChecked(flags[11]);
 
 		// Turns playPattern into the twelve-character form of the boxes, even if "plays" held
 		// something else.
