@@ -79,8 +79,8 @@ public class MusicSelectCUSActivity extends MyAdActivity implements
 					null, MediaStore.MediaColumns.DATE_MODIFIED + " desc");
 			if (c.moveToFirst()) {
 				while (!c.isAfterLast()) {
-					String uri2 = c.getString(c.getColumnIndexOrThrow(pathCol));
-					File f = new File(uri2);
+					String path = c.getString(c.getColumnIndexOrThrow(pathCol));
+					File f = new File(path);
 					if (uri == MediaStore.Video.Media.EXTERNAL_CONTENT_URI) {
 						// only mp4 videos are listed
 						if (f.getName().endsWith(".mp4")) {
@@ -117,11 +117,11 @@ public class MusicSelectCUSActivity extends MyAdActivity implements
 		}		
 		for (Map.Entry<String, Map<String, Object>> e : musicEntries.entrySet()) {
 			//获取Music名字
-			String e1 = (String) e.getValue().get("filename");
+			String filename = (String) e.getValue().get("filename");
 			//进行查找
-			if (e1.toLowerCase().contains(filter)) {
+			if (filename.toLowerCase().contains(filter)) {
 				//如果选择的音乐和查询中的有重复，则略过
-				if (userfile != null && e1.equals(userfile))
+				if (userfile != null && filename.equals(userfile))
 					continue;
 				//把查询到的音乐放入列表
 				newEntries.add(e.getValue());
