@@ -101,9 +101,9 @@ public class MusicSelectCUSActivity extends MyAdActivity implements
 		}
 	}
 	
-	private void applyFilter(final boolean freset) {
+	private void applyFilter(final boolean force) {
 		String filter = searchEditText.getText().toString().toLowerCase();
-		if (lastFilter.equals(filter) && !freset)
+		if (lastFilter.equals(filter) && !force)
 			return;		
 		List<Map<String, Object>> newEntries = new ArrayList<Map<String, Object>>();
 		String userfile = null;
