@@ -37,15 +37,15 @@ public class SelectApkActivity extends  MyAdActivity  implements View.OnClickLis
 	public File getInstalledApkFile(){
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-		File installedSDKFile = null;
+		File apkFile = null;
 		final List<PackageInfo> packageInfos = getPackageManager().getInstalledPackages(0);
 		for(PackageInfo info: packageInfos){
 			if(info.applicationInfo.packageName.equals(this.getPackageName())){
-				installedSDKFile = new File(info.applicationInfo.sourceDir);
+				apkFile = new File(info.applicationInfo.sourceDir);
 				break;
 			}
 		}
-		return installedSDKFile;
+		return apkFile;
 	}
 	public List<ResolveInfo> queryShareActivities(Context ctx){
 		List<ResolveInfo> activities = new ArrayList<ResolveInfo>();
