@@ -44,7 +44,7 @@ public class SelectImageActivity extends MyAdActivity {
         ExifInterface exif = null;
         InputStream imagein = null;
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 imagein = getContentResolver().openInputStream(imageUri);
                 exif = new ExifInterface(imagein);
             } else
