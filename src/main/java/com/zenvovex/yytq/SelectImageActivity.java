@@ -29,10 +29,10 @@ public class SelectImageActivity extends MyAdActivity {
                 int imgHeight = bitmap.getHeight();
                 Matrix mtx = new Matrix();
                 mtx.setRotate(degrees);
-                Bitmap img2 = Bitmap.createBitmap(bitmap, 0, 0, imgWidth, imgHeight, mtx, false);
-                if (!img2.equals(bitmap)) {
+                Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, imgWidth, imgHeight, mtx, false);
+                if (!rotated.equals(bitmap)) {
                     bitmap.recycle();
-                    bitmap = img2;
+                    bitmap = rotated;
                 }
             }
         }
@@ -80,8 +80,8 @@ public class SelectImageActivity extends MyAdActivity {
         return path;
     }
 
-    public void pickImage(BitmapCallback bcb) {
-        this.callback = bcb;
+    public void pickImage(BitmapCallback callback) {
+        this.callback = callback;
         Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, pickRequestCode);
     }
