@@ -55,7 +55,7 @@ public class ColorPickerView extends View {
      * Linear blend of one channel: ratio 0 gives color1 and 1 gives color2. For example, 0 and 255
      * at 0.5 give 128, since 127.5 rounds up.
      */
-    private int SKCAverageColor(int color1, int color2, float ratio) {
+    private int blendChannel(int color1, int color2, float ratio) {
         return color1 + Math.round((color2 - color1) * ratio);
     }
 
@@ -133,10 +133,10 @@ public class ColorPickerView extends View {
         float fPart = rel - iPart;
         int minValue = colors[iPart];
         int nextValue = colors[iPart + 1];
-        int a = SKCAverageColor(Color.alpha(minValue), Color.alpha(nextValue), fPart);
-        int r = SKCAverageColor(Color.red(minValue), Color.red(nextValue), fPart);
-        int g = SKCAverageColor(Color.green(minValue), Color.green(nextValue), fPart);
-        int b = SKCAverageColor(Color.blue(minValue), Color.blue(nextValue), fPart);
+        int a = blendChannel(Color.alpha(minValue), Color.alpha(nextValue), fPart);
+        int r = blendChannel(Color.red(minValue), Color.red(nextValue), fPart);
+        int g = blendChannel(Color.green(minValue), Color.green(nextValue), fPart);
+        int b = blendChannel(Color.blue(minValue), Color.blue(nextValue), fPart);
         return Color.argb(a, r, g, b);
     }
 
@@ -157,10 +157,10 @@ public class ColorPickerView extends View {
             nextValue = colors[2];
         }
         float rel = value / squareRight;
-        a = SKCAverageColor(Color.alpha(minValue), Color.alpha(nextValue), rel);
-        r = SKCAverageColor(Color.red(minValue), Color.red(nextValue), rel);
-        g = SKCAverageColor(Color.green(minValue), Color.green(nextValue), rel);
-        b = SKCAverageColor(Color.blue(minValue), Color.blue(nextValue), rel);
+        a = blendChannel(Color.alpha(minValue), Color.alpha(nextValue), rel);
+        r = blendChannel(Color.red(minValue), Color.red(nextValue), rel);
+        g = blendChannel(Color.green(minValue), Color.green(nextValue), rel);
+        b = blendChannel(Color.blue(minValue), Color.blue(nextValue), rel);
         realColor = Color.argb(a, r, g, b);
         return realColor;
     }
