@@ -43,8 +43,8 @@ public class ColorPickerView extends View {
     private Paint squarePaint;
     private final String tag = "ColorPicker";
 
-    private boolean touchedRing2 = true;
-    private boolean touchedSquare;
+    private boolean downOnRing = true;
+    private boolean downOnSquare;
 
     public ColorPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -196,9 +196,9 @@ public class ColorPickerView extends View {
         }
         canvas.drawOval(new RectF(-ringRadius, -ringRadius, ringRadius, ringRadius), ringPaint);
         // The bar's middle follows the pick only during a ring drag. During a bar drag it stays
-        // fixed, so picking from the bar doesn't alter its own gradient. touchedRing2 starts true,
+        // fixed, so picking from the bar doesn't alter its own gradient. downOnRing starts true,
         // so the first draw uses red.
-        if (touchedRing2) {
+        if (downOnRing) {
             satValColors[1] = centerPaint.getColor();
         }
         shader = new LinearGradient(squareLeft, 0, squareRight, 0, satValColors, null, Shader.TileMode.MIRROR);
@@ -246,8 +246,8 @@ public class ColorPickerView extends View {
         // whether a pick is returned.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                touchedRing2 = touchedRing;
-                this.touchedSquare = touchedSquare;
+                downOnRing = touchedRing;
+                downOnSquare = touchedSquare;
                 centerHighlighted = touchedCenter;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -257,11 +257,11 @@ public class ColorPickerView extends View {
                     selectedColor = centerPaint.getColor();
                     ((ColorPickerActivity) getContext()).returnSelectedColor();
                 }
-                if (touchedRing2) {
-                    touchedRing2 = false;
+                if (downOnRing) {
+                    downOnRing = false;
                 }
-                if (this.touchedSquare) {
-                    this.touchedSquare = false;
+                if (downOnSquare) {
+                    downOnSquare = false;
                 }
                 if (centerHighlighted) {
                     centerHighlighted = false;
@@ -277,7 +277,7 @@ public class ColorPickerView extends View {
             default:
                 return true;
         }
-        if (touchedRing2 && touchedRing) {
+        if (downOnRing && touchedRing) {
             // View y grows downward, so atan2 increases clockwise, like the sweep. Negative angles
             // wrap so unit is in [0, 1).
             float angle = (float) Math.atan2(y, x);
@@ -287,7 +287,7 @@ public class ColorPickerView extends View {
             }
             centerPaint.setColor(getRingColor(hueColors, unit));
             Log.v(tag, "色环内, 坐标: " + x + "," + y);
-        } else if (this.touchedSquare && touchedSquare) {
+        } else if (downOnSquare && touchedSquare) {
             centerPaint.setColor(getSquareColor(satValColors, x));
         }
 
