@@ -67,9 +67,9 @@ public class ColorPickerView extends View {
         // Sizes follow the screen, not the layout. A 1080 px wide screen gives width 756 and
         // stroke 126 (integer division). Then ringRadius = 378 * 0.7 - 63 = 201.6 and centerRadius
         // = (201.6 - 63) * 0.7 ≈ 97.
-        int sw = (int) (ColorPickerActivity.getScreenSize().y * 0.5);
+        int halfScreenHeight = (int) (ColorPickerActivity.getScreenSize().y * 0.5);
         int width = (int) (ColorPickerActivity.getScreenSize().x * 0.7);
-        viewHeight = sw - sw / 50;
+        viewHeight = halfScreenHeight - halfScreenHeight / 50;
         viewWidth = width;
         setMinimumHeight(viewHeight);
         setMinimumWidth(viewWidth);
