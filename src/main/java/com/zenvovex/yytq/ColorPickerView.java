@@ -147,7 +147,7 @@ public class ColorPickerView extends View {
      * entries.
      */
     private int getSquareColor(int[] colors, float value) {
-        int a, r, g, b, realColor, minValue, nextValue;
+        int a, r, g, b, minValue, nextValue;
         if (value < 0) {
             minValue = colors[0];
             nextValue = colors[1];
@@ -161,8 +161,7 @@ public class ColorPickerView extends View {
         r = blendChannel(Color.red(minValue), Color.red(nextValue), rel);
         g = blendChannel(Color.green(minValue), Color.green(nextValue), rel);
         b = blendChannel(Color.blue(minValue), Color.blue(nextValue), rel);
-        realColor = Color.argb(a, r, g, b);
-        return realColor;
+        return Color.argb(a, r, g, b);
     }
 
     /**
@@ -220,10 +219,8 @@ public class ColorPickerView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // A bare pixel count has no mode bits, so View reads it as UNSPECIFIED and falls back to
         // the minimum sizes set in init, which hold these values.
-        int width = viewWidth;
-        int height = viewHeight;
         // the pixel sizes are passed on as measure specs
-        super.onMeasure(width, height);
+        super.onMeasure(viewWidth, viewHeight);
     }
 
     @SuppressLint("ClickableViewAccessibility")
