@@ -158,10 +158,9 @@ public abstract class ColorPickerDialog extends Dialog implements
 		setCanceledOnTouchOutside(true);
 	}
 
-	private float getDensity(Context main2) {
-		DisplayMetrics dm2 = main2.getResources().getDisplayMetrics();
-		float density = dm2.density;
-		return density;
+	private float getDensity(Context context) {
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		return dm.density;
 	}
 
 	@Override
