@@ -60,8 +60,8 @@ public abstract class ConfirmDialog extends Dialog implements
 
 	}
 
-	private float getDensity(Context activity) {
-		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+	private float getDensity(Context context) {
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		return dm.density;
 	}
 
