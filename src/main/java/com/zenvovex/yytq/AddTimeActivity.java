@@ -55,8 +55,8 @@ public class AddTimeActivity extends MyAdActivity implements
     private Button jiangeButton;
     private TextView gaojiView;
 
-    private int repeatNum = 1;
-    private String repeatPattern = "000001111000";
+    private int playMode = 1;
+    private String playPattern = "000001111000";
     private int volume = 0;
     private String frontSound = null;
     private String backgroundSound = null;
@@ -151,7 +151,7 @@ public class AddTimeActivity extends MyAdActivity implements
                 (week4CheckBox.isChecked()?1:0)+(week5CheckBox.isChecked()?1:0)+(week6CheckBox.isChecked()?1:0)+(week7CheckBox.isChecked()?1:0);
         name+= "-"+hourPicker.getValue()+"-"+minutePicker.getValue();
 
-        String olfFilePath = filePath;
+        String oldFilePath = filePath;
         // The toast text: the announcement when saved, an error when the write failed.
         CharSequence notice = attimeText.getText();
 
@@ -159,19 +159,19 @@ public class AddTimeActivity extends MyAdActivity implements
             String newFilePath = TimePlayApp.getOpenDir()+name;
             // The old file goes first, so changing the days or time leaves no second alarm. An
             // unchanged name is simply rewritten.
-            if(!olfFilePath.isEmpty()){//删除老的
-                File olfFile = new File(olfFilePath);
-                olfFile.delete();
+            if(!oldFilePath.isEmpty()){//删除老的
+                File oldFile = new File(oldFilePath);
+                oldFile.delete();
             }
-            File filePathfile = new File(newFilePath);
-            filePathfile.getParentFile().mkdirs();
+            File newFile = new File(newFilePath);
+            newFile.getParentFile().mkdirs();
             BufferedWriter bw = null;
             try {
-                filePathfile.createNewFile();
+                newFile.createNewFile();
 
                 // Ten lines, in the order readSettings indexes them 0 to 9. Adding or moving a
                 // line shifts every later index.
-                bw = new BufferedWriter( new OutputStreamWriter(new FileOutputStream(filePathfile)));
+                bw = new BufferedWriter( new OutputStreamWriter(new FileOutputStream(newFile)));
 
                 if(independent){
                     bw.write("1");
@@ -198,9 +198,9 @@ public class AddTimeActivity extends MyAdActivity implements
                 bw.write(backSound);
                 bw.newLine();
 
-                bw.write(String.valueOf(repeatNum));
+                bw.write(String.valueOf(playMode));
                 bw.newLine();
-                bw.write(repeatPattern);
+                bw.write(playPattern);
                 bw.newLine();
 
                 // Saved including the first ring, not the button's value.
@@ -240,8 +240,8 @@ public class AddTimeActivity extends MyAdActivity implements
             backgroundSound = data.getStringExtra("beijing");
             frontSound = data.getStringExtra("qianzou");
             backSound = data.getStringExtra("houzou");
-            repeatPattern = data.getStringExtra("plays");
-            repeatNum = data.getIntExtra("num", 1);
+            playPattern = data.getStringExtra("plays");
+            playMode = data.getIntExtra("num", 1);
 
             // Only a true result turns the label red. False leaves the earlier color.
             if(independent){
@@ -280,8 +280,8 @@ public class AddTimeActivity extends MyAdActivity implements
             intent.putExtra("beijing", backgroundSound);
             intent.putExtra("qianzou", frontSound);
             intent.putExtra("houzou", backSound);
-            intent.putExtra("num", repeatNum);
-            intent.putExtra("plays", repeatPattern);
+            intent.putExtra("num", playMode);
+            intent.putExtra("plays", playPattern);
             startActivityForResult(intent, 888);
         } else if (v.getId() == R.id.numsetbutton) {
             NumberEditDialog inputDialog = new NumberEditDialog(this, getResources().getString(R.string.chongfu), numsetButton.getText().toString()) {
@@ -425,16 +425,15 @@ public class AddTimeActivity extends MyAdActivity implements
         }
         String name = gei.getStringExtra("name");
 
-        GregorianCalendar date1 = new GregorianCalendar();
+        GregorianCalendar calendar = new GregorianCalendar();
         Date now = new Date();
-        date1.setTime(now);
+        calendar.setTime(now);
 
         // A new alarm defaults to one minute from now. This also rolls the hour and day over when
         // needed.
-        date1.add(Calendar.MINUTE, +1);//默认下一分钟
-        int minut = date1.get(Calendar.HOUR_OF_DAY);//注意这里：HOUR-12小时制  HOUR_OF_DAY-24小时制
-        // minut holds the hour and se the minute.
-        int se = date1.get(Calendar.MINUTE);
+        calendar.add(Calendar.MINUTE, +1);//默认下一分钟
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);//注意这里：HOUR-12小时制  HOUR_OF_DAY-24小时制
+        int minute = calendar.get(Calendar.MINUTE);
 
         if (name != null) {
             // name must have the form saveSchedule writes: seven flags, hour and minute, split by
@@ -447,12 +446,12 @@ public class AddTimeActivity extends MyAdActivity implements
             week5CheckBox.setChecked(s[0].substring(4, 5).equals("1"));
             week6CheckBox.setChecked(s[0].substring(5, 6).equals("1"));
             week7CheckBox.setChecked(s[0].substring(6, 7).equals("1"));
-            minut = Integer.valueOf(s[1]);
-            se = Integer.valueOf(s[2]);
+            hour = Integer.valueOf(s[1]);
+            minute = Integer.valueOf(s[2]);
         }
 
-        hourPicker.setValue(minut);//时
-        minutePicker.setValue(se);//分
+        hourPicker.setValue(hour);//时
+        minutePicker.setValue(minute);//分
 
         // Read for both new and edited alarms. Indexes 0 to 9 follow the line order saveSchedule
         // writes.
@@ -470,7 +469,7 @@ public class AddTimeActivity extends MyAdActivity implements
         }
         //设置闹铃集，这个时候还没有编辑，所以不管新建的还是修改的，在这里初始化都是相同的
         try {
-            // volume and repeatNum keep their field defaults when the stored text is not a number.
+            // volume and playMode keep their field defaults when the stored text is not a number.
             volume = Integer.valueOf(settings[1]);
         } catch (Exception e) {
         }
@@ -478,10 +477,10 @@ public class AddTimeActivity extends MyAdActivity implements
         frontSound = settings[3];
         backSound = settings[4];
         try {
-            repeatNum = Integer.valueOf(settings[5]);
+            playMode = Integer.valueOf(settings[5]);
         } catch (Exception e) {
         }
-        repeatPattern = settings[6];
+        playPattern = settings[6];
 
         repeatCount = Integer.valueOf(settings[7]);
 
@@ -512,34 +511,34 @@ public class AddTimeActivity extends MyAdActivity implements
      * minutes left, rounded down.
      */
     public String formatRemaining(Date time) {
-        long n = time.getTime();
-        long nn = System.currentTimeMillis();
+        long targetMillis = time.getTime();
+        long nowMillis = System.currentTimeMillis();
 
         String res = null;
-        if (n > nn) {
+        if (targetMillis > nowMillis) {
             res = getResources().getString(R.string.haiyou);
 
-            // Example: 1 day 2 h 5 min 40 s ahead gives t=1, hour=2, minute3=5. Seconds are
-            // dropped, so anything under a minute shows 0 minutes.
-            long tia = n - nn;
-            long mill = tia / 1000;
-            long minute = mill / 60;
-            long t = minute / (24 * 60);
-            long minute2 = minute % (24 * 60);
-            long hour = minute2 / 60;
-            long minute3 = minute2 % 60;
+            // Example: 1 day 2 h 5 min 40 s ahead gives days=1, hour=2, minutesOfHour=5. Seconds
+            // are dropped, so anything under a minute shows 0 minutes.
+            long millisLeft = targetMillis - nowMillis;
+            long secondsLeft = millisLeft / 1000;
+            long minute = secondsLeft / 60;
+            long days = minute / (24 * 60);
+            long minutesOfDay = minute % (24 * 60);
+            long hour = minutesOfDay / 60;
+            long minutesOfHour = minutesOfDay % 60;
 
-            if (t != 0) {
-                res = res + t + getResources().getString(R.string.tian);
+            if (days != 0) {
+                res = res + days + getResources().getString(R.string.tian);
             }
             // Hours are shown whenever days are, even when the hour count is 0.
-            if (hour != 0 || t != 0) {
+            if (hour != 0 || days != 0) {
                 res = res + hour + getResources().getString(R.string.xiaoshi);
             }
-            if (hour != 0 || t != 0 || minute3 != 0) {
-                res = res + minute3 + getResources().getString(R.string.fenbaoshi);
+            if (hour != 0 || days != 0 || minutesOfHour != 0) {
+                res = res + minutesOfHour + getResources().getString(R.string.fenbaoshi);
             } else {
-                res = res + minute3 + getResources().getString(R.string.fenbaoshi);
+                res = res + minutesOfHour + getResources().getString(R.string.fenbaoshi);
             }
         }
 

@@ -43,8 +43,8 @@ public class ColorPickerView extends View {
     private Paint squarePaint;
     private final String tag = "ColorPicker";
 
-    private boolean touchedRing2 = true;
-    private boolean touchedSquare;
+    private boolean downOnRing = true;
+    private boolean downOnSquare;
 
     public ColorPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -55,7 +55,7 @@ public class ColorPickerView extends View {
      * Linear blend of one channel: ratio 0 gives color1 and 1 gives color2. For example, 0 and 255
      * at 0.5 give 128, since 127.5 rounds up.
      */
-    private int SKCAverageColor(int color1, int color2, float ratio) {
+    private int blendChannel(int color1, int color2, float ratio) {
         return color1 + Math.round((color2 - color1) * ratio);
     }
 
@@ -67,9 +67,9 @@ public class ColorPickerView extends View {
         // Sizes follow the screen, not the layout. A 1080 px wide screen gives width 756 and
         // stroke 126 (integer division). Then ringRadius = 378 * 0.7 - 63 = 201.6 and centerRadius
         // = (201.6 - 63) * 0.7 ≈ 97.
-        int sw = (int) (ColorPickerActivity.getScreenSize().y * 0.5);
+        int halfScreenHeight = (int) (ColorPickerActivity.getScreenSize().y * 0.5);
         int width = (int) (ColorPickerActivity.getScreenSize().x * 0.7);
-        viewHeight = sw - sw / 50;
+        viewHeight = halfScreenHeight - halfScreenHeight / 50;
         viewWidth = width;
         setMinimumHeight(viewHeight);
         setMinimumWidth(viewWidth);
@@ -133,10 +133,10 @@ public class ColorPickerView extends View {
         float fPart = rel - iPart;
         int minValue = colors[iPart];
         int nextValue = colors[iPart + 1];
-        int a = SKCAverageColor(Color.alpha(minValue), Color.alpha(nextValue), fPart);
-        int r = SKCAverageColor(Color.red(minValue), Color.red(nextValue), fPart);
-        int g = SKCAverageColor(Color.green(minValue), Color.green(nextValue), fPart);
-        int b = SKCAverageColor(Color.blue(minValue), Color.blue(nextValue), fPart);
+        int a = blendChannel(Color.alpha(minValue), Color.alpha(nextValue), fPart);
+        int r = blendChannel(Color.red(minValue), Color.red(nextValue), fPart);
+        int g = blendChannel(Color.green(minValue), Color.green(nextValue), fPart);
+        int b = blendChannel(Color.blue(minValue), Color.blue(nextValue), fPart);
         return Color.argb(a, r, g, b);
     }
 
@@ -147,7 +147,7 @@ public class ColorPickerView extends View {
      * entries.
      */
     private int getSquareColor(int[] colors, float value) {
-        int a, r, g, b, realColor, minValue, nextValue;
+        int a, r, g, b, minValue, nextValue;
         if (value < 0) {
             minValue = colors[0];
             nextValue = colors[1];
@@ -157,12 +157,11 @@ public class ColorPickerView extends View {
             nextValue = colors[2];
         }
         float rel = value / squareRight;
-        a = SKCAverageColor(Color.alpha(minValue), Color.alpha(nextValue), rel);
-        r = SKCAverageColor(Color.red(minValue), Color.red(nextValue), rel);
-        g = SKCAverageColor(Color.green(minValue), Color.green(nextValue), rel);
-        b = SKCAverageColor(Color.blue(minValue), Color.blue(nextValue), rel);
-        realColor = Color.argb(a, r, g, b);
-        return realColor;
+        a = blendChannel(Color.alpha(minValue), Color.alpha(nextValue), rel);
+        r = blendChannel(Color.red(minValue), Color.red(nextValue), rel);
+        g = blendChannel(Color.green(minValue), Color.green(nextValue), rel);
+        b = blendChannel(Color.blue(minValue), Color.blue(nextValue), rel);
+        return Color.argb(a, r, g, b);
     }
 
     /**
@@ -196,9 +195,9 @@ public class ColorPickerView extends View {
         }
         canvas.drawOval(new RectF(-ringRadius, -ringRadius, ringRadius, ringRadius), ringPaint);
         // The bar's middle follows the pick only during a ring drag. During a bar drag it stays
-        // fixed, so picking from the bar doesn't alter its own gradient. touchedRing2 starts true,
+        // fixed, so picking from the bar doesn't alter its own gradient. downOnRing starts true,
         // so the first draw uses red.
-        if (touchedRing2) {
+        if (downOnRing) {
             satValColors[1] = centerPaint.getColor();
         }
         shader = new LinearGradient(squareLeft, 0, squareRight, 0, satValColors, null, Shader.TileMode.MIRROR);
@@ -220,10 +219,8 @@ public class ColorPickerView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // A bare pixel count has no mode bits, so View reads it as UNSPECIFIED and falls back to
         // the minimum sizes set in init, which hold these values.
-        int width = viewWidth;
-        int height = viewHeight;
         // the pixel sizes are passed on as measure specs
-        super.onMeasure(width, height);
+        super.onMeasure(viewWidth, viewHeight);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -246,8 +243,8 @@ public class ColorPickerView extends View {
         // whether a pick is returned.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                touchedRing2 = touchedRing;
-                this.touchedSquare = touchedSquare;
+                downOnRing = touchedRing;
+                downOnSquare = touchedSquare;
                 centerHighlighted = touchedCenter;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -257,11 +254,11 @@ public class ColorPickerView extends View {
                     selectedColor = centerPaint.getColor();
                     ((ColorPickerActivity) getContext()).returnSelectedColor();
                 }
-                if (touchedRing2) {
-                    touchedRing2 = false;
+                if (downOnRing) {
+                    downOnRing = false;
                 }
-                if (this.touchedSquare) {
-                    this.touchedSquare = false;
+                if (downOnSquare) {
+                    downOnSquare = false;
                 }
                 if (centerHighlighted) {
                     centerHighlighted = false;
@@ -277,7 +274,7 @@ public class ColorPickerView extends View {
             default:
                 return true;
         }
-        if (touchedRing2 && touchedRing) {
+        if (downOnRing && touchedRing) {
             // View y grows downward, so atan2 increases clockwise, like the sweep. Negative angles
             // wrap so unit is in [0, 1).
             float angle = (float) Math.atan2(y, x);
@@ -287,7 +284,7 @@ public class ColorPickerView extends View {
             }
             centerPaint.setColor(getRingColor(hueColors, unit));
             Log.v(tag, "色环内, 坐标: " + x + "," + y);
-        } else if (this.touchedSquare && touchedSquare) {
+        } else if (downOnSquare && touchedSquare) {
             centerPaint.setColor(getSquareColor(satValColors, x));
         }
 

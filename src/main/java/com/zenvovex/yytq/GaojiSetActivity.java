@@ -73,7 +73,7 @@ public class GaojiSetActivity extends MyAdActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Writes week before solar, so the order must match the bs[] indexes used in onCreate. For
+	 * Writes week before solar, so the order must match the flags[] indexes used in onCreate. For
 	 * example, with only time and today checked the result is "100001000000".
 	 */
 	private void buildPlayPattern() {
@@ -180,34 +180,34 @@ public class GaojiSetActivity extends MyAdActivity implements View.OnClickListen
 	public void onClick(View v) {
 		if (v.getId() == R.id.zhengbeijingbutton) {
 			pickSlot = 0;
-			Intent ii = new Intent(this, MusicSelectCUSActivity.class);
-			ii.putExtra("file", backgroundPath);
-			ii.putExtra("wu", true);
-			startActivityForResult(ii, 798);
+			Intent intent = new Intent(this, MusicSelectCUSActivity.class);
+			intent.putExtra("file", backgroundPath);
+			intent.putExtra("wu", true);
+			startActivityForResult(intent, 798);
 		} else if (v.getId() == R.id.zhengqianzoubutton) {
 			pickSlot = 1;
-			Intent ii = new Intent(this, MusicSelectCUSActivity.class);
-			ii.putExtra("file", forwardPath);
-			ii.putExtra("wu", true);
-			startActivityForResult(ii, 798);
+			Intent intent = new Intent(this, MusicSelectCUSActivity.class);
+			intent.putExtra("file", forwardPath);
+			intent.putExtra("wu", true);
+			startActivityForResult(intent, 798);
 		} else if (v.getId() == R.id.zhenghouzoubutton) {
 			pickSlot = 2;
-			Intent ii = new Intent(this, MusicSelectCUSActivity.class);
-			ii.putExtra("file", afterPath);
-			ii.putExtra("wu", true);
-			startActivityForResult(ii, 798);
+			Intent intent = new Intent(this, MusicSelectCUSActivity.class);
+			intent.putExtra("file", afterPath);
+			intent.putExtra("wu", true);
+			startActivityForResult(intent, 798);
 		} else if (v.getId() == R.id.okbutton) {
 			// These extra keys are the same ones onCreate reads, so the caller can pass the result
 			// back in unchanged.
-			Intent i = new Intent();
-			i.putExtra("duli", singleRadio.isChecked());
-			i.putExtra("vol", volumeBar.getProgress());
-			i.putExtra("beijing", backgroundPath);
-			i.putExtra("qianzou", forwardPath);
-			i.putExtra("houzou", afterPath);
-			i.putExtra("plays", playPattern);
-			i.putExtra("num", playMode);
-			setResult(Activity.RESULT_OK, i);
+			Intent result = new Intent();
+			result.putExtra("duli", singleRadio.isChecked());
+			result.putExtra("vol", volumeBar.getProgress());
+			result.putExtra("beijing", backgroundPath);
+			result.putExtra("qianzou", forwardPath);
+			result.putExtra("houzou", afterPath);
+			result.putExtra("plays", playPattern);
+			result.putExtra("num", playMode);
+			setResult(Activity.RESULT_OK, result);
 			finish();
 		} else if (v.getId() == R.id.cancelbutton) {
 			setResult(Activity.RESULT_CANCELED, new Intent());
@@ -235,9 +235,9 @@ public class GaojiSetActivity extends MyAdActivity implements View.OnClickListen
 		volumeBar = (SeekBar) findViewById(R.id.voibutton);
 		// The seek bar runs from 0 to the music stream's maximum volume, so "vol" is a step on
 		// that scale.
-		int v = ((AudioManager) getSystemService(Context.AUDIO_SERVICE))
+		int maxVolume = ((AudioManager) getSystemService(Context.AUDIO_SERVICE))
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		volumeBar.setMax(v);
+		volumeBar.setMax(maxVolume);
 		volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -259,9 +259,9 @@ public class GaojiSetActivity extends MyAdActivity implements View.OnClickListen
 		findViewById(R.id.zhengbeijingbutton).setOnClickListener(this);
 		findViewById(R.id.zhengqianzoubutton).setOnClickListener(this);
 		findViewById(R.id.zhenghouzoubutton).setOnClickListener(this);
-		Intent iii = getIntent();
-		String plays = iii.getStringExtra("plays");
-		int num = iii.getIntExtra("num", 1);
+		Intent intent = getIntent();
+		String plays = intent.getStringExtra("plays");
+		int num = intent.getIntExtra("num", 1);
 
 		updating = true;// 暂停状态改变事件
 
@@ -307,20 +307,20 @@ public class GaojiSetActivity extends MyAdActivity implements View.OnClickListen
 		fiveDaysCheck = (CheckBox) findViewById(R.id.tian5c);
 		sixDaysCheck = (CheckBox) findViewById(R.id.tian6c);
 		// Indexes 0 to 11 are read, so parseFlags must return at least twelve entries.
-		Boolean[] bs = TimePlayApp.app.parseFlags(plays);
-		timeCheck.setChecked(bs[0]);
-		lunarCheck.setChecked(bs[1]);
-		weekCheck.setChecked(bs[2]);
+		Boolean[] flags = TimePlayApp.app.parseFlags(plays);
+		timeCheck.setChecked(flags[0]);
+		lunarCheck.setChecked(flags[1]);
+		weekCheck.setChecked(flags[2]);
 
-		solarCheck.setChecked(bs[3]);
-		solarTermCheck.setChecked(bs[4]);
-		todayCheck.setChecked(bs[5]);
-		tomorrowCheck.setChecked(bs[6]);
-		dayAfterCheck.setChecked(bs[7]);
-		threeDaysCheck.setChecked(bs[8]);
-		fourDaysCheck.setChecked(bs[9]);
-		fiveDaysCheck.setChecked(bs[10]);
-		sixDaysCheck.setChecked(bs[11]);
+		solarCheck.setChecked(flags[3]);
+		solarTermCheck.setChecked(flags[4]);
+		todayCheck.setChecked(flags[5]);
+		tomorrowCheck.setChecked(flags[6]);
+		dayAfterCheck.setChecked(flags[7]);
+		threeDaysCheck.setChecked(flags[8]);
+		fourDaysCheck.setChecked(flags[9]);
+		fiveDaysCheck.setChecked(flags[10]);
+		sixDaysCheck.setChecked(flags[11]);
 
 		// Turns playPattern into the twelve-character form of the boxes, even if "plays" held
 		// something else.
@@ -340,8 +340,7 @@ public class GaojiSetActivity extends MyAdActivity implements View.OnClickListen
 		fiveDaysCheck.setOnCheckedChangeListener(this);
 		sixDaysCheck.setOnCheckedChangeListener(this);
 
-		int vi = getIntent().getIntExtra("vol", 0);
-		volumeBar.setProgress(vi);
+		volumeBar.setProgress(getIntent().getIntExtra("vol", 0));
 		updateLabels();
 		updating = false;
 	}
