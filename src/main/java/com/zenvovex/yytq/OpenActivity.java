@@ -366,8 +366,8 @@ public class OpenActivity extends MyAdActivity implements
 					jingyinview.setImageResource(R.drawable.laba1);
 				}
 
-				// The new muted state is what gets passed to setPlaying.
-				TimePlayApp.app.setPlaying(muted);
+				// The new muted state is what gets passed to setMuted.
+				TimePlayApp.app.setMuted(muted);
 			}
 		});
 		jingyinview.setOnTouchListener(new ViewTouchListener(jingyinview));

@@ -1639,8 +1639,8 @@ public void showAdIfNeeded(Activity activity) {
   
   
   
-  public void setPlaying(boolean isP){
-	  playback.setMuted(isP);
+  public void setMuted(boolean muted){
+	  playback.setMuted(muted);
   }
   
   
