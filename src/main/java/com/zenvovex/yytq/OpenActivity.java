@@ -408,7 +408,7 @@ public class OpenActivity extends MyAdActivity implements
 												.setVisibility(View.INVISIBLE);
 										findViewById(R.id.cityinfo)
 												.setVisibility(View.VISIBLE);
-										TimePlayApp.app.stopPlayback();
+										TimePlayApp.app.wakePlayer();
 									}
 								});
 

@@ -927,7 +927,7 @@ public String flagsToString(Boolean[] flag){
 	}
 	public static String getVolumePath(){return FileUtils.getRootPath() + "vol.opt";}
 
-	public  void stopPlayback() {
+	public  void wakePlayer() {
 	    playback.wakeUp();
 	}
 public String  getBeijingMusic() {
