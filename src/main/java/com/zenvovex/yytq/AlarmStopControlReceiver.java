@@ -9,9 +9,9 @@ public class AlarmStopControlReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        // Only the "tongzhilan_stop" action pauses playback. Any other action is ignored.
+        // Only the "tongzhilan_stop" action stops playback. Any other action is ignored.
         if("tongzhilan_stop".equals(action)){
-            TimePlayApp.app.pausePlayback();
+            TimePlayApp.app.stopPlayback();
         }
 
     }

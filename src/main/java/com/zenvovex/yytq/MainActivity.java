@@ -180,7 +180,7 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 	@Override
 	public void finish() {
 		// Playback is paused and the last-active state reset before the activity finishes.
-		TimePlayApp.getInstance().pausePlayback();
+		TimePlayApp.getInstance().stopPlayback();
 
 		TimePlayApp.app.resetActiveTime();
 

@@ -260,7 +260,7 @@ public class OpenActivity extends MyAdActivity implements
 			videoView.stopPlayback();
 			videoView = null;
 		}
-		((TimePlayApp) this.getApplication()).pausePlayback();
+		((TimePlayApp) this.getApplication()).stopPlayback();
 		if (wakeLock != null)
 			wakeLock.release();
 

@@ -1453,13 +1453,13 @@ public void playFromConfig(Context c, File file) {
 				@Override
 				public void onScreenOn() {
 					if (monitor.needHeiping) {
-						pausePlayback();
+						stopPlayback();
 					}
 				}
 
 				@Override
 				public void onScreenOff() {
-					pausePlayback();
+					stopPlayback();
 				}
 
 				@Override
@@ -1529,12 +1529,12 @@ public void startQuickPlay(Context c) {
 		
 		@Override
 		public void onScreenOn() {
-			pausePlayback();
+			stopPlayback();
 		}
 		
 		@Override
 		public void onScreenOff() {
-			pausePlayback();
+			stopPlayback();
 		}
 	});
 	    	Boolean[] ls = readZhuoShows();
@@ -1631,7 +1631,7 @@ public void showAdIfNeeded(Activity activity) {
     return playback != null && playback.isPlaying();
   }
 
-  public void pausePlayback() {
+  public void stopPlayback() {
     if (this.playback != null) {
       playback.stopAll();
     }

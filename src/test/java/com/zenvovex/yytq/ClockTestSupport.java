@@ -77,7 +77,7 @@ class ClockTestSupport {
 	 */
 	void stopRound() throws InterruptedException {
 		if (appField("wakeLock") != null) {
-			TimePlayApp.app.pausePlayback();
+			TimePlayApp.app.stopPlayback();
 		}
 		playUntil(ClockTestSupport::playerWaits);
 	}
