@@ -1158,7 +1158,7 @@ public String  getBeijingMusic() {
         fileByTime.putAll(fileByTimes);
       }
 	}
-    // The service is started or stopped before the next alarm is sent. resetLater=true makes the
+    // The service is started or stopped before the next alarm is sent. forceResend=true makes the
     // alarm intent go out even if the target is unchanged.
     syncPlayService();
     scheduleNextAlarm(false,true);
@@ -1275,7 +1275,7 @@ public String  getBeijingMusic() {
         return rs.toArray(new String[]{});
   }
 
-  public void scheduleNextAlarm(boolean manual, boolean resetLater) {
+  public void scheduleNextAlarm(boolean playAlarm, boolean forceResend) {
 	    Calendar c = new GregorianCalendar();
 	    c.setTime(new Date());
 	    long nowTime = c.getTime().getTime()/1000;
@@ -1314,15 +1314,15 @@ public String  getBeijingMusic() {
 	    if(newNextTime!=Long.MAX_VALUE){
 	    	// The offset is in seconds, and scheduleAlarm takes milliseconds. Nothing is scheduled
 	    	// when alarmTimes is empty.
-	    	scheduleAlarm(newNextTime*1000, newNextFile, manual, resetLater);
+	    	scheduleAlarm(newNextTime*1000, newNextFile, playAlarm, forceResend);
 	    }
 	  }
-	  public void scheduleAlarm(long nextTime, String path, boolean manual, boolean resetLater) {
+	  public void scheduleAlarm(long nextTime, String path, boolean playAlarm, boolean forceResend) {
 		    String key = path;
 		    if(key==null){
 		    	key = "";
 		    }
-		    if(!manual){
+		    if(!playAlarm){
 				// An automatic target more than 10 minutes away is moved 120 to 419 seconds
 				// earlier (2 minutes plus 0-299 random seconds). A nearer target is sent with
 				// playalarm set to true instead.
@@ -1331,20 +1331,20 @@ public String  getBeijingMusic() {
 					random.setSeed(System.currentTimeMillis());
 					nextTime = nextTime - 2 * 60 * 1000 - 1000 * random.nextInt(300);
 				}else{
-					manual = true;
+					playAlarm = true;
 				}
 
 			}
-		    // The service is only restarted when the time or file changes, unless resetLater
+		    // The service is only restarted when the time or file changes, unless forceResend
 		    // forces it. A null path is compared as "" but is passed on as null.
-		    if(this.nextTime!=nextTime||!this.nextFile.equals(key)||resetLater){
+		    if(this.nextTime!=nextTime||!this.nextFile.equals(key)||forceResend){
 		    	this.nextTime = nextTime;
 		    	this.nextFile = key;
 			  	Intent intent = new Intent(this,AtTimePlayService.class);
 			  	intent.putExtra("file",path);
 			  	intent.putExtra("nexttime", nextTime);
 			  	intent.putExtra("resettime", true);
-			  	intent.putExtra("playalarm", manual);
+			  	intent.putExtra("playalarm", playAlarm);
 			  	startService(intent);
 		    }
 		  }
