@@ -246,10 +246,10 @@ public class VoicePlayer extends Thread {
 		}
 	}
 
-	public void configure(ScreenStateMonitor b, int volume, String looping, String intro, String outro, int count
+	public void configure(ScreenStateMonitor b, int volume, String loopMusic, String intro, String outro, int count
 			, boolean almanacWeek, boolean almanacYi, boolean almanacJi, boolean almanacStar, boolean almanacScript
 			, boolean speakIndex1, boolean speakIndex2, boolean speakIndex3, boolean speakIndex4, boolean speakIndex5, boolean speakIndex6, boolean speakIndex7
-			, PlayerListener listener, boolean looping2, WeatherArea... items) {
+			, PlayerListener listener, boolean looping, WeatherArea... items) {
 		// A new configuration is ignored while a round is still playing.
 		if(this.playing)
 			return ;
@@ -257,7 +257,7 @@ public class VoicePlayer extends Thread {
 		// 新一轮会话开始，解除静音
 		this.muted = false ;
 
-		this.looping = looping2 ;
+		this.looping = looping ;
 		this.broadcaster = b ;
 		this.speakIndex1 = speakIndex1 ;
 		this.speakIndex2 = speakIndex2 ;
@@ -271,7 +271,7 @@ public class VoicePlayer extends Thread {
 		this.segments = TimePlayApp.buildAlmanacRows(false, almanacWeek, almanacYi, almanacJi, almanacStar, almanacScript) ;
 		this.repeatCount = count ;
 		this.volume = volume ;
-		this.loopPath = looping ;
+		this.loopPath = loopMusic ;
 		this.introPath = intro ;
 		this.outroPath = outro ;
 		this.stopped = false ;

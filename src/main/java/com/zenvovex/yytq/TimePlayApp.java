@@ -162,13 +162,13 @@ public abstract class TimePlayApp extends Application{
 	 */
    private void launchPlayer(int volume,
 			String beijing, String qianzou, String houzou, int num,
-			String plays, boolean full, WeatherArea[] cityList) {
-			launchPlayerWith(new ScreenStateMonitor(this), volume, beijing, qianzou, houzou, num, plays, full, cityList);
+			String plays, boolean loop, WeatherArea[] cityList) {
+			launchPlayerWith(new ScreenStateMonitor(this), volume, beijing, qianzou, houzou, num, plays, loop, cityList);
 	}
  
 private void launchPlayerWith(final ScreenStateMonitor monitor, int volume,
 		String beijing, String qianzou, String houzou, int num,
-		String plays, boolean full, WeatherArea[] cityList) {
+		String plays, boolean loop, WeatherArea[] cityList) {
 	// This listener ignores every callback.
 	PlayerListener l = new PlayerListener(){
 
@@ -195,7 +195,7 @@ private void launchPlayerWith(final ScreenStateMonitor monitor, int volume,
 		}
 
 	};
-		playWithFlags(monitor, l, volume, beijing, qianzou, houzou, num, plays, full, cityList);	
+		playWithFlags(monitor, l, volume, beijing, qianzou, houzou, num, plays, loop, cityList);	
 }
 
    
@@ -1385,9 +1385,9 @@ public String  getBeijingMusic() {
  * playContent must have at least 12 characters, because parseFlags adds no padding and flags 0 to
  * 11 are read.
  */
-public void playWithFlags(final ScreenStateMonitor monitor, final PlayerListener listener, int volume, String beijing, String qianzou, String houzou, int playCount, String playContent, boolean tcshow, WeatherArea... cityList) {
+public void playWithFlags(final ScreenStateMonitor monitor, final PlayerListener listener, int volume, String beijing, String qianzou, String houzou, int playCount, String playContent, boolean loop, WeatherArea... cityList) {
     Boolean[] configFlags = parseFlags(playContent);
-	  playback.configure(monitor, volume, beijing, qianzou, houzou, playCount, configFlags[0], configFlags[1], configFlags[2], configFlags[3], configFlags[4], configFlags[5], configFlags[6], configFlags[7], configFlags[8], configFlags[9], configFlags[10], configFlags[11], listener, tcshow, cityList);
+	  playback.configure(monitor, volume, beijing, qianzou, houzou, playCount, configFlags[0], configFlags[1], configFlags[2], configFlags[3], configFlags[4], configFlags[5], configFlags[6], configFlags[7], configFlags[8], configFlags[9], configFlags[10], configFlags[11], listener, loop, cityList);
 
   }
 
