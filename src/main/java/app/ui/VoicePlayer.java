@@ -182,7 +182,7 @@ public class VoicePlayer extends Thread {
 	private boolean playing = false ;
 	// Set by configure() under the lock and cleared by run() when it takes the round.
 	private boolean requested = false ;
-	private ScreenStateMonitor broadcaster ;
+	private ScreenStateMonitor screenMonitor ;
 	private PlayerListener listener ;
 	private String[][] segments = null ;
 	private int repeatCount = 1 ;
@@ -246,7 +246,7 @@ public class VoicePlayer extends Thread {
 		}
 	}
 
-	public void configure(ScreenStateMonitor b, int volume, String loopMusic, String intro, String outro, int count
+	public void configure(ScreenStateMonitor screenMonitor, int volume, String loopMusic, String intro, String outro, int count
 			, boolean almanacWeek, boolean almanacYi, boolean almanacJi, boolean almanacStar, boolean almanacScript
 			, boolean speakIndex1, boolean speakIndex2, boolean speakIndex3, boolean speakIndex4, boolean speakIndex5, boolean speakIndex6, boolean speakIndex7
 			, PlayerListener listener, boolean looping, WeatherArea... items) {
@@ -258,7 +258,7 @@ public class VoicePlayer extends Thread {
 		this.muted = false ;
 
 		this.looping = looping ;
-		this.broadcaster = b ;
+		this.screenMonitor = screenMonitor ;
 		this.speakIndex1 = speakIndex1 ;
 		this.speakIndex2 = speakIndex2 ;
 		this.speakIndex3 = speakIndex3 ;
@@ -673,10 +673,10 @@ public class VoicePlayer extends Thread {
 			if(this.context instanceof OpenActivity) {
 				((OpenActivity) this.context).requestFinish() ;
 			}
-			if(this.broadcaster != null) {
-				this.broadcaster.stop() ;
+			if(this.screenMonitor != null) {
+				this.screenMonitor.stop() ;
 			}
-			// Cleared last, after the listener, wake lock, activity and broadcaster steps, so
+			// Cleared last, after the listener, wake lock, activity and screen monitor steps, so
 			// configure() stays ignored until cleanup is done.
 			this.playing = false ;
 		}

@@ -253,8 +253,8 @@ public class OpenActivity extends MyAdActivity implements
 			return;
 
 		finishing = true;
-		if (videoHelper != null)
-			videoHelper.stop();
+		if (screenMonitor != null)
+			screenMonitor.stop();
 
 		if (videoView != null) {
 			videoView.stopPlayback();
@@ -273,8 +273,8 @@ public class OpenActivity extends MyAdActivity implements
 		// The activity can be destroyed without finish(), as on a rotation, so the lock and the
 		// screen monitor are released here too; the shared dialog goes with the activity it was
 		// built on.
-		if (videoHelper != null)
-			videoHelper.stop();
+		if (screenMonitor != null)
+			screenMonitor.stop();
 		if (wakeLock != null && wakeLock.isHeld())
 			wakeLock.release();
 		if (loadingDialog != null && loadingDialog.getOwnerActivity() == this) {
@@ -330,7 +330,7 @@ public class OpenActivity extends MyAdActivity implements
 
 	private PowerManager.WakeLock wakeLock;
 	private TimePlayApp app;
-	private ScreenStateMonitor videoHelper;
+	private ScreenStateMonitor screenMonitor;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -427,9 +427,9 @@ public class OpenActivity extends MyAdActivity implements
 		}
 
 		if (TimePlayApp.app.isPowerStop()) {
-			videoHelper = new ScreenStateMonitor(this);
+			screenMonitor = new ScreenStateMonitor(this);
 			// When isPowerStop() is true, turning the screen off closes this activity.
-			videoHelper.start(new ScreenStateMonitor.ScreenStateListener() {
+			screenMonitor.start(new ScreenStateMonitor.ScreenStateListener() {
 
 				@Override
 				public void onScreenOn() {
@@ -798,7 +798,7 @@ public class OpenActivity extends MyAdActivity implements
 
 		// Flagged playback starts only when a city code was passed in.
 		if (cityCode != null) {
-			this.app.playWithFlags(videoHelper, OpenActivity.this, volume,
+			this.app.playWithFlags(screenMonitor, OpenActivity.this, volume,
 					beiJing, qianZou, houZou, name, play, false,
 					CityCache.byCode.get(cityCode));
 		}
