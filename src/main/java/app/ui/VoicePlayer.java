@@ -247,7 +247,7 @@ public class VoicePlayer extends Thread {
 	}
 
 	public void configure(ScreenStateMonitor screenMonitor, int volume, String loopMusic, String intro, String outro, int count
-			, boolean almanacWeek, boolean almanacYi, boolean almanacJi, boolean almanacStar, boolean almanacScript
+			, boolean speakTime, boolean speakLunarDate, boolean speakWeekday, boolean speakGregorianDate, boolean speakSolarTerm
 			, boolean speakIndex1, boolean speakIndex2, boolean speakIndex3, boolean speakIndex4, boolean speakIndex5, boolean speakIndex6, boolean speakIndex7
 			, PlayerListener listener, boolean looping, WeatherArea... items) {
 		// A new configuration is ignored while a round is still playing.
@@ -268,7 +268,7 @@ public class VoicePlayer extends Thread {
 		this.speakIndex7 = speakIndex7 ;
 		this.listener = listener ;
 		// 构建播报分段
-		this.segments = TimePlayApp.buildAlmanacRows(false, almanacWeek, almanacYi, almanacJi, almanacStar, almanacScript) ;
+		this.segments = TimePlayApp.buildAlmanacRows(false, speakTime, speakLunarDate, speakWeekday, speakGregorianDate, speakSolarTerm) ;
 		this.repeatCount = count ;
 		this.volume = volume ;
 		this.loopPath = loopMusic ;
