@@ -43,7 +43,7 @@ public class CityPreloader extends Thread {
 			public void onPlaybackEnded() {					
 			}
 			@Override
-			public void onMuteChanged(boolean cloud) {
+			public void onNotConnected(boolean cloud) {
 			}
 		};
 		for (WeatherArea s : array) {

@@ -10,7 +10,7 @@ public interface PlayerListener {
 
     void onStateSwitched(WeatherArea WeatherArea);
 
-    void onMuteChanged(boolean isMute);
+    void onNotConnected(boolean openWifiSettings);
 
     // 天气数据开始加载
     void onLoadingStarted();

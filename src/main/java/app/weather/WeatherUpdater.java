@@ -436,7 +436,7 @@ public class WeatherUpdater
 			// 删除缓存。
 			deleteCache(area);
 			listener.onStateSwitched(area);
-			listener.onMuteChanged(checkAll);
+			listener.onNotConnected(checkAll);
 		}
 	}
 

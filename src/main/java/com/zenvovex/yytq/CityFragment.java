@@ -277,7 +277,7 @@ public class CityFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onMuteChanged(boolean mute) {
+    public void onNotConnected(boolean mute) {
         if (this.handler != null) {
             Message msg = new Message();
             msg.arg1 = 103;
@@ -497,7 +497,7 @@ public class CityFragment extends Fragment implements View.OnClickListener,
                         }
                         if (CityFragment.this.getActivity() != null) {
                             Toast.makeText(TimePlayApp.app, CityFragment.this.getResources().getString(R.string.weilianjie), Toast.LENGTH_SHORT).show();
-                            // arg2 is 1 only when onMuteChanged got true. In that case the Wi-Fi
+                            // arg2 is 1 only when onNotConnected got true. In that case the Wi-Fi
                             // settings screen opens after the toast.
                             if (msg.arg2 == 1) {
                                 CityFragment.this.startActivity(new Intent("android.settings.WIFI_SETTINGS"));

@@ -174,7 +174,7 @@ public class CityInfoActivity extends MyAdActivity implements OnClickListener, P
 	 * arg1 103 shows a toast. arg2 is 1 only when isForce, which also opens Wi-Fi settings.
 	 */
 	@Override
-	public void onMuteChanged(boolean isForce) {
+	public void onNotConnected(boolean isForce) {
 		if (handler != null) {
 			Message message = new Message();
 			message.arg1 = 103;

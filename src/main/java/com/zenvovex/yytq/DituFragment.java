@@ -187,7 +187,7 @@ public class DituFragment extends Fragment
     }
 
     @Override
-    public void onMuteChanged(boolean mute) {
+    public void onNotConnected(boolean mute) {
         if (handler != null) {
             Message msg = new Message();
             msg.arg1 = 103; // NOT_CONNECTED

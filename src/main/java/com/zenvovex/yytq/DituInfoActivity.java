@@ -188,7 +188,7 @@ public class DituInfoActivity extends MyAdActivity  implements View.OnClickListe
     }
 
     @Override
-    public void onMuteChanged(boolean mute) {
+    public void onNotConnected(boolean mute) {
         if(handler!=null) {
             Message message = new Message();
             message.arg1 = 103;

@@ -218,10 +218,10 @@ public class OpenActivity extends MyAdActivity implements
 	}
 
 	@Override
-	public void onMuteChanged(boolean mute) {
+	public void onNotConnected(boolean openWifiSettings) {
 		Message msg = new Message();
 		msg.arg1 = 103;
-		msg.arg2 = mute ? 1 : 0;
+		msg.arg2 = openWifiSettings ? 1 : 0;
 		this.uiHandler.sendMessage(msg);
 	}
 
@@ -672,8 +672,8 @@ public class OpenActivity extends MyAdActivity implements
 
 			@Override
 			public boolean handleMessage(Message msg) {
-				// The codes are 101 for loading started, 102 for state changed, 103 for mute or
-				// connection change (arg2 1 opens Wi-Fi settings), 104 for playback ended, and any
+				// The codes are 101 for loading started, 102 for state changed, 103 for no
+				// connection (arg2 1 opens Wi-Fi settings), 104 for playback ended, and any
 				// other code shows the city in obj.
 				if (msg.arg1 == 101) {
 					if (loadingDialog == null) {

@@ -237,7 +237,7 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
         }
 
         @Override
-        public void onMuteChanged(boolean mute) {
+        public void onNotConnected(boolean mute) {
             Message message = new Message();
             message.arg1 = 103;
             message.arg2 = this.position;

@@ -173,7 +173,7 @@ private void launchPlayerWith(final ScreenStateMonitor monitor, int volume,
 	PlayerListener l = new PlayerListener(){
 
 		@Override
-		public void onMuteChanged(boolean mute) {
+		public void onNotConnected(boolean openWifiSettings) {
 			
 		}
 
@@ -1500,7 +1500,7 @@ public void playFromConfig(Context c, File file) {
 				}
 
 				@Override
-				public void onMuteChanged(boolean isOn) {
+				public void onNotConnected(boolean openWifiSettings) {
 				}
 
 				@Override
