@@ -6,9 +6,9 @@ import app.ui.WeatherArea;
  * Every implementer must handle all five callbacks; none has a default body.
  */
 public interface PlayerListener {
-    void onStateChanged(WeatherArea WeatherArea);
+    void onStateChanged(WeatherArea area);
 
-    void onStateSwitched(WeatherArea WeatherArea);
+    void onStateSwitched(WeatherArea area);
 
     void onNotConnected(boolean openWifiSettings);
 
