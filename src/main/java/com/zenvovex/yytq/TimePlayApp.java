@@ -1415,7 +1415,7 @@ public void openAdActivity(WeatherArea city, Context c) {
 		intent.putExtra("num", 1);
 		intent.putExtra("plays", flagsToString(readCustomFlags()));
 		intent.addCategory("android.intent.category.LAUNCHER");
-		intent.addFlags(335806464);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		c.startActivity(intent);
 	}
 }
@@ -1481,7 +1481,7 @@ public void playFromConfig(Context c, File file) {
 			}
 			intent.putExtra("num", num);
 			intent.putExtra("plays", plays);
-			intent.addFlags(335806464);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			launchPlayerWith(monitor, volume, beijing, qianzou, houzou, num, plays, false, CityCache.getDownloadedCities(this));
 			WeatherArea[] cities = CityCache.getDownloadedCities(this);
 			if (cities.length != 0) {
@@ -1577,7 +1577,7 @@ public void playWithCities(Context c, WeatherArea[] cityList) {
 		}
 		intent.putExtra("num", num);
 		intent.putExtra("plays", plays);
-		intent.addFlags(335806464);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		// A prelude or postlude ending in .mp4 hands the whole playlist to the page as city keys.
 		// Otherwise playback starts here before the page opens.
 		if (qianzou != null && qianzou.toLowerCase().endsWith(".mp4") || houzou != null && houzou.toLowerCase().endsWith(".mp4")) {
