@@ -1679,7 +1679,7 @@ public void showAdIfNeeded(Activity activity) {
     if (old != null && old.isHeld()) {
       old.release();
     }
-    wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(536870913, "nftq:shortwakelock");
+    wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.ON_AFTER_RELEASE | PowerManager.PARTIAL_WAKE_LOCK, "nftq:shortwakelock");
     // The lock times out by itself after 120000 ms, which is 2 minutes.
     wakeLock.acquire(120000L);
     appendLog(wakeLock.isHeld() ? "s1" : "s0");
