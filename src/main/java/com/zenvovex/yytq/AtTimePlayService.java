@@ -90,7 +90,7 @@ public class AtTimePlayService extends Service {
         Notification.Builder builder = new Notification.Builder(this);
         // Channels are required from API 26. Re-creating an existing channel id on each start has
         // no effect.
-        if(Build.VERSION.SDK_INT>=26) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("chanel_nftq_1", "chanel_nftq_1_name", NotificationManager.IMPORTANCE_HIGH);
             manager.createNotificationChannel(channel);
             builder.setChannelId("chanel_nftq_1");

@@ -1360,11 +1360,11 @@ public String  getBeijingMusic() {
 	    }
 	  }
 	  
-	  @TargetApi(23)
+	  @TargetApi(Build.VERSION_CODES.M)
 		public static void requestBatteryWhitelist(Context context){
 			// Only asks when alarms exist and the API level is 23 or higher, and only if the
 			// package is not already exempt.
-			if (app.hasAlarms() && Build.VERSION.SDK_INT >= 23) {
+			if (app.hasAlarms() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				try{
 					Intent intent = new Intent();
 					String packageName = context.getPackageName();
