@@ -233,7 +233,7 @@ private void launchPlayerWith(final ScreenStateMonitor monitor, int volume,
 		strings.add(zh[3].replace("阳历", yangliStr));
 		strings.add(zh[4].replace("上一节气", shangyijieqiStr).replace("惊蛰", jingzheStr).replace("谷雨",guyuStr).replace("小满", xiaomanStr).replace("芒种", mangzhongStr).replace("处暑", chushuStr));
 		strings.add(zh[5].replace("还有", haiyouStr).replace("两天",liangtianStr).replace("惊蛰", jingzheStr).replace("谷雨",guyuStr).replace("小满", xiaomanStr).replace("芒种", mangzhongStr));
-		return (String[]) strings.toArray(new String[0]);
+		return strings.toArray(new String[0]);
 	}
 
 	  public static Bitmap backgroundBitmap;
@@ -333,7 +333,7 @@ private void launchPlayerWith(final ScreenStateMonitor monitor, int volume,
 		}
 		list.add(d.getExtraLine());
 		if (compat) {
-			return new String[][] { (String[]) list.toArray(new String[0]) };
+			return new String[][] { list.toArray(new String[0]) };
 		} else {
 			String[] todayFestivalsStart = new String[] { "上一节气", fes[0].text };
 			String[] todayFestivalsEnd = fes[1].timestamp == 0
@@ -386,10 +386,10 @@ private void launchPlayerWith(final ScreenStateMonitor monitor, int volume,
 			List<String[]> withAlmanac = new ArrayList<String[]>();
 			Iterator<List<String[]>> iterator = main.values().iterator();
 			while (iterator.hasNext()) {
-				List<String[]> list2 = (List<String[]>) iterator.next();
+				List<String[]> list2 = iterator.next();
 				Iterator<String[]> iterator2 = list2.iterator();
 				while (iterator2.hasNext()) {
-					String[] only = (String[]) iterator2.next();
+					String[] only = iterator2.next();
 					withAlmanac.add(only);
 				}
 			}
@@ -1028,7 +1028,7 @@ public String  getBeijingMusic() {
     for (int i = 0; i < result.length(); i++) {
       flags.add(Boolean.valueOf(result.substring(i, i + 1).equals("1")));
     }
-    return (Boolean[]) flags.toArray(new Boolean[0]);
+    return flags.toArray(new Boolean[0]);
   }
 
   private File getBannerTimeFile() {
