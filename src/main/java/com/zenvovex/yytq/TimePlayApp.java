@@ -386,11 +386,11 @@ private void launchPlayerWith(final ScreenStateMonitor monitor, int volume,
 			List<String[]> withAlmanac = new ArrayList<String[]>();
 			Iterator<List<String[]>> iterator = main.values().iterator();
 			while (iterator.hasNext()) {
-				List<String[]> list2 = iterator.next();
-				Iterator<String[]> iterator2 = list2.iterator();
-				while (iterator2.hasNext()) {
-					String[] only = iterator2.next();
-					withAlmanac.add(only);
+				List<String[]> rows = iterator.next();
+				Iterator<String[]> rowIterator = rows.iterator();
+				while (rowIterator.hasNext()) {
+					String[] row = rowIterator.next();
+					withAlmanac.add(row);
 				}
 			}
 			return withAlmanac.toArray(new String[0][]);
