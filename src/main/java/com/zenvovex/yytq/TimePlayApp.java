@@ -403,9 +403,9 @@ private void launchPlayerWith(final ScreenStateMonitor monitor, int volume,
 	public static String readPathLine(String path){
 		try{
 				final BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(new File(path))));
-		        String asrcResult= br.readLine();
+		        String line= br.readLine();
 		        br.close();
-				return asrcResult;
+				return line;
 			}catch (Exception e){
 				return null;
 			}
