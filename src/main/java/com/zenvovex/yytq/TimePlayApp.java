@@ -1080,7 +1080,7 @@ public String  getBeijingMusic() {
         fileByKey = new TreeMap<String, File>();
       }
       Set<Long> newAlarmTimes = new TreeSet<Long>();
-      TreeMap<Long, String> fileByTimes = new TreeMap<Long, String>();
+      TreeMap<Long, String> newFileByTime = new TreeMap<Long, String>();
       Map<String, File> newFileByKey = new TreeMap<String, File>();
       File[] fileList = new File(getOpenDir()).listFiles();
       if (fileList != null) {
@@ -1128,7 +1128,7 @@ public String  getBeijingMusic() {
                 	// the same minute, and the file read later wins.
                 	long time = day*24*60+hour*60+minute;
                 	newAlarmTimes.add(time);
-                	fileByTimes.put(time, file.getAbsolutePath());
+                	newFileByTime.put(time, file.getAbsolutePath());
 
                 }
               }
@@ -1155,7 +1155,7 @@ public String  getBeijingMusic() {
       }
       synchronized (fileByTime) {
         fileByTime.clear();
-        fileByTime.putAll(fileByTimes);
+        fileByTime.putAll(newFileByTime);
       }
 	}
     // The service is started or stopped before the next alarm is sent. forceResend=true makes the
