@@ -1537,10 +1537,10 @@ public void startQuickPlay(Context c) {
 			stopPlayback();
 		}
 	});
-	    	Boolean[] ls = readZhuoShows();
+	    	Boolean[] shows = readZhuoShows();
 	    	// The widget's flags 0 to 3 (lunar, weekday, Gregorian, solar term) pick the almanac
 	    	// rows; flag 4 is its play button.
-	    	playback.configure(monitor, readVolume(),"","","",1,true,ls[0],ls[1],ls[2],ls[3],false,false,false,false,false,false,false,null,false);
+	    	playback.configure(monitor, readVolume(),"","","",1,true,shows[0],shows[1],shows[2],shows[3],false,false,false,false,false,false,false,null,false);
 }
 
 public void startPlayer(int volume, String beijing, String qianzou, String houzou, int num, String plays, WeatherArea[] cityList) {
