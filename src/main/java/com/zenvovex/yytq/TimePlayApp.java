@@ -470,9 +470,9 @@ private void launchPlayerWith(final ScreenStateMonitor monitor, int volume,
 	 private synchronized void initStorage(){
 		// Default display indexes 0 to 4 are written only when the suoshow directory is first
 		// created.
-		File xfs=new File(getSuoshowDir());
-		if(!xfs.exists()){
-			xfs.mkdirs();	
+		File suoshowDir=new File(getSuoshowDir());
+		if(!suoshowDir.exists()){
+			suoshowDir.mkdirs();	
 			setLuxiangIndex(true,0);
 			setXiangjiIndex(true,1);
 			setLuyinIndex(true,2);
@@ -481,9 +481,9 @@ private void launchPlayerWith(final ScreenStateMonitor monitor, int volume,
 		}
 		// The name follows the schedule format: all seven days at 8:00. It goes to close/, which
 		// reloadSchedule does not read.
-		File f=new File(FileUtils.getRootPath() + "close/1111111-8-0");
-		File f1=new File(FileUtils.getRootPath() + "open/1111111-8-0");
-		if(!f.exists()&&!f1.exists()){
+		File closeFile=new File(FileUtils.getRootPath() + "close/1111111-8-0");
+		File openFile=new File(FileUtils.getRootPath() + "open/1111111-8-0");
+		if(!closeFile.exists()&&!openFile.exists()){
 			try {
 				copyAssetToFile("close/1111111-8-0");
 			} catch (Exception e) {
