@@ -1781,8 +1781,8 @@ public void showAdIfNeeded(Activity activity) {
 	      }
   }
 
-public static void saveOpenColor(int i) {
-    writeTextToPath(TimePlayApp.getOpenColorPath(), String.valueOf(i));
+public static void saveOpenColor(int color) {
+    writeTextToPath(TimePlayApp.getOpenColorPath(), String.valueOf(color));
 }
 
 	public static void writeTextToPath(String path, String text) {
@@ -1806,8 +1806,8 @@ public static void saveOpenColor(int i) {
     }
 }
 
-public static void saveOpenSize(float i) {
-    writeTextToPath(getOpenSizePath(), String.valueOf(i));
+public static void saveOpenSize(float size) {
+    writeTextToPath(getOpenSizePath(), String.valueOf(size));
 }
 
 	/**
