@@ -1644,9 +1644,9 @@ public void showAdIfNeeded(Activity activity) {
   }
   
   
-  public void setNeedHeiping(boolean isW){
+  public void setNeedHeiping(boolean on){
     File f = new File(TimePlayApp.getNeedHeipingPath());
-    if (isW)
+    if (on)
       try {
         f.getParentFile().mkdirs();
         f.createNewFile();
@@ -1660,9 +1660,9 @@ public void showAdIfNeeded(Activity activity) {
 
   
   
-  public void setPowerStop(boolean isW){
+  public void setPowerStop(boolean on){
     File f = new File(getPowerStopPath());
-    if (isW)
+    if (on)
       try {
         f.getParentFile().mkdirs();
         f.createNewFile();
