@@ -1173,16 +1173,16 @@ public String  getBeijingMusic() {
   {
 	  List<String> rs = new ArrayList<String>();
 
-	  File ff;
+	  File f;
 	  BufferedReader in = null;
     try {
-            ff = new File(file);
-            if (!ff.exists()) {
+            f = new File(file);
+            if (!f.exists()) {
             	// Jumps to the catch so a missing file gets the same defaults as a read error.
             	throw new Exception("");
             }
             in = new BufferedReader(new InputStreamReader(
-							new FileInputStream(ff)));
+							new FileInputStream(f)));
             String line = in.readLine();
             if (line != null) {
               rs.add(line);
