@@ -98,16 +98,16 @@ public class OpenActivity extends MyAdActivity implements
 		rilitext.setText(results[0] + "，" + DateUtil.currentDateText() + "，" + results[2] + "，"
 				+ results[5]);
 
-		float width = TimePlayApp.readOpenSize();
+		float scale = TimePlayApp.readOpenSize();
 		// setTextSize(float) takes sp while getTextSize returns px, so the size is converted back
 		// before scaling. For example, 48 px at density 3 gives 16 sp, and a factor of 1.25 makes
 		// it 20 sp. Because the current size is read each time, calling this twice compounds the
 		// factor.
 		rilitext.setTextSize(DisplayUtil.pxToSp(this, rilitext.getTextSize())
-				* width);
+				* scale);
 
 		DigitalClock timelock = this.findViewById(R.id.timelock);
-		timelock.setTextSize(DisplayUtil.pxToSp(this, timelock.getTextSize()) * width);
+		timelock.setTextSize(DisplayUtil.pxToSp(this, timelock.getTextSize()) * scale);
 
 		int color = TimePlayApp.readOpenColor(Color.WHITE);
 
@@ -116,7 +116,7 @@ public class OpenActivity extends MyAdActivity implements
 
 		TextView logotext = this.findViewById(R.id.logotext);
 		logotext.setTextColor(color);
-		logotext.setTextSize(DisplayUtil.pxToSp(this, logotext.getTextSize()) * width);
+		logotext.setTextSize(DisplayUtil.pxToSp(this, logotext.getTextSize()) * scale);
 
 		addTextShadow(timelock);
 		addTextShadow(rilitext);
@@ -508,61 +508,61 @@ public class OpenActivity extends MyAdActivity implements
 			this.rootLayout.setBackground(new BitmapDrawable(this.getResources(),
 					TimePlayApp.getBackgroundBitmap()));
 
-		float width = TimePlayApp.readOpenSize();
+		float scale = TimePlayApp.readOpenSize();
 
 		dateLabel1.setTextSize(DisplayUtil.pxToSp(this, dateLabel1.getTextSize())
-				* width);
+				* scale);
 		dateLabel2.setTextSize(DisplayUtil.pxToSp(this, dateLabel2.getTextSize())
-				* width);
+				* scale);
 		dateLabel3.setTextSize(DisplayUtil.pxToSp(this, dateLabel3.getTextSize())
-				* width);
+				* scale);
 		dateLabel4.setTextSize(DisplayUtil.pxToSp(this, dateLabel4.getTextSize())
-				* width);
+				* scale);
 		dateLabel5.setTextSize(DisplayUtil.pxToSp(this, dateLabel5.getTextSize())
-				* width);
+				* scale);
 		dateLabel6.setTextSize(DisplayUtil.pxToSp(this, dateLabel6.getTextSize())
-				* width);
+				* scale);
 		dateLabel7.setTextSize(DisplayUtil.pxToSp(this, dateLabel7.getTextSize())
-				* width);
+				* scale);
 
-		cityName.setTextSize(DisplayUtil.pxToSp(this, cityName.getTextSize()) * width);
+		cityName.setTextSize(DisplayUtil.pxToSp(this, cityName.getTextSize()) * scale);
 
 		todayText.setTextSize(DisplayUtil.pxToSp(this, todayText.getTextSize())
-				* width);
+				* scale);
 		nextDay1Text.setTextSize(DisplayUtil.pxToSp(this,
-				nextDay1Text.getTextSize()) * width);
+				nextDay1Text.getTextSize()) * scale);
 		nextDay2Text.setTextSize(DisplayUtil.pxToSp(this,
-				nextDay2Text.getTextSize()) * width);
+				nextDay2Text.getTextSize()) * scale);
 		nextDay3Text.setTextSize(DisplayUtil.pxToSp(this,
-				nextDay3Text.getTextSize()) * width);
+				nextDay3Text.getTextSize()) * scale);
 		nextDay4Text.setTextSize(DisplayUtil.pxToSp(this,
-				nextDay4Text.getTextSize()) * width);
+				nextDay4Text.getTextSize()) * scale);
 		nextDay5Text.setTextSize(DisplayUtil.pxToSp(this,
-				nextDay5Text.getTextSize()) * width);
+				nextDay5Text.getTextSize()) * scale);
 		nextDay6Text.setTextSize(DisplayUtil.pxToSp(this,
-				nextDay6Text.getTextSize()) * width);
+				nextDay6Text.getTextSize()) * scale);
 
 		todayLabel.setTextSize(DisplayUtil.pxToSp(this, todayLabel.getTextSize())
-				* width);
+				* scale);
 		next1Label.setTextSize(DisplayUtil.pxToSp(this, next1Label.getTextSize())
-				* width);
+				* scale);
 		next2Label.setTextSize(DisplayUtil.pxToSp(this, next2Label.getTextSize())
-				* width);
+				* scale);
 		next3Label.setTextSize(DisplayUtil.pxToSp(this, next3Label.getTextSize())
-				* width);
+				* scale);
 		next4Label.setTextSize(DisplayUtil.pxToSp(this, next4Label.getTextSize())
-				* width);
+				* scale);
 		next5Label.setTextSize(DisplayUtil.pxToSp(this, next5Label.getTextSize())
-				* width);
+				* scale);
 		next6Label.setTextSize(DisplayUtil.pxToSp(this, next6Label.getTextSize())
-				* width);
+				* scale);
 
 		leftText.setTextSize(DisplayUtil.pxToSp(this, leftText.getTextSize())
-				* width);
+				* scale);
 		rightText.setTextSize(DisplayUtil.pxToSp(this, rightText.getTextSize())
-				* width);
+				* scale);
 		bottomText.setTextSize(DisplayUtil.pxToSp(this, bottomText.getTextSize())
-				* width);
+				* scale);
 
 		int color = TimePlayApp.readOpenColor(Color.WHITE);
 
@@ -598,20 +598,20 @@ public class OpenActivity extends MyAdActivity implements
 		dateLabel6.setAlpha(0.5f);
 		dateLabel7.setAlpha(0.5f);
 
-		scaleImageView(todayImg, width);
-		scaleImageView(nextDay1Img, width);
-		scaleImageView(nextDay2Img, width);
-		scaleImageView(nextDay3Img, width);
-		scaleImageView(nextDay4Img, width);
-		scaleImageView(nextDay5Img, width);
-		scaleImageView(nextDay6Img, width);
-		scaleImageView(todayYImg, width);
-		scaleImageView(nextDay1YImg, width);
-		scaleImageView(nextDay2YImg, width);
-		scaleImageView(nextDay3YImg, width);
-		scaleImageView(nextDay4YImg, width);
-		scaleImageView(nextDay5YImg, width);
-		scaleImageView(nextDay6YImg, width);
+		scaleImageView(todayImg, scale);
+		scaleImageView(nextDay1Img, scale);
+		scaleImageView(nextDay2Img, scale);
+		scaleImageView(nextDay3Img, scale);
+		scaleImageView(nextDay4Img, scale);
+		scaleImageView(nextDay5Img, scale);
+		scaleImageView(nextDay6Img, scale);
+		scaleImageView(todayYImg, scale);
+		scaleImageView(nextDay1YImg, scale);
+		scaleImageView(nextDay2YImg, scale);
+		scaleImageView(nextDay3YImg, scale);
+		scaleImageView(nextDay4YImg, scale);
+		scaleImageView(nextDay5YImg, scale);
+		scaleImageView(nextDay6YImg, scale);
 
 		addTextShadow(cityName);
 		addTextShadow(todayText);
