@@ -140,9 +140,9 @@ public class OpenActivity extends MyAdActivity implements
 		view.setShadowLayer(5, 3, 3, Color.WHITE);
 	}
 
-	private void showCity(String name) {
+	private void showCity(String cityCode) {
 		// The code must be a key in CityCache.byCode; city is dereferenced without a check.
-		WeatherArea city = CityCache.byCode.get(name);
+		WeatherArea city = CityCache.byCode.get(cityCode);
 		BitmapDrawable d = city.loadDrawable();
 		if (d != null)
 			rootLayout.setBackground(d);
