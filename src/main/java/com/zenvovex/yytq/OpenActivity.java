@@ -751,23 +751,23 @@ public class OpenActivity extends MyAdActivity implements
 		boolean video = this.getIntent().getBooleanExtra("video", false);
 		if (video) {
 
-			int volumn = this.getIntent().getIntExtra("vol", 0);
+			int volume = this.getIntent().getIntExtra("vol", 0);
 			String qianzou = this.getIntent().getStringExtra("qianzou");
 			String beijing = this.getIntent().getStringExtra("beijing");
 			String houzou = this.getIntent().getStringExtra("houzou");
-			int delay = this.getIntent().getIntExtra("num", 0);
+			int num = this.getIntent().getIntExtra("num", 0);
 			String play = this.getIntent().getStringExtra("plays");
 
 			List<String> ids = this.getIntent().getStringArrayListExtra("citys");
-			List<WeatherArea> fs = new ArrayList<WeatherArea>();
+			List<WeatherArea> cityList = new ArrayList<WeatherArea>();
 			// The "citys" list must be present whenever "video" is true, or this loop throws.
 			for (String id : ids) {
-				WeatherArea f = CityCache.byCode.get(id);
-				fs.add(f);
+				WeatherArea city = CityCache.byCode.get(id);
+				cityList.add(city);
 			}
 
-			TimePlayApp.app.startPlayer(volumn, beijing, qianzou, houzou, delay,
-					play, fs.toArray(new WeatherArea[] {}));
+			TimePlayApp.app.startPlayer(volume, beijing, qianzou, houzou, num,
+					play, cityList.toArray(new WeatherArea[] {}));
 			TimePlayApp.app.attachCallback(this, this);
 
 		}
@@ -793,13 +793,13 @@ public class OpenActivity extends MyAdActivity implements
 		String qianZou = intent.getStringExtra("qianzou");
 		String houZou = intent.getStringExtra("houzou");
 		int volume = intent.getIntExtra("vol", 0);
-		int name = intent.getIntExtra("num", 1);
+		int num = intent.getIntExtra("num", 1);
 		String play = intent.getStringExtra("plays");
 
 		// Flagged playback starts only when a city code was passed in.
 		if (cityCode != null) {
 			this.app.playWithFlags(screenMonitor, OpenActivity.this, volume,
-					beiJing, qianZou, houZou, name, play, false,
+					beiJing, qianZou, houZou, num, play, false,
 					CityCache.byCode.get(cityCode));
 		}
 	}
