@@ -650,11 +650,11 @@ public class OpenActivity extends MyAdActivity implements
 		translateAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation repeated) {
+			public void onAnimationStart(Animation anim) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation repeated) {
+			public void onAnimationRepeat(Animation anim) {
 				// 位移动画每重复一次，淡出动画重新播放
 				translateAnimation.reset();
 				animation.reset();
@@ -662,7 +662,7 @@ public class OpenActivity extends MyAdActivity implements
 			}
 
 			@Override
-			public void onAnimationEnd(Animation repeated) {
+			public void onAnimationEnd(Animation anim) {
 			}
 		});
 
