@@ -641,9 +641,8 @@ public class OpenActivity extends MyAdActivity implements
 				-80);
 		translateAnimation.setInterpolator(new LinearInterpolator());
 		translateAnimation.setDuration(1500);
-		// -1 is Animation.INFINITE. Each cycle moves the view 100 px upward, from +20 to -80, over
-		// 1.5 s.
-		translateAnimation.setRepeatCount(-1);
+		// Each cycle moves the view 100 px upward, from +20 to -80, over 1.5 s.
+		translateAnimation.setRepeatCount(Animation.INFINITE);
 		translateAnimation.setFillAfter(false);
 		this.findViewById(R.id.weiyiview).startAnimation(translateAnimation);
 
