@@ -368,7 +368,7 @@ public class VoicePlayer extends Thread {
 			// 即便被立即停止，也仍然正常结束流程
 			if(!this.stopped) {
 				AudioManager audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE) ;
-				int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) ;
+				int savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) ;
 				// Saves the current music-stream index, then sets the configured one. The saved
 				// value is restored after the loop below ends.
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.volume, 0) ;  // 设置媒体音量
@@ -658,7 +658,7 @@ public class VoicePlayer extends Thread {
 
 				}
 				// 恢复音量设置
-				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0) ;
+				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0) ;
 
 			}
 
