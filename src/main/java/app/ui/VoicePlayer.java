@@ -485,14 +485,14 @@ public class VoicePlayer extends Thread {
 								try {
 									char[] chars = s.trim().toCharArray();  //定义字符数组转换字成串，去空格
 									int length = chars.length;
-									String opath = "";
+									String hexName = "";
 									for(int i=0; i<length; i++) {
 										// Each character becomes its UTF-16 code in lowercase hex
 										// with no padding, so "A1" gives "41" + "31" and the asset
 										// "yuyin/gp4131.mp3".
-										opath += Integer.toHexString(chars[i]);
+										hexName += Integer.toHexString(chars[i]);
 									}
-									AssetFileDescriptor afd = assets.openFd("yuyin/gp" + opath + ".mp3") ;
+									AssetFileDescriptor afd = assets.openFd("yuyin/gp" + hexName + ".mp3") ;
 									MediaPlayer mp = new MediaPlayer() ;
 
 									mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()) ;
