@@ -107,8 +107,8 @@ public class AtTimePlayService extends Service {
         notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR | Notification.FLAG_FOREGROUND_SERVICE;
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.tongzhilan);
         notification.contentView = contentView;
-        PendingIntent stoppi = PendingIntent.getBroadcast(this,0,new Intent("tongzhilan_stop").setPackage(getPackageName()),PendingIntent.FLAG_IMMUTABLE);
-        notification.contentView.setOnClickPendingIntent(R.id.stopalarm,stoppi);
+        PendingIntent stopIntent = PendingIntent.getBroadcast(this,0,new Intent("tongzhilan_stop").setPackage(getPackageName()),PendingIntent.FLAG_IMMUTABLE);
+        notification.contentView.setOnClickPendingIntent(R.id.stopalarm,stopIntent);
 
         manager.notify(notificationId, notification);
         // The same id is passed to notify and to startForeground, so one notification serves both.
