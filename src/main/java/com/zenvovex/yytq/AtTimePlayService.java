@@ -105,8 +105,7 @@ public class AtTimePlayService extends Service {
         Notification notification = builder.getNotification();
         // The notification stays ongoing and cannot be cleared while the service runs.
         notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR | Notification.FLAG_FOREGROUND_SERVICE;
-        RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.tongzhilan);
-        notification.contentView = contentView;
+        notification.contentView = new RemoteViews(getPackageName(), R.layout.tongzhilan);
         PendingIntent stopIntent = PendingIntent.getBroadcast(this,0,new Intent("tongzhilan_stop").setPackage(getPackageName()),PendingIntent.FLAG_IMMUTABLE);
         notification.contentView.setOnClickPendingIntent(R.id.stopalarm,stopIntent);
 
