@@ -121,13 +121,13 @@ public class AlarmWidgetProvider extends AppWidgetProvider {
         manager.updateAppWidget(componentName, rv);
     }
 
-    private static PendingIntent buildAlarmIntent(Context context,int intentid) {
+    private static PendingIntent buildAlarmIntent(Context context,int viewId) {
         Intent intent = new Intent();
         intent.setClass(context, AlarmWidgetProvider.class);
         intent.setAction("com.zenvovex.yybs.dianjibaoshi");
         // The data URI makes each button's intent distinct. Without it, buttons with the same
         // action and request code 0 would share one PendingIntent.
-        intent.setData(Uri.parse("id:" + intentid));
+        intent.setData(Uri.parse("id:" + viewId));
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
                 intent,
                 PendingIntent.FLAG_IMMUTABLE);
