@@ -128,10 +128,9 @@ public class AlarmWidgetProvider extends AppWidgetProvider {
         // The data URI makes each button's intent distinct. Without it, buttons with the same
         // action and request code 0 would share one PendingIntent.
         intent.setData(Uri.parse("id:" + viewId));
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
+        return PendingIntent.getBroadcast(context, 0,
                 intent,
                 PendingIntent.FLAG_IMMUTABLE);
-        return pendingIntent;
     }
 
 
