@@ -43,11 +43,11 @@ public class ScreenStateMonitor {
 
     private void registerReceiver() {
         if (this.context != null) {
-            IntentFilter localIntentFilter = new IntentFilter();
-            localIntentFilter.addAction("android.intent.action.SCREEN_ON");
-            localIntentFilter.addAction("android.intent.action.SCREEN_OFF");
-            localIntentFilter.addAction("android.intent.action.USER_PRESENT");
-            this.context.registerReceiver(this.receiver, localIntentFilter);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("android.intent.action.SCREEN_ON");
+            filter.addAction("android.intent.action.SCREEN_OFF");
+            filter.addAction("android.intent.action.USER_PRESENT");
+            this.context.registerReceiver(this.receiver, filter);
         }
     }
 
