@@ -14,10 +14,10 @@ public class PowerAlarmreceiver extends BroadcastReceiver {
 		if(intent.getAction().equals("com.zenvovex.yytq.powerattimeaction"))
 		{
 			TimePlayApp.appendLog("attime");
-			String s = intent.getStringExtra("file");
+			String path = intent.getStringExtra("file");
 			boolean playalarm = intent.getBooleanExtra("playalarm", true);
 			if(playalarm){
-				TimePlayApp.app.playFromConfig(context,new File(s));
+				TimePlayApp.app.playFromConfig(context,new File(path));
 			}else{
 				CityPreloader.startIfNeeded();
 			}
