@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
@@ -1731,7 +1732,7 @@ public void showAdIfNeeded(Activity activity) {
   }
   
   public int readZhuoColor() {
-      int r=-1;
+      int r=Color.WHITE;
 		BufferedReader in = null;
 	    try {
 			 String path=getZhuoColorPath();
