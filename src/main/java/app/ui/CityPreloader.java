@@ -43,7 +43,7 @@ public class CityPreloader extends Thread {
 			public void onPlaybackEnded() {					
 			}
 			@Override
-			public void onMuteChanged(boolean mute) {
+			public void onNotConnected(boolean openWifiSettings) {
 			}
 		};
 		for (WeatherArea city : cities) {

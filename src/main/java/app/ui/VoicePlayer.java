@@ -182,7 +182,7 @@ public class VoicePlayer extends Thread {
 	private boolean playing = false ;
 	// Set by configure() under the lock and cleared by run() when it takes the round.
 	private boolean requested = false ;
-	private ScreenStateMonitor broadcaster ;
+	private ScreenStateMonitor screenMonitor ;
 	private PlayerListener listener ;
 	private String[][] segments = null ;
 	private int repeatCount = 1 ;
@@ -246,10 +246,10 @@ public class VoicePlayer extends Thread {
 		}
 	}
 
-	public void configure(ScreenStateMonitor b, int volume, String looping, String intro, String outro, int count
-			, boolean almanacWeek, boolean almanacYi, boolean almanacJi, boolean almanacStar, boolean almanacScript
+	public void configure(ScreenStateMonitor screenMonitor, int volume, String loopMusic, String intro, String outro, int count
+			, boolean speakTime, boolean speakLunarDate, boolean speakWeekday, boolean speakGregorianDate, boolean speakSolarTerm
 			, boolean speakIndex1, boolean speakIndex2, boolean speakIndex3, boolean speakIndex4, boolean speakIndex5, boolean speakIndex6, boolean speakIndex7
-			, PlayerListener listener, boolean looping2, WeatherArea... items) {
+			, PlayerListener listener, boolean looping, WeatherArea... items) {
 		// A new configuration is ignored while a round is still playing.
 		if(this.playing)
 			return ;
@@ -257,8 +257,8 @@ public class VoicePlayer extends Thread {
 		// 新一轮会话开始，解除静音
 		this.muted = false ;
 
-		this.looping = looping2 ;
-		this.broadcaster = b ;
+		this.looping = looping ;
+		this.screenMonitor = screenMonitor ;
 		this.speakIndex1 = speakIndex1 ;
 		this.speakIndex2 = speakIndex2 ;
 		this.speakIndex3 = speakIndex3 ;
@@ -268,10 +268,10 @@ public class VoicePlayer extends Thread {
 		this.speakIndex7 = speakIndex7 ;
 		this.listener = listener ;
 		// 构建播报分段
-		this.segments = TimePlayApp.buildAlmanacRows(false, almanacWeek, almanacYi, almanacJi, almanacStar, almanacScript) ;
+		this.segments = TimePlayApp.buildAlmanacRows(false, speakTime, speakLunarDate, speakWeekday, speakGregorianDate, speakSolarTerm) ;
 		this.repeatCount = count ;
 		this.volume = volume ;
-		this.loopPath = looping ;
+		this.loopPath = loopMusic ;
 		this.introPath = intro ;
 		this.outroPath = outro ;
 		this.stopped = false ;
@@ -368,7 +368,7 @@ public class VoicePlayer extends Thread {
 			// 即便被立即停止，也仍然正常结束流程
 			if(!this.stopped) {
 				AudioManager audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE) ;
-				int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) ;
+				int savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) ;
 				// Saves the current music-stream index, then sets the configured one. The saved
 				// value is restored after the loop below ends.
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.volume, 0) ;  // 设置媒体音量
@@ -485,14 +485,14 @@ public class VoicePlayer extends Thread {
 								try {
 									char[] chars = s.trim().toCharArray();  //定义字符数组转换字成串，去空格
 									int length = chars.length;
-									String opath = "";
+									String hexName = "";
 									for(int i=0; i<length; i++) {
 										// Each character becomes its UTF-16 code in lowercase hex
 										// with no padding, so "A1" gives "41" + "31" and the asset
 										// "yuyin/gp4131.mp3".
-										opath += Integer.toHexString(chars[i]);
+										hexName += Integer.toHexString(chars[i]);
 									}
-									AssetFileDescriptor afd = assets.openFd("yuyin/gp" + opath + ".mp3") ;
+									AssetFileDescriptor afd = assets.openFd("yuyin/gp" + hexName + ".mp3") ;
 									MediaPlayer mp = new MediaPlayer() ;
 
 									mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()) ;
@@ -658,7 +658,7 @@ public class VoicePlayer extends Thread {
 
 				}
 				// 恢复音量设置
-				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0) ;
+				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0) ;
 
 			}
 
@@ -673,10 +673,10 @@ public class VoicePlayer extends Thread {
 			if(this.context instanceof OpenActivity) {
 				((OpenActivity) this.context).requestFinish() ;
 			}
-			if(this.broadcaster != null) {
-				this.broadcaster.stop() ;
+			if(this.screenMonitor != null) {
+				this.screenMonitor.stop() ;
 			}
-			// Cleared last, after the listener, wake lock, activity and broadcaster steps, so
+			// Cleared last, after the listener, wake lock, activity and screen monitor steps, so
 			// configure() stays ignored until cleanup is done.
 			this.playing = false ;
 		}

@@ -6,11 +6,11 @@ import app.ui.WeatherArea;
  * Every implementer must handle all five callbacks; none has a default body.
  */
 public interface PlayerListener {
-    void onStateChanged(WeatherArea WeatherArea);
+    void onStateChanged(WeatherArea area);
 
-    void onStateSwitched(WeatherArea WeatherArea);
+    void onStateSwitched(WeatherArea area);
 
-    void onMuteChanged(boolean isMute);
+    void onNotConnected(boolean openWifiSettings);
 
     // 天气数据开始加载
     void onLoadingStarted();

@@ -436,7 +436,7 @@ public class WeatherUpdater
 			// 读取缓存。
 			loadFromCache(area);
 			listener.onStateSwitched(area);
-			listener.onMuteChanged(checkAll);
+			listener.onNotConnected(checkAll);
 		}
 	}
 

@@ -90,7 +90,7 @@ public class AtTimePlayService extends Service {
         Notification.Builder builder = new Notification.Builder(this);
         // Channels are required from API 26. Re-creating an existing channel id on each start has
         // no effect.
-        if(Build.VERSION.SDK_INT>=26) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("chanel_nftq_1", "chanel_nftq_1_name", NotificationManager.IMPORTANCE_HIGH);
             manager.createNotificationChannel(channel);
             builder.setChannelId("chanel_nftq_1");
@@ -105,10 +105,9 @@ public class AtTimePlayService extends Service {
         Notification notification = builder.getNotification();
         // The notification stays ongoing and cannot be cleared while the service runs.
         notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR | Notification.FLAG_FOREGROUND_SERVICE;
-        RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.tongzhilan);
-        notification.contentView = contentView;
-        PendingIntent stoppi = PendingIntent.getBroadcast(this,0,new Intent("tongzhilan_stop").setPackage(getPackageName()),PendingIntent.FLAG_IMMUTABLE);
-        notification.contentView.setOnClickPendingIntent(R.id.stopalarm,stoppi);
+        notification.contentView = new RemoteViews(getPackageName(), R.layout.tongzhilan);
+        PendingIntent stopIntent = PendingIntent.getBroadcast(this,0,new Intent("tongzhilan_stop").setPackage(getPackageName()),PendingIntent.FLAG_IMMUTABLE);
+        notification.contentView.setOnClickPendingIntent(R.id.stopalarm,stopIntent);
 
         manager.notify(notificationId, notification);
         // The same id is passed to notify and to startForeground, so one notification serves both.

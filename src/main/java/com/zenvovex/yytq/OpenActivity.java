@@ -98,16 +98,16 @@ public class OpenActivity extends MyAdActivity implements
 		rilitext.setText(results[0] + "，" + DateUtil.currentDateText() + "，" + results[2] + "，"
 				+ results[5]);
 
-		float width = TimePlayApp.readOpenSize();
+		float scale = TimePlayApp.readOpenSize();
 		// setTextSize(float) takes sp while getTextSize returns px, so the size is converted back
 		// before scaling. For example, 48 px at density 3 gives 16 sp, and a factor of 1.25 makes
 		// it 20 sp. Because the current size is read each time, calling this twice compounds the
 		// factor.
 		rilitext.setTextSize(DisplayUtil.pxToSp(this, rilitext.getTextSize())
-				* width);
+				* scale);
 
 		DigitalClock timelock = this.findViewById(R.id.timelock);
-		timelock.setTextSize(DisplayUtil.pxToSp(this, timelock.getTextSize()) * width);
+		timelock.setTextSize(DisplayUtil.pxToSp(this, timelock.getTextSize()) * scale);
 
 		int color = TimePlayApp.readOpenColor(Color.WHITE);
 
@@ -116,7 +116,7 @@ public class OpenActivity extends MyAdActivity implements
 
 		TextView logotext = this.findViewById(R.id.logotext);
 		logotext.setTextColor(color);
-		logotext.setTextSize(DisplayUtil.pxToSp(this, logotext.getTextSize()) * width);
+		logotext.setTextSize(DisplayUtil.pxToSp(this, logotext.getTextSize()) * scale);
 
 		addTextShadow(timelock);
 		addTextShadow(rilitext);
@@ -140,9 +140,9 @@ public class OpenActivity extends MyAdActivity implements
 		view.setShadowLayer(5, 3, 3, Color.WHITE);
 	}
 
-	private void showCity(String name) {
+	private void showCity(String cityCode) {
 		// The code must be a key in CityCache.byCode; city is dereferenced without a check.
-		WeatherArea city = CityCache.byCode.get(name);
+		WeatherArea city = CityCache.byCode.get(cityCode);
 		BitmapDrawable d = city.loadDrawable();
 		if (d != null)
 			rootLayout.setBackground(d);
@@ -218,10 +218,10 @@ public class OpenActivity extends MyAdActivity implements
 	}
 
 	@Override
-	public void onMuteChanged(boolean mute) {
+	public void onNotConnected(boolean openWifiSettings) {
 		Message msg = new Message();
 		msg.arg1 = 103;
-		msg.arg2 = mute ? 1 : 0;
+		msg.arg2 = openWifiSettings ? 1 : 0;
 		this.uiHandler.sendMessage(msg);
 	}
 
@@ -253,14 +253,14 @@ public class OpenActivity extends MyAdActivity implements
 			return;
 
 		finishing = true;
-		if (videoHelper != null)
-			videoHelper.stop();
+		if (screenMonitor != null)
+			screenMonitor.stop();
 
 		if (videoView != null) {
 			videoView.stopPlayback();
 			videoView = null;
 		}
-		((TimePlayApp) this.getApplication()).pausePlayback();
+		((TimePlayApp) this.getApplication()).stopPlayback();
 		if (wakeLock != null)
 			wakeLock.release();
 
@@ -273,8 +273,8 @@ public class OpenActivity extends MyAdActivity implements
 		// The activity can be destroyed without finish(), as on a rotation, so the lock and the
 		// screen monitor are released here too; the shared dialog goes with the activity it was
 		// built on.
-		if (videoHelper != null)
-			videoHelper.stop();
+		if (screenMonitor != null)
+			screenMonitor.stop();
 		if (wakeLock != null && wakeLock.isHeld())
 			wakeLock.release();
 		if (loadingDialog != null && loadingDialog.getOwnerActivity() == this) {
@@ -330,7 +330,7 @@ public class OpenActivity extends MyAdActivity implements
 
 	private PowerManager.WakeLock wakeLock;
 	private TimePlayApp app;
-	private ScreenStateMonitor videoHelper;
+	private ScreenStateMonitor screenMonitor;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -366,8 +366,8 @@ public class OpenActivity extends MyAdActivity implements
 					jingyinview.setImageResource(R.drawable.laba1);
 				}
 
-				// The new muted state is what gets passed to setPlaying.
-				TimePlayApp.app.setPlaying(muted);
+				// The new muted state is what gets passed to setMuted.
+				TimePlayApp.app.setMuted(muted);
 			}
 		});
 		jingyinview.setOnTouchListener(new ViewTouchListener(jingyinview));
@@ -408,7 +408,7 @@ public class OpenActivity extends MyAdActivity implements
 												.setVisibility(View.INVISIBLE);
 										findViewById(R.id.cityinfo)
 												.setVisibility(View.VISIBLE);
-										TimePlayApp.app.stopPlayback();
+										TimePlayApp.app.wakePlayer();
 									}
 								});
 
@@ -427,9 +427,9 @@ public class OpenActivity extends MyAdActivity implements
 		}
 
 		if (TimePlayApp.app.isPowerStop()) {
-			videoHelper = new ScreenStateMonitor(this);
+			screenMonitor = new ScreenStateMonitor(this);
 			// When isPowerStop() is true, turning the screen off closes this activity.
-			videoHelper.start(new ScreenStateMonitor.ScreenStateListener() {
+			screenMonitor.start(new ScreenStateMonitor.ScreenStateListener() {
 
 				@Override
 				public void onScreenOn() {
@@ -508,61 +508,61 @@ public class OpenActivity extends MyAdActivity implements
 			this.rootLayout.setBackground(new BitmapDrawable(this.getResources(),
 					TimePlayApp.getBackgroundBitmap()));
 
-		float width = TimePlayApp.readOpenSize();
+		float scale = TimePlayApp.readOpenSize();
 
 		dateLabel1.setTextSize(DisplayUtil.pxToSp(this, dateLabel1.getTextSize())
-				* width);
+				* scale);
 		dateLabel2.setTextSize(DisplayUtil.pxToSp(this, dateLabel2.getTextSize())
-				* width);
+				* scale);
 		dateLabel3.setTextSize(DisplayUtil.pxToSp(this, dateLabel3.getTextSize())
-				* width);
+				* scale);
 		dateLabel4.setTextSize(DisplayUtil.pxToSp(this, dateLabel4.getTextSize())
-				* width);
+				* scale);
 		dateLabel5.setTextSize(DisplayUtil.pxToSp(this, dateLabel5.getTextSize())
-				* width);
+				* scale);
 		dateLabel6.setTextSize(DisplayUtil.pxToSp(this, dateLabel6.getTextSize())
-				* width);
+				* scale);
 		dateLabel7.setTextSize(DisplayUtil.pxToSp(this, dateLabel7.getTextSize())
-				* width);
+				* scale);
 
-		cityName.setTextSize(DisplayUtil.pxToSp(this, cityName.getTextSize()) * width);
+		cityName.setTextSize(DisplayUtil.pxToSp(this, cityName.getTextSize()) * scale);
 
 		todayText.setTextSize(DisplayUtil.pxToSp(this, todayText.getTextSize())
-				* width);
+				* scale);
 		nextDay1Text.setTextSize(DisplayUtil.pxToSp(this,
-				nextDay1Text.getTextSize()) * width);
+				nextDay1Text.getTextSize()) * scale);
 		nextDay2Text.setTextSize(DisplayUtil.pxToSp(this,
-				nextDay2Text.getTextSize()) * width);
+				nextDay2Text.getTextSize()) * scale);
 		nextDay3Text.setTextSize(DisplayUtil.pxToSp(this,
-				nextDay3Text.getTextSize()) * width);
+				nextDay3Text.getTextSize()) * scale);
 		nextDay4Text.setTextSize(DisplayUtil.pxToSp(this,
-				nextDay4Text.getTextSize()) * width);
+				nextDay4Text.getTextSize()) * scale);
 		nextDay5Text.setTextSize(DisplayUtil.pxToSp(this,
-				nextDay5Text.getTextSize()) * width);
+				nextDay5Text.getTextSize()) * scale);
 		nextDay6Text.setTextSize(DisplayUtil.pxToSp(this,
-				nextDay6Text.getTextSize()) * width);
+				nextDay6Text.getTextSize()) * scale);
 
 		todayLabel.setTextSize(DisplayUtil.pxToSp(this, todayLabel.getTextSize())
-				* width);
+				* scale);
 		next1Label.setTextSize(DisplayUtil.pxToSp(this, next1Label.getTextSize())
-				* width);
+				* scale);
 		next2Label.setTextSize(DisplayUtil.pxToSp(this, next2Label.getTextSize())
-				* width);
+				* scale);
 		next3Label.setTextSize(DisplayUtil.pxToSp(this, next3Label.getTextSize())
-				* width);
+				* scale);
 		next4Label.setTextSize(DisplayUtil.pxToSp(this, next4Label.getTextSize())
-				* width);
+				* scale);
 		next5Label.setTextSize(DisplayUtil.pxToSp(this, next5Label.getTextSize())
-				* width);
+				* scale);
 		next6Label.setTextSize(DisplayUtil.pxToSp(this, next6Label.getTextSize())
-				* width);
+				* scale);
 
 		leftText.setTextSize(DisplayUtil.pxToSp(this, leftText.getTextSize())
-				* width);
+				* scale);
 		rightText.setTextSize(DisplayUtil.pxToSp(this, rightText.getTextSize())
-				* width);
+				* scale);
 		bottomText.setTextSize(DisplayUtil.pxToSp(this, bottomText.getTextSize())
-				* width);
+				* scale);
 
 		int color = TimePlayApp.readOpenColor(Color.WHITE);
 
@@ -598,20 +598,20 @@ public class OpenActivity extends MyAdActivity implements
 		dateLabel6.setAlpha(0.5f);
 		dateLabel7.setAlpha(0.5f);
 
-		scaleImageView(todayImg, width);
-		scaleImageView(nextDay1Img, width);
-		scaleImageView(nextDay2Img, width);
-		scaleImageView(nextDay3Img, width);
-		scaleImageView(nextDay4Img, width);
-		scaleImageView(nextDay5Img, width);
-		scaleImageView(nextDay6Img, width);
-		scaleImageView(todayYImg, width);
-		scaleImageView(nextDay1YImg, width);
-		scaleImageView(nextDay2YImg, width);
-		scaleImageView(nextDay3YImg, width);
-		scaleImageView(nextDay4YImg, width);
-		scaleImageView(nextDay5YImg, width);
-		scaleImageView(nextDay6YImg, width);
+		scaleImageView(todayImg, scale);
+		scaleImageView(nextDay1Img, scale);
+		scaleImageView(nextDay2Img, scale);
+		scaleImageView(nextDay3Img, scale);
+		scaleImageView(nextDay4Img, scale);
+		scaleImageView(nextDay5Img, scale);
+		scaleImageView(nextDay6Img, scale);
+		scaleImageView(todayYImg, scale);
+		scaleImageView(nextDay1YImg, scale);
+		scaleImageView(nextDay2YImg, scale);
+		scaleImageView(nextDay3YImg, scale);
+		scaleImageView(nextDay4YImg, scale);
+		scaleImageView(nextDay5YImg, scale);
+		scaleImageView(nextDay6YImg, scale);
 
 		addTextShadow(cityName);
 		addTextShadow(todayText);
@@ -641,20 +641,19 @@ public class OpenActivity extends MyAdActivity implements
 				-80);
 		translateAnimation.setInterpolator(new LinearInterpolator());
 		translateAnimation.setDuration(1500);
-		// -1 is Animation.INFINITE. Each cycle moves the view 100 px upward, from +20 to -80, over
-		// 1.5 s.
-		translateAnimation.setRepeatCount(-1);
+		// Each cycle moves the view 100 px upward, from +20 to -80, over 1.5 s.
+		translateAnimation.setRepeatCount(Animation.INFINITE);
 		translateAnimation.setFillAfter(false);
 		this.findViewById(R.id.weiyiview).startAnimation(translateAnimation);
 
 		translateAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation repeated) {
+			public void onAnimationStart(Animation anim) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation repeated) {
+			public void onAnimationRepeat(Animation anim) {
 				// 位移动画每重复一次，淡出动画重新播放
 				translateAnimation.reset();
 				animation.reset();
@@ -662,7 +661,7 @@ public class OpenActivity extends MyAdActivity implements
 			}
 
 			@Override
-			public void onAnimationEnd(Animation repeated) {
+			public void onAnimationEnd(Animation anim) {
 			}
 		});
 
@@ -672,8 +671,8 @@ public class OpenActivity extends MyAdActivity implements
 
 			@Override
 			public boolean handleMessage(Message msg) {
-				// The codes are 101 for loading started, 102 for state changed, 103 for mute or
-				// connection change (arg2 1 opens Wi-Fi settings), 104 for playback ended, and any
+				// The codes are 101 for loading started, 102 for state changed, 103 for no
+				// connection (arg2 1 opens Wi-Fi settings), 104 for playback ended, and any
 				// other code shows the city in obj.
 				if (msg.arg1 == 101) {
 					if (loadingDialog == null) {
@@ -751,23 +750,23 @@ public class OpenActivity extends MyAdActivity implements
 		boolean video = this.getIntent().getBooleanExtra("video", false);
 		if (video) {
 
-			int volumn = this.getIntent().getIntExtra("vol", 0);
+			int volume = this.getIntent().getIntExtra("vol", 0);
 			String qianzou = this.getIntent().getStringExtra("qianzou");
 			String beijing = this.getIntent().getStringExtra("beijing");
 			String houzou = this.getIntent().getStringExtra("houzou");
-			int delay = this.getIntent().getIntExtra("num", 0);
+			int num = this.getIntent().getIntExtra("num", 0);
 			String play = this.getIntent().getStringExtra("plays");
 
 			List<String> ids = this.getIntent().getStringArrayListExtra("citys");
-			List<WeatherArea> fs = new ArrayList<WeatherArea>();
+			List<WeatherArea> cityList = new ArrayList<WeatherArea>();
 			// The "citys" list must be present whenever "video" is true, or this loop throws.
 			for (String id : ids) {
-				WeatherArea f = CityCache.byCode.get(id);
-				fs.add(f);
+				WeatherArea city = CityCache.byCode.get(id);
+				cityList.add(city);
 			}
 
-			TimePlayApp.app.startPlayer(volumn, beijing, qianzou, houzou, delay,
-					play, fs.toArray(new WeatherArea[] {}));
+			TimePlayApp.app.startPlayer(volume, beijing, qianzou, houzou, num,
+					play, cityList.toArray(new WeatherArea[] {}));
 			TimePlayApp.app.attachCallback(this, this);
 
 		}
@@ -793,13 +792,13 @@ public class OpenActivity extends MyAdActivity implements
 		String qianZou = intent.getStringExtra("qianzou");
 		String houZou = intent.getStringExtra("houzou");
 		int volume = intent.getIntExtra("vol", 0);
-		int name = intent.getIntExtra("num", 1);
+		int num = intent.getIntExtra("num", 1);
 		String play = intent.getStringExtra("plays");
 
 		// Flagged playback starts only when a city code was passed in.
 		if (cityCode != null) {
-			this.app.playWithFlags(videoHelper, OpenActivity.this, volume,
-					beiJing, qianZou, houZou, name, play, false,
+			this.app.playWithFlags(screenMonitor, OpenActivity.this, volume,
+					beiJing, qianZou, houZou, num, play, false,
 					CityCache.byCode.get(cityCode));
 		}
 	}

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
@@ -162,18 +163,18 @@ public abstract class TimePlayApp extends Application{
 	 */
    private void launchPlayer(int volume,
 			String beijing, String qianzou, String houzou, int num,
-			String plays, boolean full, WeatherArea[] cityList) {
-			launchPlayerWith(new ScreenStateMonitor(this), volume, beijing, qianzou, houzou, num, plays, full, cityList);
+			String plays, boolean loop, WeatherArea[] cityList) {
+			launchPlayerWith(new ScreenStateMonitor(this), volume, beijing, qianzou, houzou, num, plays, loop, cityList);
 	}
  
 private void launchPlayerWith(final ScreenStateMonitor monitor, int volume,
 		String beijing, String qianzou, String houzou, int num,
-		String plays, boolean full, WeatherArea[] cityList) {
+		String plays, boolean loop, WeatherArea[] cityList) {
 	// This listener ignores every callback.
 	PlayerListener l = new PlayerListener(){
 
 		@Override
-		public void onMuteChanged(boolean mute) {
+		public void onNotConnected(boolean openWifiSettings) {
 			
 		}
 
@@ -195,7 +196,7 @@ private void launchPlayerWith(final ScreenStateMonitor monitor, int volume,
 		}
 
 	};
-		playWithFlags(monitor, l, volume, beijing, qianzou, houzou, num, plays, full, cityList);	
+		playWithFlags(monitor, l, volume, beijing, qianzou, houzou, num, plays, loop, cityList);	
 }
 
    
@@ -233,7 +234,7 @@ private void launchPlayerWith(final ScreenStateMonitor monitor, int volume,
 		strings.add(zh[3].replace("阳历", yangliStr));
 		strings.add(zh[4].replace("上一节气", shangyijieqiStr).replace("惊蛰", jingzheStr).replace("谷雨",guyuStr).replace("小满", xiaomanStr).replace("芒种", mangzhongStr).replace("处暑", chushuStr));
 		strings.add(zh[5].replace("还有", haiyouStr).replace("两天",liangtianStr).replace("惊蛰", jingzheStr).replace("谷雨",guyuStr).replace("小满", xiaomanStr).replace("芒种", mangzhongStr));
-		return (String[]) strings.toArray(new String[0]);
+		return strings.toArray(new String[0]);
 	}
 
 	  public static Bitmap backgroundBitmap;
@@ -333,7 +334,7 @@ private void launchPlayerWith(final ScreenStateMonitor monitor, int volume,
 		}
 		list.add(d.getExtraLine());
 		if (compat) {
-			return new String[][] { (String[]) list.toArray(new String[0]) };
+			return new String[][] { list.toArray(new String[0]) };
 		} else {
 			String[] todayFestivalsStart = new String[] { "上一节气", fes[0].text };
 			String[] todayFestivalsEnd = fes[1].timestamp == 0
@@ -386,11 +387,11 @@ private void launchPlayerWith(final ScreenStateMonitor monitor, int volume,
 			List<String[]> withAlmanac = new ArrayList<String[]>();
 			Iterator<List<String[]>> iterator = main.values().iterator();
 			while (iterator.hasNext()) {
-				List<String[]> list2 = (List<String[]>) iterator.next();
-				Iterator<String[]> iterator2 = list2.iterator();
-				while (iterator2.hasNext()) {
-					String[] only = (String[]) iterator2.next();
-					withAlmanac.add(only);
+				List<String[]> rows = iterator.next();
+				Iterator<String[]> rowIterator = rows.iterator();
+				while (rowIterator.hasNext()) {
+					String[] row = rowIterator.next();
+					withAlmanac.add(row);
 				}
 			}
 			return withAlmanac.toArray(new String[0][]);
@@ -403,9 +404,9 @@ private void launchPlayerWith(final ScreenStateMonitor monitor, int volume,
 	public static String readPathLine(String path){
 		try{
 				final BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(new File(path))));
-		        String asrcResult= br.readLine();
+		        String line= br.readLine();
 		        br.close();
-				return asrcResult;
+				return line;
 			}catch (Exception e){
 				return null;
 			}
@@ -470,9 +471,9 @@ private void launchPlayerWith(final ScreenStateMonitor monitor, int volume,
 	 private synchronized void initStorage(){
 		// Default display indexes 0 to 4 are written only when the suoshow directory is first
 		// created.
-		File xfs=new File(getSuoshowDir());
-		if(!xfs.exists()){
-			xfs.mkdirs();	
+		File suoshowDir=new File(getSuoshowDir());
+		if(!suoshowDir.exists()){
+			suoshowDir.mkdirs();	
 			setLuxiangIndex(true,0);
 			setXiangjiIndex(true,1);
 			setLuyinIndex(true,2);
@@ -481,9 +482,9 @@ private void launchPlayerWith(final ScreenStateMonitor monitor, int volume,
 		}
 		// The name follows the schedule format: all seven days at 8:00. It goes to close/, which
 		// reloadSchedule does not read.
-		File f=new File(FileUtils.getRootPath() + "close/1111111-8-0");
-		File f1=new File(FileUtils.getRootPath() + "open/1111111-8-0");
-		if(!f.exists()&&!f1.exists()){
+		File closeFile=new File(FileUtils.getRootPath() + "close/1111111-8-0");
+		File openFile=new File(FileUtils.getRootPath() + "open/1111111-8-0");
+		if(!closeFile.exists()&&!openFile.exists()){
 			try {
 				copyAssetToFile("close/1111111-8-0");
 			} catch (Exception e) {
@@ -927,7 +928,7 @@ public String flagsToString(Boolean[] flag){
 	}
 	public static String getVolumePath(){return FileUtils.getRootPath() + "vol.opt";}
 
-	public  void stopPlayback() {
+	public  void wakePlayer() {
 	    playback.wakeUp();
 	}
 public String  getBeijingMusic() {
@@ -1028,7 +1029,7 @@ public String  getBeijingMusic() {
     for (int i = 0; i < result.length(); i++) {
       flags.add(Boolean.valueOf(result.substring(i, i + 1).equals("1")));
     }
-    return (Boolean[]) flags.toArray(new Boolean[0]);
+    return flags.toArray(new Boolean[0]);
   }
 
   private File getBannerTimeFile() {
@@ -1080,7 +1081,7 @@ public String  getBeijingMusic() {
         fileByKey = new TreeMap<String, File>();
       }
       Set<Long> newAlarmTimes = new TreeSet<Long>();
-      TreeMap<Long, String> fileByTimes = new TreeMap<Long, String>();
+      TreeMap<Long, String> newFileByTime = new TreeMap<Long, String>();
       Map<String, File> newFileByKey = new TreeMap<String, File>();
       File[] fileList = new File(getOpenDir()).listFiles();
       if (fileList != null) {
@@ -1128,7 +1129,7 @@ public String  getBeijingMusic() {
                 	// the same minute, and the file read later wins.
                 	long time = day*24*60+hour*60+minute;
                 	newAlarmTimes.add(time);
-                	fileByTimes.put(time, file.getAbsolutePath());
+                	newFileByTime.put(time, file.getAbsolutePath());
 
                 }
               }
@@ -1155,10 +1156,10 @@ public String  getBeijingMusic() {
       }
       synchronized (fileByTime) {
         fileByTime.clear();
-        fileByTime.putAll(fileByTimes);
+        fileByTime.putAll(newFileByTime);
       }
 	}
-    // The service is started or stopped before the next alarm is sent. resetLater=true makes the
+    // The service is started or stopped before the next alarm is sent. forceResend=true makes the
     // alarm intent go out even if the target is unchanged.
     syncPlayService();
     scheduleNextAlarm(false,true);
@@ -1173,16 +1174,16 @@ public String  getBeijingMusic() {
   {
 	  List<String> rs = new ArrayList<String>();
 
-	  File ff;
+	  File f;
 	  BufferedReader in = null;
     try {
-            ff = new File(file);
-            if (!ff.exists()) {
+            f = new File(file);
+            if (!f.exists()) {
             	// Jumps to the catch so a missing file gets the same defaults as a read error.
             	throw new Exception("");
             }
             in = new BufferedReader(new InputStreamReader(
-							new FileInputStream(ff)));
+							new FileInputStream(f)));
             String line = in.readLine();
             if (line != null) {
               rs.add(line);
@@ -1275,7 +1276,7 @@ public String  getBeijingMusic() {
         return rs.toArray(new String[]{});
   }
 
-  public void scheduleNextAlarm(boolean manual, boolean resetLater) {
+  public void scheduleNextAlarm(boolean playAlarm, boolean forceResend) {
 	    Calendar c = new GregorianCalendar();
 	    c.setTime(new Date());
 	    long nowTime = c.getTime().getTime()/1000;
@@ -1314,15 +1315,15 @@ public String  getBeijingMusic() {
 	    if(newNextTime!=Long.MAX_VALUE){
 	    	// The offset is in seconds, and scheduleAlarm takes milliseconds. Nothing is scheduled
 	    	// when alarmTimes is empty.
-	    	scheduleAlarm(newNextTime*1000, newNextFile, manual, resetLater);
+	    	scheduleAlarm(newNextTime*1000, newNextFile, playAlarm, forceResend);
 	    }
 	  }
-	  public void scheduleAlarm(long nextTime, String path, boolean manual, boolean resetLater) {
+	  public void scheduleAlarm(long nextTime, String path, boolean playAlarm, boolean forceResend) {
 		    String key = path;
 		    if(key==null){
 		    	key = "";
 		    }
-		    if(!manual){
+		    if(!playAlarm){
 				// An automatic target more than 10 minutes away is moved 120 to 419 seconds
 				// earlier (2 minutes plus 0-299 random seconds). A nearer target is sent with
 				// playalarm set to true instead.
@@ -1331,20 +1332,20 @@ public String  getBeijingMusic() {
 					random.setSeed(System.currentTimeMillis());
 					nextTime = nextTime - 2 * 60 * 1000 - 1000 * random.nextInt(300);
 				}else{
-					manual = true;
+					playAlarm = true;
 				}
 
 			}
-		    // The service is only restarted when the time or file changes, unless resetLater
+		    // The service is only restarted when the time or file changes, unless forceResend
 		    // forces it. A null path is compared as "" but is passed on as null.
-		    if(this.nextTime!=nextTime||!this.nextFile.equals(key)||resetLater){
+		    if(this.nextTime!=nextTime||!this.nextFile.equals(key)||forceResend){
 		    	this.nextTime = nextTime;
 		    	this.nextFile = key;
 			  	Intent intent = new Intent(this,AtTimePlayService.class);
 			  	intent.putExtra("file",path);
 			  	intent.putExtra("nexttime", nextTime);
 			  	intent.putExtra("resettime", true);
-			  	intent.putExtra("playalarm", manual);
+			  	intent.putExtra("playalarm", playAlarm);
 			  	startService(intent);
 		    }
 		  }
@@ -1360,11 +1361,11 @@ public String  getBeijingMusic() {
 	    }
 	  }
 	  
-	  @TargetApi(23)
+	  @TargetApi(Build.VERSION_CODES.M)
 		public static void requestBatteryWhitelist(Context context){
 			// Only asks when alarms exist and the API level is 23 or higher, and only if the
 			// package is not already exempt.
-			if (app.hasAlarms() && Build.VERSION.SDK_INT >= 23) {
+			if (app.hasAlarms() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				try{
 					Intent intent = new Intent();
 					String packageName = context.getPackageName();
@@ -1385,9 +1386,9 @@ public String  getBeijingMusic() {
  * playContent must have at least 12 characters, because parseFlags adds no padding and flags 0 to
  * 11 are read.
  */
-public void playWithFlags(final ScreenStateMonitor monitor, final PlayerListener listener, int volume, String beijing, String qianzou, String houzou, int playCount, String playContent, boolean tcshow, WeatherArea... cityList) {
+public void playWithFlags(final ScreenStateMonitor monitor, final PlayerListener listener, int volume, String beijing, String qianzou, String houzou, int playCount, String playContent, boolean loop, WeatherArea... cityList) {
     Boolean[] configFlags = parseFlags(playContent);
-	  playback.configure(monitor, volume, beijing, qianzou, houzou, playCount, configFlags[0], configFlags[1], configFlags[2], configFlags[3], configFlags[4], configFlags[5], configFlags[6], configFlags[7], configFlags[8], configFlags[9], configFlags[10], configFlags[11], listener, tcshow, cityList);
+	  playback.configure(monitor, volume, beijing, qianzou, houzou, playCount, configFlags[0], configFlags[1], configFlags[2], configFlags[3], configFlags[4], configFlags[5], configFlags[6], configFlags[7], configFlags[8], configFlags[9], configFlags[10], configFlags[11], listener, loop, cityList);
 
   }
 
@@ -1415,7 +1416,7 @@ public void openAdActivity(WeatherArea city, Context c) {
 		intent.putExtra("num", 1);
 		intent.putExtra("plays", flagsToString(readCustomFlags()));
 		intent.addCategory("android.intent.category.LAUNCHER");
-		intent.addFlags(335806464);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		c.startActivity(intent);
 	}
 }
@@ -1453,13 +1454,13 @@ public void playFromConfig(Context c, File file) {
 				@Override
 				public void onScreenOn() {
 					if (monitor.needHeiping) {
-						pausePlayback();
+						stopPlayback();
 					}
 				}
 
 				@Override
 				public void onScreenOff() {
-					pausePlayback();
+					stopPlayback();
 				}
 
 				@Override
@@ -1481,7 +1482,7 @@ public void playFromConfig(Context c, File file) {
 			}
 			intent.putExtra("num", num);
 			intent.putExtra("plays", plays);
-			intent.addFlags(335806464);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			launchPlayerWith(monitor, volume, beijing, qianzou, houzou, num, plays, false, CityCache.getDownloadedCities(this));
 			WeatherArea[] cities = CityCache.getDownloadedCities(this);
 			if (cities.length != 0) {
@@ -1500,7 +1501,7 @@ public void playFromConfig(Context c, File file) {
 				}
 
 				@Override
-				public void onMuteChanged(boolean isOn) {
+				public void onNotConnected(boolean openWifiSettings) {
 				}
 
 				@Override
@@ -1529,18 +1530,18 @@ public void startQuickPlay(Context c) {
 		
 		@Override
 		public void onScreenOn() {
-			pausePlayback();
+			stopPlayback();
 		}
 		
 		@Override
 		public void onScreenOff() {
-			pausePlayback();
+			stopPlayback();
 		}
 	});
-	    	Boolean[] ls = readZhuoShows();
+	    	Boolean[] shows = readZhuoShows();
 	    	// The widget's flags 0 to 3 (lunar, weekday, Gregorian, solar term) pick the almanac
 	    	// rows; flag 4 is its play button.
-	    	playback.configure(monitor, readVolume(),"","","",1,true,ls[0],ls[1],ls[2],ls[3],false,false,false,false,false,false,false,null,false);
+	    	playback.configure(monitor, readVolume(),"","","",1,true,shows[0],shows[1],shows[2],shows[3],false,false,false,false,false,false,false,null,false);
 }
 
 public void startPlayer(int volume, String beijing, String qianzou, String houzou, int num, String plays, WeatherArea[] cityList) {
@@ -1577,7 +1578,7 @@ public void playWithCities(Context c, WeatherArea[] cityList) {
 		}
 		intent.putExtra("num", num);
 		intent.putExtra("plays", plays);
-		intent.addFlags(335806464);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		// A prelude or postlude ending in .mp4 hands the whole playlist to the page as city keys.
 		// Otherwise playback starts here before the page opens.
 		if (qianzou != null && qianzou.toLowerCase().endsWith(".mp4") || houzou != null && houzou.toLowerCase().endsWith(".mp4")) {
@@ -1631,7 +1632,7 @@ public void showAdIfNeeded(Activity activity) {
     return playback != null && playback.isPlaying();
   }
 
-  public void pausePlayback() {
+  public void stopPlayback() {
     if (this.playback != null) {
       playback.stopAll();
     }
@@ -1639,14 +1640,14 @@ public void showAdIfNeeded(Activity activity) {
   
   
   
-  public void setPlaying(boolean isP){
-	  playback.setMuted(isP);
+  public void setMuted(boolean muted){
+	  playback.setMuted(muted);
   }
   
   
-  public void setNeedHeiping(boolean isW){
+  public void setNeedHeiping(boolean on){
     File f = new File(TimePlayApp.getNeedHeipingPath());
-    if (isW)
+    if (on)
       try {
         f.getParentFile().mkdirs();
         f.createNewFile();
@@ -1660,9 +1661,9 @@ public void showAdIfNeeded(Activity activity) {
 
   
   
-  public void setPowerStop(boolean isW){
+  public void setPowerStop(boolean on){
     File f = new File(getPowerStopPath());
-    if (isW)
+    if (on)
       try {
         f.getParentFile().mkdirs();
         f.createNewFile();
@@ -1679,7 +1680,7 @@ public void showAdIfNeeded(Activity activity) {
     if (old != null && old.isHeld()) {
       old.release();
     }
-    wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(536870913, "nftq:shortwakelock");
+    wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.ON_AFTER_RELEASE | PowerManager.PARTIAL_WAKE_LOCK, "nftq:shortwakelock");
     // The lock times out by itself after 120000 ms, which is 2 minutes.
     wakeLock.acquire(120000L);
     appendLog(wakeLock.isHeld() ? "s1" : "s0");
@@ -1731,7 +1732,7 @@ public void showAdIfNeeded(Activity activity) {
   }
   
   public int readZhuoColor() {
-      int r=-1;
+      int r=Color.WHITE;
 		BufferedReader in = null;
 	    try {
 			 String path=getZhuoColorPath();
@@ -1781,8 +1782,8 @@ public void showAdIfNeeded(Activity activity) {
 	      }
   }
 
-public static void saveOpenColor(int i) {
-    writeTextToPath(TimePlayApp.getOpenColorPath(), String.valueOf(i));
+public static void saveOpenColor(int color) {
+    writeTextToPath(TimePlayApp.getOpenColorPath(), String.valueOf(color));
 }
 
 	public static void writeTextToPath(String path, String text) {
@@ -1806,8 +1807,8 @@ public static void saveOpenColor(int i) {
     }
 }
 
-public static void saveOpenSize(float i) {
-    writeTextToPath(getOpenSizePath(), String.valueOf(i));
+public static void saveOpenSize(float size) {
+    writeTextToPath(getOpenSizePath(), String.valueOf(size));
 }
 
 	/**
