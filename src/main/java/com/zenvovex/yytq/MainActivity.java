@@ -53,8 +53,8 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 	private TextView day5Tab;
 	private TextView day6Tab;
 	private TextView day7Tab;
-	private CityPagerAdapter adapter;
-	private DituPagerAdapter adapter0;
+	private CityPagerAdapter cityAdapter;
+	private DituPagerAdapter mapAdapter;
 
 	private boolean tianqizhangkai = false;
 
@@ -67,16 +67,16 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 	private int textColor = Color.rgb(0x3f,0x51,0x75);
 
 	// 为FragmentAdapter添加城市fragment
-	private void initAdapter(boolean refresh) {
+	private void initCityAdapter(boolean refresh) {
 		// Built once and filled with the downloaded cities. The pager is then opened on the first
 		// page.
-		if (adapter == null) {
-			adapter = new CityPagerAdapter(getSupportFragmentManager(), this, chengshiView,
+		if (cityAdapter == null) {
+			cityAdapter = new CityPagerAdapter(getSupportFragmentManager(), this, chengshiView,
 					this);
 			WeatherArea[] list = CityCache.listDownloadedCities(this);
 			for (WeatherArea city : list)
-				adapter.getOrAddPosition(city, false);
-			chengshiView.setAdapter(adapter);
+				cityAdapter.getOrAddPosition(city, false);
+			chengshiView.setAdapter(cityAdapter);
 			chengshiView.setCurrentItem(0);
 		}
 		// A refresh walks the whole downloaded list again, not only new entries, and then notifies
@@ -84,27 +84,27 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 		if (refresh) {
 			WeatherArea[] list = CityCache.listDownloadedCities(this);
 			for (WeatherArea city : list)
-				adapter.getOrAddPosition(city, false);
-			adapter.notifyDataSetChanged();
+				cityAdapter.getOrAddPosition(city, false);
+			cityAdapter.notifyDataSetChanged();
 		}
 	}
 
-	private void initAdapter1(boolean refresh) {
+	private void initMapAdapter(boolean refresh) {
 		// The map adapter is created lazily, the first time the map tab or a refresh needs it.
-		// Until then adapter0 is null.
-		if (adapter0 == null) {
-			adapter0 = new DituPagerAdapter(getSupportFragmentManager(), this, tianqiView);
+		// Until then mapAdapter is null.
+		if (mapAdapter == null) {
+			mapAdapter = new DituPagerAdapter(getSupportFragmentManager(), this, tianqiView);
 			WeatherArea[] list = CityCache.listCachedCities(this);
 			for (WeatherArea city : list)
-				adapter0.addCityFragment(city, false);
-			tianqiView.setAdapter(adapter0);
+				mapAdapter.addCityFragment(city, false);
+			tianqiView.setAdapter(mapAdapter);
 			tianqiView.setCurrentItem(0);
 		}
 		if (refresh) {
 			WeatherArea[] list = CityCache.listCachedCities(this);
 			for (WeatherArea city : list)
-				adapter0.addCityFragment(city, false);
-			adapter0.notifyDataSetChanged();
+				mapAdapter.addCityFragment(city, false);
+			mapAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -154,7 +154,7 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 
 	// Refresh every map fragment for the current day/night and day selection
 	private void refreshDituFragments() {
-		for (DituFragment fragment : adapter0.fragments)
+		for (DituFragment fragment : mapAdapter.fragments)
 			fragment.refreshDayView();
 	}
 
@@ -190,29 +190,29 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 	public void refreshCurrentPages() {
 		if (tianqizhangkai) {
 			int id = tianqiView.getCurrentItem();
-			if(id >= 0 && id < adapter0.fragments.size()) 
-				updateModeLabel(adapter0.fragments.get(id).city.hasUnsetValue(1));
+			if(id >= 0 && id < mapAdapter.fragments.size()) 
+				updateModeLabel(mapAdapter.fragments.get(id).city.hasUnsetValue(1));
 			// Only the current page and its immediate neighbours (id-1 to id+1) are refreshed,
 			// each bounds-checked.
 			for (int i = -1; i < 2; i++) {
 				int fragment_id = id + i;
-				if (fragment_id >= 0 && fragment_id < adapter0.fragments.size())
-					adapter0.fragments.get(fragment_id).refreshWeather();
+				if (fragment_id >= 0 && fragment_id < mapAdapter.fragments.size())
+					mapAdapter.fragments.get(fragment_id).refreshWeather();
 			}
 		} else {
 			int id = chengshiView.getCurrentItem();
 			for (int i = -1; i < 2; i++) {
 				int fragment_id = id + i;
-				if (fragment_id >= 0 && fragment_id < adapter.fragments.size())
-					adapter.fragments.get(fragment_id).updateViews();
+				if (fragment_id >= 0 && fragment_id < cityAdapter.fragments.size())
+					cityAdapter.fragments.get(fragment_id).updateViews();
 			}
 
 			// With no city pages, the background falls back through onDrawableLoaded(null).
 			if (id != -1) {
-				if(adapter.fragments.isEmpty())
+				if(cityAdapter.fragments.isEmpty())
 					onDrawableLoaded(null);
 				else
-					onDrawableLoaded(adapter.fragments.get(id).getCity()
+					onDrawableLoaded(cityAdapter.fragments.get(id).getCity()
 						.loadDrawable());
 			}
 		}
@@ -228,18 +228,18 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 				// reopens the picker when the downloaded list is empty.
 				WeatherArea city = CityCache.setDownloaded(id2, true, true);
 				onClick(chengshiTab);
-				int t = adapter.getOrAddPosition(city, false);
-				adapter.notifyDataSetChanged();
+				int t = cityAdapter.getOrAddPosition(city, false);
+				cityAdapter.notifyDataSetChanged();
 				chengshiView.setCurrentItem(t);
 				WeatherArea area = city.parent;
 				// The grandparent area is marked cached. It is added to the map pager only if that
-				// adapter already exists; otherwise initAdapter1 loads it from the cache later.
+				// adapter already exists; otherwise initMapAdapter loads it from the cache later.
 				if(area != null && area.parent != null) {
 					WeatherArea area0 = area.parent;
 					CityCache.markFileState(area0.resourceKey,true);
-					if (adapter0 != null) {
-						adapter0.addCityFragment(city.parent.parent, false);
-						adapter0.notifyDataSetChanged();
+					if (mapAdapter != null) {
+						mapAdapter.addCityFragment(city.parent.parent, false);
+						mapAdapter.notifyDataSetChanged();
 					}
 				}
 				Toast.makeText(this, getResources().getString(R.string.xutianjianaozhong), Toast.LENGTH_LONG).show();
@@ -247,11 +247,11 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 				String id1 = data.getStringExtra("pathname");
 				if (id1 != null) {
 					WeatherArea city = CityCache.markFileState(id1, true);
-					// Switching to the map tab runs initAdapter1, so adapter0 is non-null by the
+					// Switching to the map tab runs initMapAdapter, so mapAdapter is non-null by the
 					// time addCityFragment is called.
 					onClick(tianqiTab);
-					int t = adapter0.addCityFragment(city, false);
-					adapter0.notifyDataSetChanged();
+					int t = mapAdapter.addCityFragment(city, false);
+					mapAdapter.notifyDataSetChanged();
 					tianqiView.setCurrentItem(t);
 					// A newly added map city always opens on the first day.
 					selectDay(1);
@@ -357,7 +357,7 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 					protected void onOkClicked() {
 						if (tianqizhangkai) {
 							int id = tianqiView.getCurrentItem();
-							final DituFragment fragment = (DituFragment) adapter0.getItem(id);
+							final DituFragment fragment = (DituFragment) mapAdapter.getItem(id);
 							if (fragment != null) {
 								// Level-0 areas ask whether to include county-level cities. OK
 								// plays every pending area under each child's parent, once even
@@ -428,15 +428,15 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 		chengshiView = (CityViewPager) findViewById(R.id.chengshi_main_content);
 		chengshiView.setOffset(0xFF0A72E9, 0xFFBDBDBD);
 
-		// chengshiView must be found before initAdapter, which attaches the adapter to it.
-		initAdapter(false);
+		// chengshiView must be found before initCityAdapter, which attaches the adapter to it.
+		initCityAdapter(false);
 		tianqiView = (CityViewPager) findViewById(R.id.ditu_main_content);
 		tianqiView.setOffset(0xFF0A72E9, 0xFFBDBDBD);
 
 		DituInfoActivity.setTabLabels(day1Tab, day2Tab, day3Tab, day4Tab, day5Tab, day6Tab, day7Tab);
 
 		// On a first run with no cities, the add-city picker opens straight away.
-		if(TimePlayApp.app.isFirstRun(this) && adapter.getCount() == 0) {
+		if(TimePlayApp.app.isFirstRun(this) && cityAdapter.getCount() == 0) {
 			onClick(addbutton);
 		}
 	}
@@ -463,17 +463,17 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 		// enableDebug and remoteAllowed are one-shot requests: each triggers a single adapter
 		// refresh and is then cleared.
 		if (TimePlayApp.enableDebug) {
-			initAdapter(true);
+			initCityAdapter(true);
 			TimePlayApp.enableDebug = false;
 		}
 		if (TimePlayApp.remoteAllowed) {
-			initAdapter1(true);
+			initMapAdapter(true);
 			TimePlayApp.remoteAllowed = false;
 		}
 
-		// Runs before super.onStart. refreshCurrentPages reads adapter0 when the map tab is
-		// showing, and adapter0 exists by then because tianqizhangkai is only set true after
-		// initAdapter1.
+		// Runs before super.onStart. refreshCurrentPages reads mapAdapter when the map tab is
+		// showing, and mapAdapter exists by then because tianqizhangkai is only set true after
+		// initMapAdapter.
 		refreshCurrentPages();
 
 		super.onStart();
@@ -499,7 +499,7 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 			startActivityForResult(main, 0x314);
 		} else if (id == R.id.clickplay) {
 
-			CityFragment fragment = (CityFragment) adapter
+			CityFragment fragment = (CityFragment) cityAdapter
 					.getItem(chengshiView.getCurrentItem());
 			if (fragment != null) {
 				WeatherArea city = fragment.getCity();
@@ -536,8 +536,8 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 				refreshCurrentPages();
 
 		} else if (id == R.id.radio2) {
-			// adapter0 must exist before refreshCurrentPages reads its fragments.
-			initAdapter1(false);
+			// mapAdapter must exist before refreshCurrentPages reads its fragments.
+			initMapAdapter(false);
 			findViewById(R.id.ditutabview)
 					.setVisibility(View.VISIBLE);
 			findViewById(R.id.chengshitabview)
