@@ -38,7 +38,7 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 
 	private TextView plays;
 	private CityViewPager chengshiView;
-	private ImageView jiLV;
+	private ImageView jieqiButton;
 	private TextView chengshiTab;
 	private TextView tianqiTab;
 	private CityViewPager tianqiView;
@@ -62,7 +62,7 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 	 * Starts at -1 so that the first fillJieQi call always applies its background and icon. It is
 	 * also passed unchanged to JieQiActivity.
 	 */
-	private int jiq = -1;
+	private int jieqiIndex = -1;
 	
 	private int textColor = Color.rgb(0x3f,0x51,0x75);
 
@@ -121,8 +121,8 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 		int[] res = DrawableResolver.resolveIcons(jieqi);
 		int res2 = res[0], icon = res[1], index = res[2];
 		// Background and icon are reset only when the almanac index changes.
-		if (index != this.jiq) {
-			this.jiq = index;
+		if (index != this.jieqiIndex) {
+			this.jieqiIndex = index;
 			TimePlayApp.app.backgroundResId = res2;
 			ImageView back = (ImageView) findViewById(R.id.backlayout);
 			WeatherArea[] list = CityCache.listDownloadedCities(this);
@@ -148,7 +148,7 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 				else
 					back.setBackground(b);
 			}
-			jiLV.setImageResource(icon);
+			jieqiButton.setImageResource(icon);
 		}
 	}
 
@@ -295,11 +295,11 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 
 		AppInitializer.initUI(this, "nftq", false);
 
-		// jiLV has to be assigned before fillJieQi, which sets its icon.
-		jiLV = (ImageView) findViewById(R.id.jieqibutton);
+		// jieqiButton has to be assigned before fillJieQi, which sets its icon.
+		jieqiButton = (ImageView) findViewById(R.id.jieqibutton);
 
-		jiLV.setOnClickListener(this);
-		jiLV.setOnTouchListener(new ViewTouchListener(jiLV));
+		jieqiButton.setOnClickListener(this);
+		jieqiButton.setOnTouchListener(new ViewTouchListener(jieqiButton));
 
 		chengshiTab = (TextView) findViewById(R.id.radio1);
 		chengshiTab.setOnClickListener(this);
@@ -594,7 +594,7 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 		} else if (id == R.id.jieqibutton) {
 			Intent main = new Intent();
 			main.setClass(this, JieQiActivity.class);
-			main.putExtra("jieqi", jiq);
+			main.putExtra("jieqi", jieqiIndex);
 
 			startActivity(main);
 
