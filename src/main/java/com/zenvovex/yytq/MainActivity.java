@@ -109,21 +109,21 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Reads temp[5], so the localized row must have at least six entries.
+	 * Reads localized[5], so the localized row must have at least six entries.
 	 */
 	private void fillJieQi(String[] jieqi) {
-		String[] temp = TimePlayApp.localizeStrings(this, jieqi);
+		String[] localized = TimePlayApp.localizeStrings(this, jieqi);
 		((TextView) findViewById(R.id.rilitext))
-				.setText(temp[0] + "，" + DateUtil.currentDateText() + "，" + temp[2] + "，"
-						+ temp[5]);
+				.setText(localized[0] + "，" + DateUtil.currentDateText() + "，" + localized[2] + "，"
+						+ localized[5]);
 		// The resolved array holds the background resource, the icon and the almanac index, in
 		// that order.
-		int[] res = DrawableResolver.resolveIcons(jieqi);
-		int res2 = res[0], icon = res[1], index = res[2];
+		int[] resolved = DrawableResolver.resolveIcons(jieqi);
+		int backgroundResId = resolved[0], icon = resolved[1], index = resolved[2];
 		// Background and icon are reset only when the almanac index changes.
 		if (index != this.jieqiIndex) {
 			this.jieqiIndex = index;
-			TimePlayApp.app.backgroundResId = res2;
+			TimePlayApp.app.backgroundResId = backgroundResId;
 			ImageView back = (ImageView) findViewById(R.id.backlayout);
 			WeatherArea[] list = CityCache.listDownloadedCities(this);
 			// The background is chosen in this order: the first downloaded city's drawable, then
@@ -132,21 +132,21 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 				if(TimePlayApp.getBackgroundBitmap() != null)
 					back.setBackground(new BitmapDrawable(getResources(), TimePlayApp.getBackgroundBitmap()));
 				else {
-					back.setBackgroundResource(res2);
+					back.setBackgroundResource(backgroundResId);
 					back.setAlpha(0.3f);
 				}
 			} else {
-				BitmapDrawable b = list[0].loadDrawable();
-				if(b==null) {
+				BitmapDrawable cityDrawable = list[0].loadDrawable();
+				if(cityDrawable==null) {
 					if(TimePlayApp.getBackgroundBitmap() != null)
 						back.setBackground(new BitmapDrawable(getResources(), TimePlayApp.getBackgroundBitmap()));
 					else {
-						back.setBackgroundResource(res2);
+						back.setBackgroundResource(backgroundResId);
 						back.setAlpha(0.3f);
 					}
 				}
 				else
-					back.setBackground(b);
+					back.setBackground(cityDrawable);
 			}
 			jieqiButton.setImageResource(icon);
 		}
