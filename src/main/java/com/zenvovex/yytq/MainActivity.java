@@ -222,21 +222,21 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 0x314 is the request code used by every city picker launched from onClick.
 		if (requestCode == 0x314 && resultCode == RESULT_OK) {
-			String id2 = data.getStringExtra("code");
-			if (id2 != null) {
+			String cityCode = data.getStringExtra("code");
+			if (cityCode != null) {
 				// The city is marked downloaded before the tab switch, because the radio1 branch
 				// reopens the picker when the downloaded list is empty.
-				WeatherArea city = CityCache.setDownloaded(id2, true, true);
+				WeatherArea city = CityCache.setDownloaded(cityCode, true, true);
 				onClick(chengshiTab);
-				int t = cityAdapter.getOrAddPosition(city, false);
+				int position = cityAdapter.getOrAddPosition(city, false);
 				cityAdapter.notifyDataSetChanged();
-				chengshiView.setCurrentItem(t);
-				WeatherArea area = city.parent;
+				chengshiView.setCurrentItem(position);
+				WeatherArea parent = city.parent;
 				// The grandparent area is marked cached. It is added to the map pager only if that
 				// adapter already exists; otherwise initMapAdapter loads it from the cache later.
-				if(area != null && area.parent != null) {
-					WeatherArea area0 = area.parent;
-					CityCache.markFileState(area0.resourceKey,true);
+				if(parent != null && parent.parent != null) {
+					WeatherArea grandparent = parent.parent;
+					CityCache.markFileState(grandparent.resourceKey,true);
 					if (mapAdapter != null) {
 						mapAdapter.addCityFragment(city.parent.parent, false);
 						mapAdapter.notifyDataSetChanged();
@@ -244,15 +244,15 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 				}
 				Toast.makeText(this, getResources().getString(R.string.xutianjianaozhong), Toast.LENGTH_LONG).show();
 			} else {
-				String id1 = data.getStringExtra("pathname");
-				if (id1 != null) {
-					WeatherArea city = CityCache.markFileState(id1, true);
+				String pathname = data.getStringExtra("pathname");
+				if (pathname != null) {
+					WeatherArea city = CityCache.markFileState(pathname, true);
 					// Switching to the map tab runs initMapAdapter, so mapAdapter is non-null by the
 					// time addCityFragment is called.
 					onClick(tianqiTab);
-					int t = mapAdapter.addCityFragment(city, false);
+					int position = mapAdapter.addCityFragment(city, false);
 					mapAdapter.notifyDataSetChanged();
-					tianqiView.setCurrentItem(t);
+					tianqiView.setCurrentItem(position);
 					// A newly added map city always opens on the first day.
 					selectDay(1);
 				}
