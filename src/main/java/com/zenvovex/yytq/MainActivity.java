@@ -350,7 +350,7 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 		findViewById(R.id.playbutton).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				new ConfirmDialog(MainActivity.this, getResources().getString(R.string.zhubofangfa)) {
 					@Override
@@ -486,17 +486,17 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		int id = arg0.getId();
+		int id = v.getId();
 
 		if (id == R.id.addbutton) {
 
-			Intent main = new Intent();
-			main.setClass(this, SelectCityActivity.class);
-			main.putExtra("ditu", tianqizhangkai);
+			Intent intent = new Intent();
+			intent.setClass(this, SelectCityActivity.class);
+			intent.putExtra("ditu", tianqizhangkai);
 
-			startActivityForResult(main, 0x314);
+			startActivityForResult(intent, 0x314);
 		} else if (id == R.id.clickplay) {
 
 			CityFragment fragment = (CityFragment) cityAdapter
@@ -508,9 +508,9 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 
 		} else if (id == R.id.setbutton) {
 
-			Intent main = new Intent();
-			main.setClass(this, CustomTimeActivity.class);
-			startActivity(main);
+			Intent intent = new Intent();
+			intent.setClass(this, CustomTimeActivity.class);
+			startActivity(intent);
 
 		} else if (id == R.id.radio1) {
 			findViewById(R.id.chengshitabview)
@@ -527,11 +527,11 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 			tianqizhangkai = false;
 
 			if (CityCache.listDownloadedCities(this).length == 0) {
-				Intent main = new Intent();
-				main.setClass(this, SelectCityActivity.class);
-				main.putExtra("ditu", tianqizhangkai);
+				Intent intent = new Intent();
+				intent.setClass(this, SelectCityActivity.class);
+				intent.putExtra("ditu", tianqizhangkai);
 
-				startActivityForResult(main, 0x314);
+				startActivityForResult(intent, 0x314);
 			} else
 				refreshCurrentPages();
 
@@ -552,11 +552,11 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 			tianqizhangkai = true;
 
 			if (CityCache.listCachedCities(this).length == 0) {
-				Intent main = new Intent();
-				main.setClass(this, SelectZhuoCityActivity.class);
-				main.putExtra("zhuomian", false);
+				Intent intent = new Intent();
+				intent.setClass(this, SelectZhuoCityActivity.class);
+				intent.putExtra("zhuomian", false);
 
-				startActivityForResult(main, 0x314);
+				startActivityForResult(intent, 0x314);
 			} else
 				refreshCurrentPages();
 		} else if (id == R.id.baitian) {
@@ -592,11 +592,11 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 		}  else if (id == R.id.day7) {
 			selectDay(7);
 		} else if (id == R.id.jieqibutton) {
-			Intent main = new Intent();
-			main.setClass(this, JieQiActivity.class);
-			main.putExtra("jieqi", jieqiIndex);
+			Intent intent = new Intent();
+			intent.setClass(this, JieQiActivity.class);
+			intent.putExtra("jieqi", jieqiIndex);
 
-			startActivity(main);
+			startActivity(intent);
 
 		}
 	}
