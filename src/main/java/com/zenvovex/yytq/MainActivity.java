@@ -625,23 +625,23 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 	 * index runs from 1 to 7. Any other value makes remove throw.
 	 */
 	private void selectDay(int index) {
-		List<TextView> b = new ArrayList<>();
-		b.add(day1Tab);
-		b.add(day2Tab);
-		b.add(day3Tab);
-		b.add(day4Tab);
-		b.add(day5Tab);
-		b.add(day6Tab);
-		b.add(day7Tab);
+		List<TextView> tabs = new ArrayList<>();
+		tabs.add(day1Tab);
+		tabs.add(day2Tab);
+		tabs.add(day3Tab);
+		tabs.add(day4Tab);
+		tabs.add(day5Tab);
+		tabs.add(day6Tab);
+		tabs.add(day7Tab);
 
-		TextView day = b.remove(index - 1);
-		day.setBackgroundResource(R.drawable.tab_button_selected_center2);
+		TextView selectedTab = tabs.remove(index - 1);
+		selectedTab.setBackgroundResource(R.drawable.tab_button_selected_center2);
 
-		day.setTextColor(Color.WHITE );
-		for (TextView day1 : b) {
-			day1.setBackgroundResource(R.drawable.tab_button_pressed_center2);
+		selectedTab.setTextColor(Color.WHITE );
+		for (TextView otherTab : tabs) {
+			otherTab.setBackgroundResource(R.drawable.tab_button_pressed_center2);
 			
-			day1.setTextColor(textColor );
+			otherTab.setTextColor(textColor );
 		}
 
 		// The static initialLevel is the day that updateModeLabel tests against 1.
