@@ -334,10 +334,10 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 		day7Tab = (TextView) findViewById(R.id.day7);
 		day7Tab.setOnClickListener(this);
 
-		ImageView setViewer = (ImageView) findViewById(R.id.setbutton);
-		setViewer.setAlpha(0.8f);
-		setViewer.setOnClickListener(this);
-		setViewer.setOnTouchListener(new ViewTouchListener(
+		ImageView setButton = (ImageView) findViewById(R.id.setbutton);
+		setButton.setAlpha(0.8f);
+		setButton.setOnClickListener(this);
+		setButton.setOnTouchListener(new ViewTouchListener(
 				findViewById(R.id.setbutton)));
 
 		ImageView addbutton = (ImageView)findViewById(R.id.addbutton);
@@ -371,10 +371,10 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 											for (WeatherArea city : fragment.getCity().children) {
 												WeatherArea forecastArea = city.parent;
 
-												for (WeatherArea city1 : forecastArea.pendingAreas
+												for (WeatherArea pendingArea : forecastArea.pendingAreas
 														.values())
-													if (!list.contains(city1))
-														list.add(city1);
+													if (!list.contains(pendingArea))
+														list.add(pendingArea);
 											}
 											TimePlayApp
 													.getInstance()
