@@ -8,18 +8,18 @@ import android.util.AttributeSet;
 import androidx.viewpager.widget.ViewPager;
 
 public class CityViewPager extends ViewPager {
-	int offsetX;
-	int offsetY;
+	int activeColor;
+	int inactiveColor;
 	Paint paint = new Paint();
 
-	public void setOffset(int offsetX, int offsetY) {
-		this.offsetX = offsetX;
-		this.offsetY = offsetY;
+	public void setOverlayColors(int activeColor, int inactiveColor) {
+		this.activeColor = activeColor;
+		this.inactiveColor = inactiveColor;
 	}
 
 	@Override
 	public void draw(Canvas canvas) {
-		// The overlay is drawn after the pages so it sits on top of them. The offsets are kept for
+		// The overlay is drawn after the pages so it sits on top of them. The colours are kept for
 		// it.
 		super.draw(canvas);
 		drawOverlay(canvas);

@@ -426,12 +426,12 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 		fillJieQi(TimePlayApp.buildAlmanacRows(true, false, false, false, false, false)[0]);
 
 		chengshiView = (CityViewPager) findViewById(R.id.chengshi_main_content);
-		chengshiView.setOffset(0xFF0A72E9, 0xFFBDBDBD);
+		chengshiView.setOverlayColors(0xFF0A72E9, 0xFFBDBDBD);
 
 		// chengshiView must be found before initCityAdapter, which attaches the adapter to it.
 		initCityAdapter(false);
 		tianqiView = (CityViewPager) findViewById(R.id.ditu_main_content);
-		tianqiView.setOffset(0xFF0A72E9, 0xFFBDBDBD);
+		tianqiView.setOverlayColors(0xFF0A72E9, 0xFFBDBDBD);
 
 		DituInfoActivity.setTabLabels(day1Tab, day2Tab, day3Tab, day4Tab, day5Tab, day6Tab, day7Tab);
 
