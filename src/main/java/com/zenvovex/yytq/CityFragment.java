@@ -120,7 +120,7 @@ public class CityFragment extends Fragment implements View.OnClickListener,
         if (TimePlayApp.isWeatherApp) {
             return msg;
         }
-        return ZHConverter.convert(msg, 0);
+        return ZHConverter.convert(msg, ZHConverter.TRADITIONAL);
     }
 
     /**

@@ -92,7 +92,7 @@ public class CityInfoActivity extends MyAdActivity implements OnClickListener, P
 		if (TimePlayApp.isWeatherApp) {
 			return code;
 		} else {
-			return ZHConverter.convert(code, 0);
+			return ZHConverter.convert(code, ZHConverter.TRADITIONAL);
 		}
 	}
 

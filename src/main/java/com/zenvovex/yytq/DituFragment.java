@@ -73,7 +73,7 @@ public class DituFragment extends Fragment
         if (TimePlayApp.isWeatherApp) {
             return s;
         }
-        return ZHConverter.convert(s, 0);
+        return ZHConverter.convert(s, ZHConverter.TRADITIONAL);
     }
 
     private void updateView(boolean isManualRefresh) {

@@ -67,7 +67,7 @@ public class SelectCityActivity extends MyAdActivity implements View.OnClickList
         if (TimePlayApp.isWeatherApp)
             return name;
         else
-            return ZHConverter.convert(name, 0);
+            return ZHConverter.convert(name, ZHConverter.TRADITIONAL);
     }
 
     protected int getDefaultTabId(boolean isditu) {
