@@ -107,20 +107,20 @@ public class CityFragment extends Fragment implements View.OnClickListener,
     /**
      * The adapter and city come from the caller; the fragment keeps both for its whole life.
      */
-    public CityFragment(CityPagerAdapter adapter, WeatherArea city1) {
+    public CityFragment(CityPagerAdapter adapter, WeatherArea city) {
         this.pagerAdapter = adapter;
-        this.city = city1;
+        this.city = city;
     }
 
     /**
      * The weather-app build shows text unchanged; other builds pass every displayed string through
      * ZHConverter with mode 0.
      */
-    public static String convertChinese(String msg) {
+    public static String convertChinese(String text) {
         if (TimePlayApp.isWeatherApp) {
-            return msg;
+            return text;
         }
-        return ZHConverter.convert(msg, ZHConverter.TRADITIONAL);
+        return ZHConverter.convert(text, ZHConverter.TRADITIONAL);
     }
 
     /**
@@ -224,12 +224,12 @@ public class CityFragment extends Fragment implements View.OnClickListener,
      * A null icon id hides the image with INVISIBLE, which keeps its space in the layout so the
      * day columns stay aligned.
      */
-    private  void showIcon(ImageView mImage, Integer id) {
-        if (id != null) {
-            mImage.setVisibility(View.VISIBLE);
-            mImage.setImageResource(id);
+    private  void showIcon(ImageView image, Integer iconId) {
+        if (iconId != null) {
+            image.setVisibility(View.VISIBLE);
+            image.setImageResource(iconId);
         } else {
-            mImage.setVisibility(View.INVISIBLE);
+            image.setVisibility(View.INVISIBLE);
         }
     }
 
