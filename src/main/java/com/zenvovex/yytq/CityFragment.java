@@ -235,28 +235,28 @@ public class CityFragment extends Fragment implements View.OnClickListener,
 
     /**
      * getHeaderRows() must return at least two rows of seven entries each: row 0 fills the date
-     * labels, row 1 the day labels. A null d1 skips the whole date row, so d2 to d7 are only read
-     * when d1 is set.
+     * labels, row 1 the day labels. A null dateLabel1 skips the whole date row, so dateLabel2 to
+     * dateLabel7 are only read when dateLabel1 is set.
      */
-    public static void fillForecastLabels(TextView d1, TextView d2, TextView d3, TextView d4, TextView d5, TextView d6, TextView d7, TextView l1, TextView l2, TextView l3, TextView l4, TextView l5, TextView l6, TextView l7, WeatherArea city) {
+    public static void fillForecastLabels(TextView dateLabel1, TextView dateLabel2, TextView dateLabel3, TextView dateLabel4, TextView dateLabel5, TextView dateLabel6, TextView dateLabel7, TextView dayLabel1, TextView dayLabel2, TextView dayLabel3, TextView dayLabel4, TextView dayLabel5, TextView dayLabel6, TextView dayLabel7, WeatherArea city) {
         List<List<String>> rows = city.getHeaderRows();
-        if (d1 != null) {
-            d1.setText(rows.get(0).get(0));
-            d2.setText(rows.get(0).get(1));
-            d3.setText(rows.get(0).get(2));
-            d4.setText(rows.get(0).get(3));
-            d5.setText(rows.get(0).get(4));
-            d6.setText(rows.get(0).get(5));
-            d7.setText(rows.get(0).get(6));
+        if (dateLabel1 != null) {
+            dateLabel1.setText(rows.get(0).get(0));
+            dateLabel2.setText(rows.get(0).get(1));
+            dateLabel3.setText(rows.get(0).get(2));
+            dateLabel4.setText(rows.get(0).get(3));
+            dateLabel5.setText(rows.get(0).get(4));
+            dateLabel6.setText(rows.get(0).get(5));
+            dateLabel7.setText(rows.get(0).get(6));
         }
 
-        l1.setText(rows.get(1).get(0));
-        l2.setText(rows.get(1).get(1));
-        l3.setText(rows.get(1).get(2));
-        l4.setText(rows.get(1).get(3));
-        l5.setText(rows.get(1).get(4));
-        l6.setText(rows.get(1).get(5));
-        l7.setText(rows.get(1).get(6));
+        dayLabel1.setText(rows.get(1).get(0));
+        dayLabel2.setText(rows.get(1).get(1));
+        dayLabel3.setText(rows.get(1).get(2));
+        dayLabel4.setText(rows.get(1).get(3));
+        dayLabel5.setText(rows.get(1).get(4));
+        dayLabel6.setText(rows.get(1).get(5));
+        dayLabel7.setText(rows.get(1).get(6));
     }
 
     @Override
