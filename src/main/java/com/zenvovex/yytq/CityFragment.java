@@ -101,7 +101,7 @@ public class CityFragment extends Fragment implements View.OnClickListener,
      /**
       * Tags the image-pick request so onActivityResult handles only its own result.
       */
-     private final int requestCode=1235;
+     private final int pickRequestCode=1235;
      private BitmapCallback pendingImageCallback;
 
     /**
@@ -527,7 +527,7 @@ public class CityFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode==this.requestCode){
+        if(requestCode==this.pickRequestCode){
             if(resultCode==Activity.RESULT_OK){
                 Bitmap bitmap=null;
                 Uri uri=data.getData();
@@ -663,7 +663,7 @@ public class CityFragment extends Fragment implements View.OnClickListener,
     {
         // The callback is kept until onActivityResult hands it the picked bitmap or null.
         this.pendingImageCallback = callback;
-        startActivityForResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), this.requestCode);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), this.pickRequestCode);
     }
     public void refreshCity(){
         if (getActivity() != null) {
