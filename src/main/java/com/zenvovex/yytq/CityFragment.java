@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -500,7 +501,7 @@ public class CityFragment extends Fragment implements View.OnClickListener,
                             // arg2 is 1 only when onMuteChanged got true. In that case the Wi-Fi
                             // settings screen opens after the toast.
                             if (msg.arg2 == 1) {
-                                CityFragment.this.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+                                CityFragment.this.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                             }
                         }
                         break;

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.widget.RemoteViews;
 import android.widget.Toast;
@@ -109,7 +110,7 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
                             case 103:
                                 if (shuaxin) {
                                     Toast.makeText(context, TimePlayApp.app.getResources().getString(R.string.weilianjie), 0).show();
-                                    context.startActivity(new Intent("android.settings.WIFI_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                    context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 }
                                 new WidgetUpdateTask(context, appWidgetManager, remoteViews, weather, day, msg.arg2).execute(new String[0]);
                                 return;
