@@ -514,7 +514,6 @@ public class CityFragment extends Fragment implements View.OnClickListener,
         // The initial load is started only after the handler exists, because the loading callbacks
         // post to it.
         CityCache.downloadCity(true, getActivity(), this, this.city, false);
-        TextView mContent= getView().findViewById(R.id.xiaohuatext);
 
     }
 
