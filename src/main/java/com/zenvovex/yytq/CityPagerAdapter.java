@@ -26,12 +26,12 @@ public class CityPagerAdapter extends FragmentStatePagerAdapter {
 	private Activity activity;
 	private ViewPager viewPager;
 
-	public CityPagerAdapter(FragmentManager activity, Activity activity2, ViewPager pager, BitmapCallback listener) {
-		super(activity);
+	public CityPagerAdapter(FragmentManager fragmentManager, Activity activity, ViewPager pager, BitmapCallback listener) {
+		super(fragmentManager);
 		fragments = new ArrayList<CityFragment>();
 		fragmentsByCity = new HashMap<WeatherArea, CityFragment>();
 		this.listener = listener;
-		this.activity = activity2;
+		this.activity = activity;
 		this.viewPager = pager;
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
