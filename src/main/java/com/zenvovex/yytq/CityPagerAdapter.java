@@ -36,11 +36,11 @@ public class CityPagerAdapter extends FragmentStatePagerAdapter {
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 				// When a drag starts, the other pages take the current page's scroll position, so
 				// a swipe shows the same offset.
-				if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
+				if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 					int position = viewPager.getCurrentItem();
 					if (position != -1) {
 						CityFragment fragment = fragments.get(position);
@@ -56,14 +56,14 @@ public class CityPagerAdapter extends FragmentStatePagerAdapter {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Passes the selected city's drawable to the listener as the background.
-				if (arg0 != -1) {
-					CityFragment fragment = fragments.get(arg0);
+				if (position != -1) {
+					CityFragment fragment = fragments.get(position);
 					listener.onDrawableLoaded(fragment.getCity().loadDrawable());
 				}
 			}
@@ -75,13 +75,13 @@ public class CityPagerAdapter extends FragmentStatePagerAdapter {
 	 * Returns the existing index, or appends a new page and returns its index.
 	 */
 	public int getOrAddPosition(WeatherArea city, boolean isAddCity) {
-		CityFragment fragement = fragmentsByCity.get(city);
-		if (fragement != null) {
-			return fragments.indexOf(fragement);
+		CityFragment fragment = fragmentsByCity.get(city);
+		if (fragment != null) {
+			return fragments.indexOf(fragment);
 		} else {
-			fragement = new CityFragment(this, city);
-			fragments.add(fragement);
-			fragmentsByCity.put(city, fragement);
+			fragment = new CityFragment(this, city);
+			fragments.add(fragment);
+			fragmentsByCity.put(city, fragment);
 			return fragments.size() - 1;
 		}
 	}
@@ -129,10 +129,10 @@ public class CityPagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 		// Out-of-range positions yield null.
-		if (arg0 >= 0 && arg0 < fragments.size()) {
-			return fragments.get(arg0);
+		if (position >= 0 && position < fragments.size()) {
+			return fragments.get(position);
 		}
 		return null;
 	}
