@@ -28,20 +28,20 @@ public class DituPagerAdapter extends FragmentStatePagerAdapter {
         this.viewPager=viewPager;
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // When a drag starts, every other page is scrolled to the current page's Y, so the
                 // next page appears at the same height.
-                if(i==ViewPager.SCROLL_STATE_DRAGGING) {
+                if(state==ViewPager.SCROLL_STATE_DRAGGING) {
                     int index=DituPagerAdapter.this.viewPager.getCurrentItem();
                     if(index==-1)
                         return;
