@@ -653,10 +653,10 @@ public class CityFragment extends Fragment implements View.OnClickListener,
 
 
     /**
-     * Removal is delegated to the pager adapter through selectCity.
+     * Removal is delegated to the pager adapter through removeCityAndMove.
      */
     protected void removeCity(WeatherArea city) {
-        pagerAdapter.selectCity(city);
+        pagerAdapter.removeCityAndMove(city);
     }
 
     public void pickBackgroundImage(BitmapCallback callback)

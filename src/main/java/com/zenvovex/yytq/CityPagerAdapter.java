@@ -91,7 +91,7 @@ public class CityPagerAdapter extends FragmentStatePagerAdapter {
 	/**
 	 * Removes the city, then moves to the position removeCity returns.
 	 */
-	public void selectCity(WeatherArea city) {
+	public void removeCityAndMove(WeatherArea city) {
 		int positionToMove = removeCity(city);
 		if (positionToMove != -1) {
 			notifyDataSetChanged();

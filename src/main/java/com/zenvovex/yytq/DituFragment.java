@@ -247,7 +247,7 @@ public class DituFragment extends Fragment
     }
 
     protected void deleteCity(WeatherArea city) {
-        pager.selectCity(city);
+        pager.removeCityAndMove(city);
     }
 
     @Override

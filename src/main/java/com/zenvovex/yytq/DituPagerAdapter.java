@@ -69,7 +69,7 @@ public class DituPagerAdapter extends FragmentStatePagerAdapter {
         return fragments.size()-1;
     }
 
-    public void selectCity(WeatherArea area){
+    public void removeCityAndMove(WeatherArea area){
         // Removes the area's page and shows the page before it, or the new first page. Nothing
         // happens when -1 comes back.
         int position=removeCity(area);
