@@ -42,11 +42,11 @@ public class DituFragment extends Fragment
 
     public WeatherArea city;
 
-    public DituFragment(DituPagerAdapter _pager,
-                        MainActivity wa,
+    public DituFragment(DituPagerAdapter pagerAdapter,
+                        MainActivity mainActivity,
                         WeatherArea city) {
-        this.pager = _pager;
-        this.mainActivity = wa;
+        this.pagerAdapter = pagerAdapter;
+        this.mainActivity = mainActivity;
         this.city = city;
     }
 
@@ -58,7 +58,7 @@ public class DituFragment extends Fragment
     private TextView maxTempView;
     private TextView minTempView;
 
-    private DituPagerAdapter pager;
+    private DituPagerAdapter pagerAdapter;
     private MainActivity mainActivity;
 
     private static LoadingDialog progressDialog;
@@ -247,7 +247,7 @@ public class DituFragment extends Fragment
     }
 
     protected void deleteCity(WeatherArea city) {
-        pager.removeCityAndMove(city);
+        pagerAdapter.removeCityAndMove(city);
     }
 
     @Override
