@@ -69,11 +69,11 @@ public class DituFragment extends Fragment
      * Text passes through unchanged only when TimePlayApp.isWeatherApp is set; otherwise it goes
      * through ZHConverter.
      */
-    private String m(String s) {
+    private String convertChinese(String text) {
         if (TimePlayApp.isWeatherApp) {
-            return s;
+            return text;
         }
-        return ZHConverter.convert(s, ZHConverter.TRADITIONAL);
+        return ZHConverter.convert(text, ZHConverter.TRADITIONAL);
     }
 
     private void updateView(boolean isManualRefresh) {
@@ -84,9 +84,9 @@ public class DituFragment extends Fragment
         }
 
         if (city.loaded) {
-            cityNameView.setText(m(city.resourceKey + "(无数据)"));
+            cityNameView.setText(convertChinese(city.resourceKey + "(无数据)"));
         } else {
-            cityNameView.setText(m(city.resourceKey));
+            cityNameView.setText(convertChinese(city.resourceKey));
         }
 
         boolean isForecast = WeatherArea.autoRefresh;
@@ -258,7 +258,7 @@ public class DituFragment extends Fragment
         svgView = (SvgView) getView().findViewById(R.id.svgview);
 
         cityNameView = (TextView) getView().findViewById(R.id.cityname);
-        cityNameView.setText(m(city.resourceKey));
+        cityNameView.setText(convertChinese(city.resourceKey));
 
         temperatureLayout = (LinearLayout) getView().findViewById(R.id.wendulayout);
         minTempView = (TextView) getView().findViewById(R.id.mint);
@@ -368,7 +368,7 @@ public class DituFragment extends Fragment
         if (id == R.id.delcity) {
             ConfirmDialog delCityDialog = new ConfirmDialog(
                     getActivity(),
-                    getResources().getString(R.string.quedingyaoshanchu) + m(city.resourceKey) + getResources().getString(R.string.mawen)) {
+                    getResources().getString(R.string.quedingyaoshanchu) + convertChinese(city.resourceKey) + getResources().getString(R.string.mawen)) {
                 @Override
                 protected void onOkClicked() {
                     // The file state is marked before the page leaves the pager.
