@@ -89,14 +89,14 @@ public class DituFragment extends Fragment
             cityNameView.setText(convertChinese(city.resourceKey));
         }
 
-        boolean isForecast = WeatherArea.autoRefresh;
+        boolean isDaytime = WeatherArea.autoRefresh;
 
-        // At level 1, forecast display is turned off when the first area in map iteration order
+        // At level 1, daytime display is turned off when the first area in map iteration order
         // has no highTemp1.
         if (WeatherArea.initialLevel == 1
                 && !city.getAreaMap().isEmpty()
                 && city.getAreaMap().values().toArray(new WeatherArea[]{})[0].highTemp1 == null) {
-            isForecast = false;
+            isDaytime = false;
         }
 
         Set<Integer> values = city.getTickValues(WeatherArea.autoRefresh, WeatherArea.initialLevel);
@@ -160,7 +160,7 @@ public class DituFragment extends Fragment
         mainActivity.updateModeLabel(city.hasUnsetValue(1));
 
         svgView.setDisplayMode(getActivity(),
-                isForecast,
+                isDaytime,
                 WeatherArea.initialLevel);
     }
 
