@@ -111,12 +111,12 @@ public class DituFragment extends Fragment
 
         // add cols and ticks.
         temperatureLayout.removeAllViews();
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams swatchRowParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        LinearLayout sublayout = new LinearLayout(getActivity());
-        temperatureLayout.addView(sublayout, p);
+        LinearLayout swatchRow = new LinearLayout(getActivity());
+        temperatureLayout.addView(swatchRow, swatchRowParams);
 
         // Sizes are laid out for a 1080 px wide screen. At 720 px the scale is 0.667, so blocks
         // are 40 × 20.
@@ -124,37 +124,37 @@ public class DituFragment extends Fragment
 
         // One coloured block per tick value, in the set's iteration order.
         for (Integer value : values) {
-            View vv = new View(getActivity());
+            View swatch = new View(getActivity());
             // 更新图例的色块颜色
-            vv.setBackgroundColor(Color.parseColor(SvgView.temperatureColor(value)));
+            swatch.setBackgroundColor(Color.parseColor(SvgView.temperatureColor(value)));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     (int) (scale * 60), (int) (scale * 30));
             lp.weight = 1;
-            sublayout.addView(vv, lp);
+            swatchRow.addView(swatch, lp);
         }
 
-        LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams labelRowParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        LinearLayout sublayout2 = new LinearLayout(getActivity());
-        temperatureLayout.addView(sublayout2, p2);
+        LinearLayout labelRow = new LinearLayout(getActivity());
+        temperatureLayout.addView(labelRow, labelRowParams);
 
         // 更新图例下的数字
-        Integer[] intArray = values.toArray(new Integer[0]);
+        Integer[] labelValues = values.toArray(new Integer[0]);
         // This clears the set getTickValues returned; the labels use the copy taken just before.
         values.clear();
         // Every value except the last gets a label, so n blocks get n - 1 labels, and an empty set
         // gives none.
-        for (int j = 0; j < intArray.length - 1; j++) {
+        for (int j = 0; j < labelValues.length - 1; j++) {
             TextView tv = new TextView(getActivity());
             tv.setTextSize(12);
-            tv.setText(String.valueOf(intArray[j]));
+            tv.setText(String.valueOf(labelValues[j]));
             tv.setGravity(Gravity.CENTER);
             tv.setTextColor(Color.GRAY);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     (int) (scale * 60),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            sublayout2.addView(tv, lp);
+            labelRow.addView(tv, lp);
         }
 
         mainActivity.updateModeLabel(city.hasUnsetValue(1));
