@@ -272,9 +272,9 @@ public class DituFragment extends Fragment
         refresh.setOnTouchListener(new ViewTouchListener(refresh));
         del_city.setOnClickListener(this);
         Rect rect = WeatherArea.getWindowRect(getActivity());
-        // -1 is MATCH_PARENT. The height equals the window width, so a full-width map is square.
+        // The height equals the window width, so a full-width map is square.
         svgView.setLayoutParams(
-                new LinearLayout.LayoutParams(-1, rect.width()));
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rect.width()));
         svgView.setup(getActivity(), city);
         // A Handler built without a Looper binds to the current thread's looper, so this view work
         // runs on the thread that called onActivityCreated.
