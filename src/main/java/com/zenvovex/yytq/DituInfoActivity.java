@@ -69,13 +69,13 @@ public class DituInfoActivity extends MyAdActivity  implements View.OnClickListe
 
         // The local copy only decides how svgView draws. Tick values and the range below still use
         // the isDaytime field.
-        boolean isdaytime=isDaytime;
+        boolean drawDaytime=isDaytime;
 
         // The isEmpty check guards the [0] access on the next line. If today's first sub-area has
         // no high temperature, the map is drawn in night mode.
         if(selectedDay==1&&!cityInfo.getAreaMap().isEmpty()){
             if(cityInfo.getAreaMap().values().toArray(new WeatherArea[0])[0].highTemp1==null)
-                isdaytime=false;
+                drawDaytime=false;
         }
 
         Set<Integer> tempValuesSet = cityInfo.getTickValues(isDaytime,selectedDay);
@@ -87,38 +87,38 @@ public class DituInfoActivity extends MyAdActivity  implements View.OnClickListe
         LinearLayout.LayoutParams p1=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ViewGroup gridboxLayout =new LinearLayout(this);
         tempLayout.addView(gridboxLayout,p1);
-        // Sizes are scaled from a 1080 px wide reference. On a 720 px screen k is about 0.667, so
-        // a 60x30 swatch becomes 40x20.
-        float k=getResources().getDisplayMetrics().widthPixels/1080f;
+        // Sizes are scaled from a 1080 px wide reference. On a 720 px screen scale is about 0.667,
+        // so a 60x30 swatch becomes 40x20.
+        float scale=getResources().getDisplayMetrics().widthPixels/1080f;
         // Adds one colour swatch per tick value, in the set's iteration order.
         for(int t : tempValuesSet){
-            View temcolorview=new View(this);
-            temcolorview.setBackgroundColor(Color.parseColor(SvgView.temperatureColor(t)));
-            LinearLayout.LayoutParams p=new LinearLayout.LayoutParams((int)(60*k),(int)(30*k));
+            View swatch=new View(this);
+            swatch.setBackgroundColor(Color.parseColor(SvgView.temperatureColor(t)));
+            LinearLayout.LayoutParams p=new LinearLayout.LayoutParams((int)(60*scale),(int)(30*scale));
             p.weight=1;
-            gridboxLayout.addView(temcolorview,p);
+            gridboxLayout.addView(swatch,p);
         }
 
         p1=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         gridboxLayout =new LinearLayout(this);
         tempLayout.addView(gridboxLayout,p1);
         // The values are copied out before clear(), so the label loop still has them.
-        Integer[] lables = tempValuesSet.toArray(new Integer[0]);
+        Integer[] labels = tempValuesSet.toArray(new Integer[0]);
         tempValuesSet.clear();
         // Gives one label fewer than there are swatches, so the last tick value gets no label.
-        // Labels use the swatch width of 60*k so they line up under the swatches.
-        for(int i=0;i<lables.length-1;i++){
+        // Labels use the swatch width of 60*scale so they line up under the swatches.
+        for(int i=0;i<labels.length-1;i++){
             TextView labelView=new TextView(this);
             labelView.setTextSize(12f);
-            labelView.setText(String.valueOf(lables[i]));
+            labelView.setText(String.valueOf(labels[i]));
             labelView.setGravity(Gravity.CENTER);
             labelView.setTextColor(Color.GRAY);
-            gridboxLayout.addView(labelView,new LinearLayout.LayoutParams((int)(60*k), ViewGroup.LayoutParams.WRAP_CONTENT));
+            gridboxLayout.addView(labelView,new LinearLayout.LayoutParams((int)(60*scale), ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         // Must run after selectedDay is set, because the day-1 view switch depends on it.
         updateDayNightState(cityInfo.hasUnsetValue(1));
-        svgView.setDisplayMode(DituInfoActivity.this,isdaytime,selectedDay);
+        svgView.setDisplayMode(DituInfoActivity.this,drawDaytime,selectedDay);
     }
     private void requestRefresh(){
         sendRefreshMessage();
