@@ -88,11 +88,11 @@ public class CityInfoActivity extends MyAdActivity implements OnClickListener, P
 	 * Returns the text unchanged when TimePlayApp.isWeatherApp is set, otherwise passes it through
 	 * ZHConverter.
 	 */
-	public static String toDisplayText(String code) {
+	public static String toDisplayText(String text) {
 		if (TimePlayApp.isWeatherApp) {
-			return code;
+			return text;
 		} else {
-			return ZHConverter.convert(code, ZHConverter.TRADITIONAL);
+			return ZHConverter.convert(text, ZHConverter.TRADITIONAL);
 		}
 	}
 
