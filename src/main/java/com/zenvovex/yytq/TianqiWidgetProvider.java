@@ -67,7 +67,7 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
         int index = selectedIndex - 1;
         Integer selectedTextId = ids.remove(index);
         Integer selectedBgId = bgIds.remove(index);
-        remoteViews.setTextColor(selectedTextId.intValue(), -1);
+        remoteViews.setTextColor(selectedTextId.intValue(), Color.WHITE);
         remoteViews.setImageViewResource(selectedBgId.intValue(), R.drawable.tab_button_selected_center_zhuo);
         int unselectedColor = Color.rgb(63, 81, 117);
         for (Integer textId : ids) {
@@ -103,13 +103,13 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
                                 break;
                             case 102:
                                 if (shuaxin) {
-                                    Toast.makeText(context, TimePlayApp.app.getResources().getString(R.string.wanchengshuaxin), 0).show();
+                                    Toast.makeText(context, TimePlayApp.app.getResources().getString(R.string.wanchengshuaxin), Toast.LENGTH_SHORT).show();
                                 }
                                 new WidgetUpdateTask(context, appWidgetManager, remoteViews, weather, day, msg.arg2).execute(new String[0]);
                                 break;
                             case 103:
                                 if (shuaxin) {
-                                    Toast.makeText(context, TimePlayApp.app.getResources().getString(R.string.weilianjie), 0).show();
+                                    Toast.makeText(context, TimePlayApp.app.getResources().getString(R.string.weilianjie), Toast.LENGTH_SHORT).show();
                                     context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 }
                                 new WidgetUpdateTask(context, appWidgetManager, remoteViews, weather, day, msg.arg2).execute(new String[0]);
