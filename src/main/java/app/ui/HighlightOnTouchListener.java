@@ -7,7 +7,7 @@ import android.view.View;
 
 public class HighlightOnTouchListener implements View.OnTouchListener {
 
-	private int savedColor = -1; // color.white
+	private int savedColor = Color.WHITE;
 	
 	private int highlightColor = Color.rgb(239, 239, 240);
 	
