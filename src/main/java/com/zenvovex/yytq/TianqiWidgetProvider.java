@@ -31,11 +31,11 @@ import app.city.MapRenderer;
 import app.weather.PlayerListener;
 
 public class TianqiWidgetProvider extends AppWidgetProvider {
-    private static PendingIntent createPendingIntent(Context context, String action, int appWidgetId) {
+    private static PendingIntent createPendingIntent(Context context, String action, int viewId) {
         Intent intent = new Intent();
         intent.setClass(context, TianqiWidgetProvider.class);
         intent.setAction(action);
-        intent.setData(Uri.parse("id:" + appWidgetId));
+        intent.setData(Uri.parse("id:" + viewId));
         return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
@@ -78,21 +78,21 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
         }
     }
 
-    public static void updateWidget(Context context, final int day, final boolean shuaxin, final int cityPosition) {
+    public static void updateWidget(Context context, final int day, final boolean shuaxin, final int appWidgetId) {
         ComponentName cn = new ComponentName(context, TianqiWidgetProvider.class);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         if (appWidgetManager.getAppWidgetIds(cn).length != 0) {
             final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.tianqi_widget);
             highlightSelectedDay(remoteViews, day);
-            final WeatherArea weather = TimePlayApp.loadCityByIndex(cityPosition);
-            remoteViews.setOnClickPendingIntent(R.id.day1, createPendingIntent(context, getForecastAction() + "-" + cityPosition + "-1", R.id.day1));
-            remoteViews.setOnClickPendingIntent(R.id.day2, createPendingIntent(context, getForecastAction() + "-" + cityPosition + "-2", R.id.day2));
-            remoteViews.setOnClickPendingIntent(R.id.day3, createPendingIntent(context, getForecastAction() + "-" + cityPosition + "-3", R.id.day3));
-            remoteViews.setOnClickPendingIntent(R.id.day4, createPendingIntent(context, getForecastAction() + "-" + cityPosition + "-4", R.id.day4));
-            remoteViews.setOnClickPendingIntent(R.id.day5, createPendingIntent(context, getForecastAction() + "-" + cityPosition + "-5", R.id.day5));
-            remoteViews.setOnClickPendingIntent(R.id.day6, createPendingIntent(context, getForecastAction() + "-" + cityPosition + "-6", R.id.day6));
-            remoteViews.setOnClickPendingIntent(R.id.day7, createPendingIntent(context, getForecastAction() + "-" + cityPosition + "-7", R.id.day7));
-            remoteViews.setOnClickPendingIntent(R.id.shuaxin, createPendingIntent(context, getRefreshAction() + "-" + cityPosition, R.id.shuaxin));
+            final WeatherArea weather = TimePlayApp.loadCityByIndex(appWidgetId);
+            remoteViews.setOnClickPendingIntent(R.id.day1, createPendingIntent(context, getForecastAction() + "-" + appWidgetId + "-1", R.id.day1));
+            remoteViews.setOnClickPendingIntent(R.id.day2, createPendingIntent(context, getForecastAction() + "-" + appWidgetId + "-2", R.id.day2));
+            remoteViews.setOnClickPendingIntent(R.id.day3, createPendingIntent(context, getForecastAction() + "-" + appWidgetId + "-3", R.id.day3));
+            remoteViews.setOnClickPendingIntent(R.id.day4, createPendingIntent(context, getForecastAction() + "-" + appWidgetId + "-4", R.id.day4));
+            remoteViews.setOnClickPendingIntent(R.id.day5, createPendingIntent(context, getForecastAction() + "-" + appWidgetId + "-5", R.id.day5));
+            remoteViews.setOnClickPendingIntent(R.id.day6, createPendingIntent(context, getForecastAction() + "-" + appWidgetId + "-6", R.id.day6));
+            remoteViews.setOnClickPendingIntent(R.id.day7, createPendingIntent(context, getForecastAction() + "-" + appWidgetId + "-7", R.id.day7));
+            remoteViews.setOnClickPendingIntent(R.id.shuaxin, createPendingIntent(context, getRefreshAction() + "-" + appWidgetId, R.id.shuaxin));
             if (weather != null) {
                 remoteViews.setTextViewText(R.id.cityname, weather.areaCode);
                 Handler updateHandler = new Handler() {
@@ -120,7 +120,7 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
                         }
                     }
                 };
-                CityCache.downloadCity(true, context, new WeatherCallback(updateHandler, cityPosition), weather, true);
+                CityCache.downloadCity(true, context, new WeatherCallback(updateHandler, appWidgetId), weather, true);
             }
         }
     }
@@ -171,19 +171,19 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
 
     static class WidgetUpdateTask extends AsyncTask<String, Integer, Throwable> {
         private AppWidgetManager appWidgetManager;
-        private int position;
+        private int appWidgetId;
         private Context context;
         private int day;
         public WeatherArea weather;
         private RemoteViews remoteViews;
 
-        public WidgetUpdateTask(Context context, AppWidgetManager appWidgetManager, RemoteViews remoteViews, WeatherArea weather, int dayIndex, int position) {
+        public WidgetUpdateTask(Context context, AppWidgetManager appWidgetManager, RemoteViews remoteViews, WeatherArea weather, int dayIndex, int appWidgetId) {
             this.context = context;
             this.appWidgetManager = appWidgetManager;
             this.remoteViews = remoteViews;
             this.weather = weather;
             this.day = dayIndex;
-            this.position = position;
+            this.appWidgetId = appWidgetId;
         }
 
         @Override
@@ -205,31 +205,31 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
             Bitmap bitmap = Bitmap.createBitmap(svgVewPort.width(), svgVewPort.height(), Bitmap.Config.ARGB_8888);
             new MapRenderer().draw(this.context,new Canvas(bitmap), this.weather, false, true, this.day);
             this.remoteViews.setImageViewBitmap(R.id.svgview, bitmap);
-            this.appWidgetManager.updateAppWidget(this.position, this.remoteViews);
+            this.appWidgetManager.updateAppWidget(this.appWidgetId, this.remoteViews);
         }
     }
 
     private static class WeatherCallback implements PlayerListener {
         private Handler handler;
-        private int position;
+        private int appWidgetId;
 
-        WeatherCallback(Handler handler, int position) {
+        WeatherCallback(Handler handler, int appWidgetId) {
             this.handler = handler;
-            this.position = position;
+            this.appWidgetId = appWidgetId;
         }
 
         @Override
         public void onStateChanged(WeatherArea city) {
             Message message = new Message();
             message.arg1 = 102;
-            message.arg2 = this.position;
+            message.arg2 = this.appWidgetId;
             this.handler.sendMessage(message);
         }
 
         @Override
         public void onStateSwitched(WeatherArea city) {
             Message message = new Message();
-            message.arg2 = this.position;
+            message.arg2 = this.appWidgetId;
             this.handler.sendMessage(message);
         }
 
@@ -241,7 +241,7 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
         public void onMuteChanged(boolean mute) {
             Message message = new Message();
             message.arg1 = 103;
-            message.arg2 = this.position;
+            message.arg2 = this.appWidgetId;
             this.handler.sendMessage(message);
         }
 
@@ -249,7 +249,7 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
         public void onLoadingStarted() {
             Message message = new Message();
             message.arg1 = 101;
-            message.arg2 = this.position;
+            message.arg2 = this.appWidgetId;
             this.handler.sendMessage(message);
         }
     }
