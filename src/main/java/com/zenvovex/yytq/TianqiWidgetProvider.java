@@ -187,7 +187,7 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
         }
 
         @Override
-        protected Throwable doInBackground(String... arg0) {
+        protected Throwable doInBackground(String... params) {
             return null;
         }
 
@@ -201,8 +201,8 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
             remoteViews.setTextViewText(R.id.day1, weather.hasUnsetValue(day) ? TimePlayApp.tonightLabel : TimePlayApp.todayLabel);
             new DisplayMetrics();
             DisplayMetrics dm = this.context.getResources().getDisplayMetrics();
-            Rect svgVewPort = new Rect(0, 0, dm.widthPixels, dm.widthPixels);
-            Bitmap bitmap = Bitmap.createBitmap(svgVewPort.width(), svgVewPort.height(), Bitmap.Config.ARGB_8888);
+            Rect viewport = new Rect(0, 0, dm.widthPixels, dm.widthPixels);
+            Bitmap bitmap = Bitmap.createBitmap(viewport.width(), viewport.height(), Bitmap.Config.ARGB_8888);
             new MapRenderer().draw(this.context,new Canvas(bitmap), this.weather, false, true, this.day);
             this.remoteViews.setImageViewBitmap(R.id.svgview, bitmap);
             this.appWidgetManager.updateAppWidget(this.appWidgetId, this.remoteViews);
