@@ -199,7 +199,6 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
             this.remoteViews.setTextViewText(R.id.mint, this.context.getResources().getString(R.string.mint) + " " + range[0] + "℃");
             this.remoteViews.setTextColor(R.id.mint, Color.parseColor(SvgView.temperatureColor(Integer.valueOf(range[0]))));
             remoteViews.setTextViewText(R.id.day1, weather.hasUnsetValue(day) ? TimePlayApp.tonightLabel : TimePlayApp.todayLabel);
-            new DisplayMetrics();
             DisplayMetrics dm = this.context.getResources().getDisplayMetrics();
             Rect viewport = new Rect(0, 0, dm.widthPixels, dm.widthPixels);
             Bitmap bitmap = Bitmap.createBitmap(viewport.width(), viewport.height(), Bitmap.Config.ARGB_8888);
