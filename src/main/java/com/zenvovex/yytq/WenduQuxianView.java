@@ -76,8 +76,8 @@ public class WenduQuxianView extends View {
         this.xStep = (viewWidth - this.paddingX * 2.0f) / 6.0f;
         Set<Integer> szjh = new TreeSet<>();
         szjh.addAll(city.getHighTemps());
-        this.maxHigh = (float) ((Integer[]) szjh.toArray(new Integer[0]))[szjh.size() - 1].intValue();
-        float maxHighT = this.maxHigh - ((float) ((Integer[]) szjh.toArray(new Integer[0]))[0].intValue());
+        this.maxHigh = (float) szjh.toArray(new Integer[0])[szjh.size() - 1].intValue();
+        float maxHighT = this.maxHigh - ((float) szjh.toArray(new Integer[0])[0].intValue());
         if (maxHighT == 0.0f) {
             this.highScale = 0.0f;
         } else {
@@ -85,8 +85,8 @@ public class WenduQuxianView extends View {
         }
         szjh = new TreeSet<>();
         szjh.addAll(city.getLowTemps());
-        this.maxLow = (float) ((Integer[]) szjh.toArray(new Integer[0]))[szjh.size() - 1].intValue();
-        float maxLowT = this.maxLow - ((float) ((Integer[]) szjh.toArray(new Integer[0]))[0].intValue());
+        this.maxLow = (float) szjh.toArray(new Integer[0])[szjh.size() - 1].intValue();
+        float maxLowT = this.maxLow - ((float) szjh.toArray(new Integer[0])[0].intValue());
         if (maxLowT == 0.0f) {
             this.lowScale = 0.0f;
         } else {
@@ -94,7 +94,7 @@ public class WenduQuxianView extends View {
         }
         this.highTemps = city.getLowTemps();
         this.lowTemps = city.getHighTemps();
-        this.xLabels = (List) city.getHeaderRows().get(1);
+        this.xLabels = city.getHeaderRows().get(1);
         invalidate();
     }
 
@@ -129,16 +129,16 @@ public class WenduQuxianView extends View {
         float y4 = 0.0f;
         float y3 = 0.0f;
         while (i < this.lowTemps.size() - 1) {
-            int lowTemp = ((Integer) this.lowTemps.get(i)).intValue();
-            rightTemplowTemp = ((Integer) this.lowTemps.get(i + 1)).intValue();
+            int lowTemp = this.lowTemps.get(i).intValue();
+            rightTemplowTemp = this.lowTemps.get(i + 1).intValue();
             x1 = this.paddingX + (((float) i) * this.xStep);
             y1 = this.paddingY + ((this.maxHigh - ((float) lowTemp)) * this.highScale);
             x2 = this.xStep + x1;
             y2 = this.paddingY + ((this.maxHigh - ((float) rightTemplowTemp)) * this.highScale);
             canvas.drawCircle(x1, y1, 8.0f, linePaint);
             canvas.drawText(formatTemperature(lowTemp), centerTextX(String.valueOf(lowTemp), textPaint, x1), y1 - this.labelOffset, textPaint);
-            int highTemp = ((Integer) this.highTemps.get(i)).intValue();
-            rightTemphighTemp = ((Integer) this.highTemps.get(i + 1)).intValue();
+            int highTemp = this.highTemps.get(i).intValue();
+            rightTemphighTemp = this.highTemps.get(i + 1).intValue();
             x3 = this.paddingX + (((float) i) * this.xStep);
             y3 = (this.paddingY + this.lowOffset) + ((this.maxLow - ((float) highTemp)) * this.lowScale);
             x4 = this.xStep + x3;
@@ -147,14 +147,14 @@ public class WenduQuxianView extends View {
             canvas.drawText(formatTemperature(highTemp), centerTextX(String.valueOf(highTemp), textPaint, x3), y3 - this.labelOffset, textPaint);
             canvas.drawLine(x1, y1, x2, y2, linePaint);
             canvas.drawLine(x3, y3, x4, y4, linePaint);
-            canvas.drawText((String) this.xLabels.get(i), centerTextX(String.valueOf(this.xLabels.get(i)), textPaint, x3), (float) (getHeight() - 2), textPaint);
+            canvas.drawText(this.xLabels.get(i), centerTextX(String.valueOf(this.xLabels.get(i)), textPaint, x3), (float) (getHeight() - 2), textPaint);
             i++;
         }
         canvas.drawCircle(x2, y2, 8.0f, linePaint);
         canvas.drawText(formatTemperature(rightTemplowTemp), centerTextX(String.valueOf(rightTemplowTemp), textPaint, x2), y2 - this.labelOffset, textPaint);
         canvas.drawCircle(x4, y4, 8.0f, linePaint);
         canvas.drawText(formatTemperature(rightTemphighTemp), centerTextX(String.valueOf(rightTemphighTemp), textPaint, x4), y4 - this.labelOffset, textPaint);
-        canvas.drawText((String) this.xLabels.get(6), centerTextX(String.valueOf(this.xLabels.get(6)), textPaint, x4), (float) (getHeight() - 2), textPaint);
+        canvas.drawText(this.xLabels.get(6), centerTextX(String.valueOf(this.xLabels.get(6)), textPaint, x4), (float) (getHeight() - 2), textPaint);
         super.onDraw(canvas);
     }
 
