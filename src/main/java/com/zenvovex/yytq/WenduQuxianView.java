@@ -22,7 +22,7 @@ public class WenduQuxianView extends View {
     private float lowOffset;
     private float paddingX;
     private float paddingY;
-    private List<Integer> lowTemps;
+    private List<Integer> highTemps;
     private float textSize;
     private float xStep;
     private List<String> xLabels;
@@ -31,12 +31,12 @@ public class WenduQuxianView extends View {
     private float maxHigh;
     private float maxLow;
     private int textColor;
-    private List<Integer> highTemps;
+    private List<Integer> lowTemps;
 
     public WenduQuxianView(Context context) {
         super(context);
-        this.lowTemps = null;
         this.highTemps = null;
+        this.lowTemps = null;
         this.maxHigh = 0.0f;
         this.maxLow = 0.0f;
         this.lowOffset = 0.0f;
@@ -92,8 +92,8 @@ public class WenduQuxianView extends View {
         } else {
             this.lowScale = curveHeight / maxLowT;
         }
-        this.highTemps = city.getLowTemps();
-        this.lowTemps = city.getHighTemps();
+        this.lowTemps = city.getLowTemps();
+        this.highTemps = city.getHighTemps();
         this.xLabels = city.getHeaderRows().get(1);
         invalidate();
     }
@@ -101,7 +101,7 @@ public class WenduQuxianView extends View {
     @Override
     @SuppressLint({"DrawAllocation"})
     protected void onDraw(Canvas canvas) {
-        if (this.lowTemps == null) {
+        if (this.highTemps == null) {
             super.onDraw(canvas);
             return;
         }
@@ -118,42 +118,42 @@ public class WenduQuxianView extends View {
         textPaint.setTextSize(this.textSize);
         textPaint.setAntiAlias(true);
         float x1 = 0.0f;
-        int rightTemplowTemp = 0;
+        int nextHighTemp = 0;
         int i = 0;
         float x2 = 0.0f;
-        int rightTemphighTemp = 0;
+        int nextLowTemp = 0;
         float x3 = 0.0f;
         float x4 = 0.0f;
         float y2 = 0.0f;
         float y1 = 0.0f;
         float y4 = 0.0f;
         float y3 = 0.0f;
-        while (i < this.lowTemps.size() - 1) {
-            int lowTemp = this.lowTemps.get(i).intValue();
-            rightTemplowTemp = this.lowTemps.get(i + 1).intValue();
-            x1 = this.paddingX + (((float) i) * this.xStep);
-            y1 = this.paddingY + ((this.maxHigh - ((float) lowTemp)) * this.highScale);
-            x2 = this.xStep + x1;
-            y2 = this.paddingY + ((this.maxHigh - ((float) rightTemplowTemp)) * this.highScale);
-            canvas.drawCircle(x1, y1, 8.0f, linePaint);
-            canvas.drawText(formatTemperature(lowTemp), centerTextX(String.valueOf(lowTemp), textPaint, x1), y1 - this.labelOffset, textPaint);
+        while (i < this.highTemps.size() - 1) {
             int highTemp = this.highTemps.get(i).intValue();
-            rightTemphighTemp = this.highTemps.get(i + 1).intValue();
+            nextHighTemp = this.highTemps.get(i + 1).intValue();
+            x1 = this.paddingX + (((float) i) * this.xStep);
+            y1 = this.paddingY + ((this.maxHigh - ((float) highTemp)) * this.highScale);
+            x2 = this.xStep + x1;
+            y2 = this.paddingY + ((this.maxHigh - ((float) nextHighTemp)) * this.highScale);
+            canvas.drawCircle(x1, y1, 8.0f, linePaint);
+            canvas.drawText(formatTemperature(highTemp), centerTextX(String.valueOf(highTemp), textPaint, x1), y1 - this.labelOffset, textPaint);
+            int lowTemp = this.lowTemps.get(i).intValue();
+            nextLowTemp = this.lowTemps.get(i + 1).intValue();
             x3 = this.paddingX + (((float) i) * this.xStep);
-            y3 = (this.paddingY + this.lowOffset) + ((this.maxLow - ((float) highTemp)) * this.lowScale);
+            y3 = (this.paddingY + this.lowOffset) + ((this.maxLow - ((float) lowTemp)) * this.lowScale);
             x4 = this.xStep + x3;
-            y4 = (this.paddingY + this.lowOffset) + ((this.maxLow - ((float) rightTemphighTemp)) * this.lowScale);
+            y4 = (this.paddingY + this.lowOffset) + ((this.maxLow - ((float) nextLowTemp)) * this.lowScale);
             canvas.drawCircle(x3, y3, 8.0f, linePaint);
-            canvas.drawText(formatTemperature(highTemp), centerTextX(String.valueOf(highTemp), textPaint, x3), y3 - this.labelOffset, textPaint);
+            canvas.drawText(formatTemperature(lowTemp), centerTextX(String.valueOf(lowTemp), textPaint, x3), y3 - this.labelOffset, textPaint);
             canvas.drawLine(x1, y1, x2, y2, linePaint);
             canvas.drawLine(x3, y3, x4, y4, linePaint);
             canvas.drawText(this.xLabels.get(i), centerTextX(String.valueOf(this.xLabels.get(i)), textPaint, x3), (float) (getHeight() - 2), textPaint);
             i++;
         }
         canvas.drawCircle(x2, y2, 8.0f, linePaint);
-        canvas.drawText(formatTemperature(rightTemplowTemp), centerTextX(String.valueOf(rightTemplowTemp), textPaint, x2), y2 - this.labelOffset, textPaint);
+        canvas.drawText(formatTemperature(nextHighTemp), centerTextX(String.valueOf(nextHighTemp), textPaint, x2), y2 - this.labelOffset, textPaint);
         canvas.drawCircle(x4, y4, 8.0f, linePaint);
-        canvas.drawText(formatTemperature(rightTemphighTemp), centerTextX(String.valueOf(rightTemphighTemp), textPaint, x4), y4 - this.labelOffset, textPaint);
+        canvas.drawText(formatTemperature(nextLowTemp), centerTextX(String.valueOf(nextLowTemp), textPaint, x4), y4 - this.labelOffset, textPaint);
         canvas.drawText(this.xLabels.get(6), centerTextX(String.valueOf(this.xLabels.get(6)), textPaint, x4), (float) (getHeight() - 2), textPaint);
         super.onDraw(canvas);
     }
