@@ -74,23 +74,23 @@ public class WenduQuxianView extends View {
         this.lineColor = lineColor;
         this.textColor = textColor;
         this.xStep = (viewWidth - this.paddingX * 2.0f) / 6.0f;
-        Set<Integer> szjh = new TreeSet<>();
-        szjh.addAll(city.getHighTemps());
-        this.maxHigh = (float) szjh.toArray(new Integer[0])[szjh.size() - 1].intValue();
-        float maxHighT = this.maxHigh - ((float) szjh.toArray(new Integer[0])[0].intValue());
-        if (maxHighT == 0.0f) {
+        Set<Integer> sortedTemps = new TreeSet<>();
+        sortedTemps.addAll(city.getHighTemps());
+        this.maxHigh = (float) sortedTemps.toArray(new Integer[0])[sortedTemps.size() - 1].intValue();
+        float highSpan = this.maxHigh - ((float) sortedTemps.toArray(new Integer[0])[0].intValue());
+        if (highSpan == 0.0f) {
             this.highScale = 0.0f;
         } else {
-            this.highScale = curveHeight / maxHighT;
+            this.highScale = curveHeight / highSpan;
         }
-        szjh = new TreeSet<>();
-        szjh.addAll(city.getLowTemps());
-        this.maxLow = (float) szjh.toArray(new Integer[0])[szjh.size() - 1].intValue();
-        float maxLowT = this.maxLow - ((float) szjh.toArray(new Integer[0])[0].intValue());
-        if (maxLowT == 0.0f) {
+        sortedTemps = new TreeSet<>();
+        sortedTemps.addAll(city.getLowTemps());
+        this.maxLow = (float) sortedTemps.toArray(new Integer[0])[sortedTemps.size() - 1].intValue();
+        float lowSpan = this.maxLow - ((float) sortedTemps.toArray(new Integer[0])[0].intValue());
+        if (lowSpan == 0.0f) {
             this.lowScale = 0.0f;
         } else {
-            this.lowScale = curveHeight / maxLowT;
+            this.lowScale = curveHeight / lowSpan;
         }
         this.lowTemps = city.getLowTemps();
         this.highTemps = city.getHighTemps();
