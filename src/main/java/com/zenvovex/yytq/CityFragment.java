@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,26 +102,26 @@ public class CityFragment extends Fragment implements View.OnClickListener,
      /**
       * Tags the image-pick request so onActivityResult handles only its own result.
       */
-     private final int requestCode=1235;
+     private final int pickRequestCode=1235;
      private BitmapCallback pendingImageCallback;
 
     /**
      * The adapter and city come from the caller; the fragment keeps both for its whole life.
      */
-    public CityFragment(CityPagerAdapter adapter, WeatherArea city1) {
+    public CityFragment(CityPagerAdapter adapter, WeatherArea city) {
         this.pagerAdapter = adapter;
-        this.city = city1;
+        this.city = city;
     }
 
     /**
      * The weather-app build shows text unchanged; other builds pass every displayed string through
      * ZHConverter with mode 0.
      */
-    public static String convertChinese(String msg) {
+    public static String convertChinese(String text) {
         if (TimePlayApp.isWeatherApp) {
-            return msg;
+            return text;
         }
-        return ZHConverter.convert(msg, 0);
+        return ZHConverter.convert(text, ZHConverter.TRADITIONAL);
     }
 
     /**
@@ -224,39 +225,39 @@ public class CityFragment extends Fragment implements View.OnClickListener,
      * A null icon id hides the image with INVISIBLE, which keeps its space in the layout so the
      * day columns stay aligned.
      */
-    private  void showIcon(ImageView mImage, Integer id) {
-        if (id != null) {
-            mImage.setVisibility(View.VISIBLE);
-            mImage.setImageResource(id);
+    private  void showIcon(ImageView image, Integer iconId) {
+        if (iconId != null) {
+            image.setVisibility(View.VISIBLE);
+            image.setImageResource(iconId);
         } else {
-            mImage.setVisibility(View.INVISIBLE);
+            image.setVisibility(View.INVISIBLE);
         }
     }
 
     /**
      * getHeaderRows() must return at least two rows of seven entries each: row 0 fills the date
-     * labels, row 1 the day labels. A null d1 skips the whole date row, so d2 to d7 are only read
-     * when d1 is set.
+     * labels, row 1 the day labels. A null dateLabel1 skips the whole date row, so dateLabel2 to
+     * dateLabel7 are only read when dateLabel1 is set.
      */
-    public static void fillForecastLabels(TextView d1, TextView d2, TextView d3, TextView d4, TextView d5, TextView d6, TextView d7, TextView l1, TextView l2, TextView l3, TextView l4, TextView l5, TextView l6, TextView l7, WeatherArea city) {
+    public static void fillForecastLabels(TextView dateLabel1, TextView dateLabel2, TextView dateLabel3, TextView dateLabel4, TextView dateLabel5, TextView dateLabel6, TextView dateLabel7, TextView dayLabel1, TextView dayLabel2, TextView dayLabel3, TextView dayLabel4, TextView dayLabel5, TextView dayLabel6, TextView dayLabel7, WeatherArea city) {
         List<List<String>> rows = city.getHeaderRows();
-        if (d1 != null) {
-            d1.setText(rows.get(0).get(0));
-            d2.setText(rows.get(0).get(1));
-            d3.setText(rows.get(0).get(2));
-            d4.setText(rows.get(0).get(3));
-            d5.setText(rows.get(0).get(4));
-            d6.setText(rows.get(0).get(5));
-            d7.setText(rows.get(0).get(6));
+        if (dateLabel1 != null) {
+            dateLabel1.setText(rows.get(0).get(0));
+            dateLabel2.setText(rows.get(0).get(1));
+            dateLabel3.setText(rows.get(0).get(2));
+            dateLabel4.setText(rows.get(0).get(3));
+            dateLabel5.setText(rows.get(0).get(4));
+            dateLabel6.setText(rows.get(0).get(5));
+            dateLabel7.setText(rows.get(0).get(6));
         }
 
-        l1.setText(rows.get(1).get(0));
-        l2.setText(rows.get(1).get(1));
-        l3.setText(rows.get(1).get(2));
-        l4.setText(rows.get(1).get(3));
-        l5.setText(rows.get(1).get(4));
-        l6.setText(rows.get(1).get(5));
-        l7.setText(rows.get(1).get(6));
+        dayLabel1.setText(rows.get(1).get(0));
+        dayLabel2.setText(rows.get(1).get(1));
+        dayLabel3.setText(rows.get(1).get(2));
+        dayLabel4.setText(rows.get(1).get(3));
+        dayLabel5.setText(rows.get(1).get(4));
+        dayLabel6.setText(rows.get(1).get(5));
+        dayLabel7.setText(rows.get(1).get(6));
     }
 
     @Override
@@ -500,7 +501,7 @@ public class CityFragment extends Fragment implements View.OnClickListener,
                             // arg2 is 1 only when onNotConnected got true. In that case the Wi-Fi
                             // settings screen opens after the toast.
                             if (msg.arg2 == 1) {
-                                CityFragment.this.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+                                CityFragment.this.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                             }
                         }
                         break;
@@ -513,7 +514,6 @@ public class CityFragment extends Fragment implements View.OnClickListener,
         // The initial load is started only after the handler exists, because the loading callbacks
         // post to it.
         CityCache.downloadCity(true, getActivity(), this, this.city, false);
-        TextView mContent= getView().findViewById(R.id.xiaohuatext);
 
     }
 
@@ -527,7 +527,7 @@ public class CityFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode==this.requestCode){
+        if(requestCode==this.pickRequestCode){
             if(resultCode==Activity.RESULT_OK){
                 Bitmap bitmap=null;
                 Uri uri=data.getData();
@@ -653,17 +653,17 @@ public class CityFragment extends Fragment implements View.OnClickListener,
 
 
     /**
-     * Removal is delegated to the pager adapter through selectCity.
+     * Removal is delegated to the pager adapter through removeCityAndMove.
      */
     protected void removeCity(WeatherArea city) {
-        pagerAdapter.selectCity(city);
+        pagerAdapter.removeCityAndMove(city);
     }
 
     public void pickBackgroundImage(BitmapCallback callback)
     {
         // The callback is kept until onActivityResult hands it the picked bitmap or null.
         this.pendingImageCallback = callback;
-        startActivityForResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), this.requestCode);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), this.pickRequestCode);
     }
     public void refreshCity(){
         if (getActivity() != null) {

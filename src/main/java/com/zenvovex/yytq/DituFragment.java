@@ -42,11 +42,11 @@ public class DituFragment extends Fragment
 
     public WeatherArea city;
 
-    public DituFragment(DituPagerAdapter _pager,
-                        MainActivity wa,
+    public DituFragment(DituPagerAdapter pagerAdapter,
+                        MainActivity mainActivity,
                         WeatherArea city) {
-        this.pager = _pager;
-        this.mainActivity = wa;
+        this.pagerAdapter = pagerAdapter;
+        this.mainActivity = mainActivity;
         this.city = city;
     }
 
@@ -58,7 +58,7 @@ public class DituFragment extends Fragment
     private TextView maxTempView;
     private TextView minTempView;
 
-    private DituPagerAdapter pager;
+    private DituPagerAdapter pagerAdapter;
     private MainActivity mainActivity;
 
     private static LoadingDialog progressDialog;
@@ -69,11 +69,11 @@ public class DituFragment extends Fragment
      * Text passes through unchanged only when TimePlayApp.isWeatherApp is set; otherwise it goes
      * through ZHConverter.
      */
-    private String m(String s) {
+    private String convertChinese(String text) {
         if (TimePlayApp.isWeatherApp) {
-            return s;
+            return text;
         }
-        return ZHConverter.convert(s, 0);
+        return ZHConverter.convert(text, ZHConverter.TRADITIONAL);
     }
 
     private void updateView(boolean isManualRefresh) {
@@ -84,19 +84,19 @@ public class DituFragment extends Fragment
         }
 
         if (city.loaded) {
-            cityNameView.setText(m(city.resourceKey + "(无数据)"));
+            cityNameView.setText(convertChinese(city.resourceKey + "(无数据)"));
         } else {
-            cityNameView.setText(m(city.resourceKey));
+            cityNameView.setText(convertChinese(city.resourceKey));
         }
 
-        boolean isForecast = WeatherArea.autoRefresh;
+        boolean isDaytime = WeatherArea.autoRefresh;
 
-        // At level 1, forecast display is turned off when the first area in map iteration order
+        // At level 1, daytime display is turned off when the first area in map iteration order
         // has no highTemp1.
         if (WeatherArea.initialLevel == 1
                 && !city.getAreaMap().isEmpty()
                 && city.getAreaMap().values().toArray(new WeatherArea[]{})[0].highTemp1 == null) {
-            isForecast = false;
+            isDaytime = false;
         }
 
         Set<Integer> values = city.getTickValues(WeatherArea.autoRefresh, WeatherArea.initialLevel);
@@ -111,12 +111,12 @@ public class DituFragment extends Fragment
 
         // add cols and ticks.
         temperatureLayout.removeAllViews();
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams swatchRowParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        LinearLayout sublayout = new LinearLayout(getActivity());
-        temperatureLayout.addView(sublayout, p);
+        LinearLayout swatchRow = new LinearLayout(getActivity());
+        temperatureLayout.addView(swatchRow, swatchRowParams);
 
         // Sizes are laid out for a 1080 px wide screen. At 720 px the scale is 0.667, so blocks
         // are 40 × 20.
@@ -124,43 +124,43 @@ public class DituFragment extends Fragment
 
         // One coloured block per tick value, in the set's iteration order.
         for (Integer value : values) {
-            View vv = new View(getActivity());
+            View swatch = new View(getActivity());
             // 更新图例的色块颜色
-            vv.setBackgroundColor(Color.parseColor(SvgView.temperatureColor(value)));
+            swatch.setBackgroundColor(Color.parseColor(SvgView.temperatureColor(value)));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     (int) (scale * 60), (int) (scale * 30));
             lp.weight = 1;
-            sublayout.addView(vv, lp);
+            swatchRow.addView(swatch, lp);
         }
 
-        LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams labelRowParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        LinearLayout sublayout2 = new LinearLayout(getActivity());
-        temperatureLayout.addView(sublayout2, p2);
+        LinearLayout labelRow = new LinearLayout(getActivity());
+        temperatureLayout.addView(labelRow, labelRowParams);
 
         // 更新图例下的数字
-        Integer[] intArray = values.toArray(new Integer[0]);
+        Integer[] labelValues = values.toArray(new Integer[0]);
         // This clears the set getTickValues returned; the labels use the copy taken just before.
         values.clear();
         // Every value except the last gets a label, so n blocks get n - 1 labels, and an empty set
         // gives none.
-        for (int j = 0; j < intArray.length - 1; j++) {
+        for (int j = 0; j < labelValues.length - 1; j++) {
             TextView tv = new TextView(getActivity());
             tv.setTextSize(12);
-            tv.setText(String.valueOf(intArray[j]));
+            tv.setText(String.valueOf(labelValues[j]));
             tv.setGravity(Gravity.CENTER);
             tv.setTextColor(Color.GRAY);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     (int) (scale * 60),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            sublayout2.addView(tv, lp);
+            labelRow.addView(tv, lp);
         }
 
         mainActivity.updateModeLabel(city.hasUnsetValue(1));
 
         svgView.setDisplayMode(getActivity(),
-                isForecast,
+                isDaytime,
                 WeatherArea.initialLevel);
     }
 
@@ -247,7 +247,7 @@ public class DituFragment extends Fragment
     }
 
     protected void deleteCity(WeatherArea city) {
-        pager.selectCity(city);
+        pagerAdapter.removeCityAndMove(city);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class DituFragment extends Fragment
         svgView = (SvgView) getView().findViewById(R.id.svgview);
 
         cityNameView = (TextView) getView().findViewById(R.id.cityname);
-        cityNameView.setText(m(city.resourceKey));
+        cityNameView.setText(convertChinese(city.resourceKey));
 
         temperatureLayout = (LinearLayout) getView().findViewById(R.id.wendulayout);
         minTempView = (TextView) getView().findViewById(R.id.mint);
@@ -272,9 +272,9 @@ public class DituFragment extends Fragment
         refresh.setOnTouchListener(new ViewTouchListener(refresh));
         del_city.setOnClickListener(this);
         Rect rect = WeatherArea.getWindowRect(getActivity());
-        // -1 is MATCH_PARENT. The height equals the window width, so a full-width map is square.
+        // The height equals the window width, so a full-width map is square.
         svgView.setLayoutParams(
-                new LinearLayout.LayoutParams(-1, rect.width()));
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rect.width()));
         svgView.setup(getActivity(), city);
         // A Handler built without a Looper binds to the current thread's looper, so this view work
         // runs on the thread that called onActivityCreated.
@@ -368,7 +368,7 @@ public class DituFragment extends Fragment
         if (id == R.id.delcity) {
             ConfirmDialog delCityDialog = new ConfirmDialog(
                     getActivity(),
-                    getResources().getString(R.string.quedingyaoshanchu) + m(city.resourceKey) + getResources().getString(R.string.mawen)) {
+                    getResources().getString(R.string.quedingyaoshanchu) + convertChinese(city.resourceKey) + getResources().getString(R.string.mawen)) {
                 @Override
                 protected void onOkClicked() {
                     // The file state is marked before the page leaves the pager.

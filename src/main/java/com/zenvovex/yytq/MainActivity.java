@@ -38,7 +38,7 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 
 	private TextView plays;
 	private CityViewPager chengshiView;
-	private ImageView jiLV;
+	private ImageView jieqiButton;
 	private TextView chengshiTab;
 	private TextView tianqiTab;
 	private CityViewPager tianqiView;
@@ -53,8 +53,8 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 	private TextView day5Tab;
 	private TextView day6Tab;
 	private TextView day7Tab;
-	private CityPagerAdapter adapter;
-	private DituPagerAdapter adapter0;
+	private CityPagerAdapter cityAdapter;
+	private DituPagerAdapter mapAdapter;
 
 	private boolean tianqizhangkai = false;
 
@@ -62,21 +62,21 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 	 * Starts at -1 so that the first fillJieQi call always applies its background and icon. It is
 	 * also passed unchanged to JieQiActivity.
 	 */
-	private int jiq = -1;
+	private int jieqiIndex = -1;
 	
 	private int textColor = Color.rgb(0x3f,0x51,0x75);
 
 	// 为FragmentAdapter添加城市fragment
-	private void initAdapter(boolean refresh) {
+	private void initCityAdapter(boolean refresh) {
 		// Built once and filled with the downloaded cities. The pager is then opened on the first
 		// page.
-		if (adapter == null) {
-			adapter = new CityPagerAdapter(getSupportFragmentManager(), this, chengshiView,
+		if (cityAdapter == null) {
+			cityAdapter = new CityPagerAdapter(getSupportFragmentManager(), this, chengshiView,
 					this);
 			WeatherArea[] list = CityCache.listDownloadedCities(this);
 			for (WeatherArea city : list)
-				adapter.getOrAddPosition(city, false);
-			chengshiView.setAdapter(adapter);
+				cityAdapter.getOrAddPosition(city, false);
+			chengshiView.setAdapter(cityAdapter);
 			chengshiView.setCurrentItem(0);
 		}
 		// A refresh walks the whole downloaded list again, not only new entries, and then notifies
@@ -84,46 +84,46 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 		if (refresh) {
 			WeatherArea[] list = CityCache.listDownloadedCities(this);
 			for (WeatherArea city : list)
-				adapter.getOrAddPosition(city, false);
-			adapter.notifyDataSetChanged();
+				cityAdapter.getOrAddPosition(city, false);
+			cityAdapter.notifyDataSetChanged();
 		}
 	}
 
-	private void initAdapter1(boolean refresh) {
+	private void initMapAdapter(boolean refresh) {
 		// The map adapter is created lazily, the first time the map tab or a refresh needs it.
-		// Until then adapter0 is null.
-		if (adapter0 == null) {
-			adapter0 = new DituPagerAdapter(getSupportFragmentManager(), this, tianqiView);
+		// Until then mapAdapter is null.
+		if (mapAdapter == null) {
+			mapAdapter = new DituPagerAdapter(getSupportFragmentManager(), this, tianqiView);
 			WeatherArea[] list = CityCache.listCachedCities(this);
 			for (WeatherArea city : list)
-				adapter0.addCityFragment(city, false);
-			tianqiView.setAdapter(adapter0);
+				mapAdapter.addCityFragment(city, false);
+			tianqiView.setAdapter(mapAdapter);
 			tianqiView.setCurrentItem(0);
 		}
 		if (refresh) {
 			WeatherArea[] list = CityCache.listCachedCities(this);
 			for (WeatherArea city : list)
-				adapter0.addCityFragment(city, false);
-			adapter0.notifyDataSetChanged();
+				mapAdapter.addCityFragment(city, false);
+			mapAdapter.notifyDataSetChanged();
 		}
 	}
 
 	/**
-	 * Reads temp[5], so the localized row must have at least six entries.
+	 * Reads localized[5], so the localized row must have at least six entries.
 	 */
 	private void fillJieQi(String[] jieqi) {
-		String[] temp = TimePlayApp.localizeStrings(this, jieqi);
+		String[] localized = TimePlayApp.localizeStrings(this, jieqi);
 		((TextView) findViewById(R.id.rilitext))
-				.setText(temp[0] + "，" + DateUtil.currentDateText() + "，" + temp[2] + "，"
-						+ temp[5]);
+				.setText(localized[0] + "，" + DateUtil.currentDateText() + "，" + localized[2] + "，"
+						+ localized[5]);
 		// The resolved array holds the background resource, the icon and the almanac index, in
 		// that order.
-		int[] res = DrawableResolver.resolveIcons(jieqi);
-		int res2 = res[0], icon = res[1], index = res[2];
+		int[] resolved = DrawableResolver.resolveIcons(jieqi);
+		int backgroundResId = resolved[0], icon = resolved[1], index = resolved[2];
 		// Background and icon are reset only when the almanac index changes.
-		if (index != this.jiq) {
-			this.jiq = index;
-			TimePlayApp.app.backgroundResId = res2;
+		if (index != this.jieqiIndex) {
+			this.jieqiIndex = index;
+			TimePlayApp.app.backgroundResId = backgroundResId;
 			ImageView back = (ImageView) findViewById(R.id.backlayout);
 			WeatherArea[] list = CityCache.listDownloadedCities(this);
 			// The background is chosen in this order: the first downloaded city's drawable, then
@@ -132,29 +132,29 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 				if(TimePlayApp.getBackgroundBitmap() != null)
 					back.setBackground(new BitmapDrawable(getResources(), TimePlayApp.getBackgroundBitmap()));
 				else {
-					back.setBackgroundResource(res2);
+					back.setBackgroundResource(backgroundResId);
 					back.setAlpha(0.3f);
 				}
 			} else {
-				BitmapDrawable b = list[0].loadDrawable();
-				if(b==null) {
+				BitmapDrawable cityDrawable = list[0].loadDrawable();
+				if(cityDrawable==null) {
 					if(TimePlayApp.getBackgroundBitmap() != null)
 						back.setBackground(new BitmapDrawable(getResources(), TimePlayApp.getBackgroundBitmap()));
 					else {
-						back.setBackgroundResource(res2);
+						back.setBackgroundResource(backgroundResId);
 						back.setAlpha(0.3f);
 					}
 				}
 				else
-					back.setBackground(b);
+					back.setBackground(cityDrawable);
 			}
-			jiLV.setImageResource(icon);
+			jieqiButton.setImageResource(icon);
 		}
 	}
 
 	// Refresh every map fragment for the current day/night and day selection
 	private void refreshDituFragments() {
-		for (DituFragment fragment : adapter0.fragments)
+		for (DituFragment fragment : mapAdapter.fragments)
 			fragment.refreshDayView();
 	}
 
@@ -190,29 +190,29 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 	public void refreshCurrentPages() {
 		if (tianqizhangkai) {
 			int id = tianqiView.getCurrentItem();
-			if(id >= 0 && id < adapter0.fragments.size()) 
-				updateModeLabel(adapter0.fragments.get(id).city.hasUnsetValue(1));
+			if(id >= 0 && id < mapAdapter.fragments.size()) 
+				updateModeLabel(mapAdapter.fragments.get(id).city.hasUnsetValue(1));
 			// Only the current page and its immediate neighbours (id-1 to id+1) are refreshed,
 			// each bounds-checked.
 			for (int i = -1; i < 2; i++) {
 				int fragment_id = id + i;
-				if (fragment_id >= 0 && fragment_id < adapter0.fragments.size())
-					adapter0.fragments.get(fragment_id).refreshWeather();
+				if (fragment_id >= 0 && fragment_id < mapAdapter.fragments.size())
+					mapAdapter.fragments.get(fragment_id).refreshWeather();
 			}
 		} else {
 			int id = chengshiView.getCurrentItem();
 			for (int i = -1; i < 2; i++) {
 				int fragment_id = id + i;
-				if (fragment_id >= 0 && fragment_id < adapter.fragments.size())
-					adapter.fragments.get(fragment_id).updateViews();
+				if (fragment_id >= 0 && fragment_id < cityAdapter.fragments.size())
+					cityAdapter.fragments.get(fragment_id).updateViews();
 			}
 
 			// With no city pages, the background falls back through onDrawableLoaded(null).
 			if (id != -1) {
-				if(adapter.fragments.isEmpty())
+				if(cityAdapter.fragments.isEmpty())
 					onDrawableLoaded(null);
 				else
-					onDrawableLoaded(adapter.fragments.get(id).getCity()
+					onDrawableLoaded(cityAdapter.fragments.get(id).getCity()
 						.loadDrawable());
 			}
 		}
@@ -222,37 +222,37 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 0x314 is the request code used by every city picker launched from onClick.
 		if (requestCode == 0x314 && resultCode == RESULT_OK) {
-			String id2 = data.getStringExtra("code");
-			if (id2 != null) {
+			String cityCode = data.getStringExtra("code");
+			if (cityCode != null) {
 				// The city is marked downloaded before the tab switch, because the radio1 branch
 				// reopens the picker when the downloaded list is empty.
-				WeatherArea city = CityCache.setDownloaded(id2, true, true);
+				WeatherArea city = CityCache.setDownloaded(cityCode, true, true);
 				onClick(chengshiTab);
-				int t = adapter.getOrAddPosition(city, false);
-				adapter.notifyDataSetChanged();
-				chengshiView.setCurrentItem(t);
-				WeatherArea area = city.parent;
+				int position = cityAdapter.getOrAddPosition(city, false);
+				cityAdapter.notifyDataSetChanged();
+				chengshiView.setCurrentItem(position);
+				WeatherArea parent = city.parent;
 				// The grandparent area is marked cached. It is added to the map pager only if that
-				// adapter already exists; otherwise initAdapter1 loads it from the cache later.
-				if(area != null && area.parent != null) {
-					WeatherArea area0 = area.parent;
-					CityCache.markFileState(area0.resourceKey,true);
-					if (adapter0 != null) {
-						adapter0.addCityFragment(city.parent.parent, false);
-						adapter0.notifyDataSetChanged();
+				// adapter already exists; otherwise initMapAdapter loads it from the cache later.
+				if(parent != null && parent.parent != null) {
+					WeatherArea grandparent = parent.parent;
+					CityCache.markFileState(grandparent.resourceKey,true);
+					if (mapAdapter != null) {
+						mapAdapter.addCityFragment(city.parent.parent, false);
+						mapAdapter.notifyDataSetChanged();
 					}
 				}
 				Toast.makeText(this, getResources().getString(R.string.xutianjianaozhong), Toast.LENGTH_LONG).show();
 			} else {
-				String id1 = data.getStringExtra("pathname");
-				if (id1 != null) {
-					WeatherArea city = CityCache.markFileState(id1, true);
-					// Switching to the map tab runs initAdapter1, so adapter0 is non-null by the
+				String pathname = data.getStringExtra("pathname");
+				if (pathname != null) {
+					WeatherArea city = CityCache.markFileState(pathname, true);
+					// Switching to the map tab runs initMapAdapter, so mapAdapter is non-null by the
 					// time addCityFragment is called.
 					onClick(tianqiTab);
-					int t = adapter0.addCityFragment(city, false);
-					adapter0.notifyDataSetChanged();
-					tianqiView.setCurrentItem(t);
+					int position = mapAdapter.addCityFragment(city, false);
+					mapAdapter.notifyDataSetChanged();
+					tianqiView.setCurrentItem(position);
 					// A newly added map city always opens on the first day.
 					selectDay(1);
 				}
@@ -295,11 +295,11 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 
 		AppInitializer.initUI(this, "nftq", false);
 
-		// jiLV has to be assigned before fillJieQi, which sets its icon.
-		jiLV = (ImageView) findViewById(R.id.jieqibutton);
+		// jieqiButton has to be assigned before fillJieQi, which sets its icon.
+		jieqiButton = (ImageView) findViewById(R.id.jieqibutton);
 
-		jiLV.setOnClickListener(this);
-		jiLV.setOnTouchListener(new ViewTouchListener(jiLV));
+		jieqiButton.setOnClickListener(this);
+		jieqiButton.setOnTouchListener(new ViewTouchListener(jieqiButton));
 
 		chengshiTab = (TextView) findViewById(R.id.radio1);
 		chengshiTab.setOnClickListener(this);
@@ -334,10 +334,10 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 		day7Tab = (TextView) findViewById(R.id.day7);
 		day7Tab.setOnClickListener(this);
 
-		ImageView setViewer = (ImageView) findViewById(R.id.setbutton);
-		setViewer.setAlpha(0.8f);
-		setViewer.setOnClickListener(this);
-		setViewer.setOnTouchListener(new ViewTouchListener(
+		ImageView setButton = (ImageView) findViewById(R.id.setbutton);
+		setButton.setAlpha(0.8f);
+		setButton.setOnClickListener(this);
+		setButton.setOnTouchListener(new ViewTouchListener(
 				findViewById(R.id.setbutton)));
 
 		ImageView addbutton = (ImageView)findViewById(R.id.addbutton);
@@ -350,14 +350,14 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 		findViewById(R.id.playbutton).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				new ConfirmDialog(MainActivity.this, getResources().getString(R.string.zhubofangfa)) {
 					@Override
 					protected void onOkClicked() {
 						if (tianqizhangkai) {
 							int id = tianqiView.getCurrentItem();
-							final DituFragment fragment = (DituFragment) adapter0.getItem(id);
+							final DituFragment fragment = (DituFragment) mapAdapter.getItem(id);
 							if (fragment != null) {
 								// Level-0 areas ask whether to include county-level cities. OK
 								// plays every pending area under each child's parent, once even
@@ -371,10 +371,10 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 											for (WeatherArea city : fragment.getCity().children) {
 												WeatherArea forecastArea = city.parent;
 
-												for (WeatherArea city1 : forecastArea.pendingAreas
+												for (WeatherArea pendingArea : forecastArea.pendingAreas
 														.values())
-													if (!list.contains(city1))
-														list.add(city1);
+													if (!list.contains(pendingArea))
+														list.add(pendingArea);
 											}
 											TimePlayApp
 													.getInstance()
@@ -426,17 +426,17 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 		fillJieQi(TimePlayApp.buildAlmanacRows(true, false, false, false, false, false)[0]);
 
 		chengshiView = (CityViewPager) findViewById(R.id.chengshi_main_content);
-		chengshiView.setOffset(0xFF0A72E9, 0xFFBDBDBD);
+		chengshiView.setOverlayColors(0xFF0A72E9, 0xFFBDBDBD);
 
-		// chengshiView must be found before initAdapter, which attaches the adapter to it.
-		initAdapter(false);
+		// chengshiView must be found before initCityAdapter, which attaches the adapter to it.
+		initCityAdapter(false);
 		tianqiView = (CityViewPager) findViewById(R.id.ditu_main_content);
-		tianqiView.setOffset(0xFF0A72E9, 0xFFBDBDBD);
+		tianqiView.setOverlayColors(0xFF0A72E9, 0xFFBDBDBD);
 
 		DituInfoActivity.setTabLabels(day1Tab, day2Tab, day3Tab, day4Tab, day5Tab, day6Tab, day7Tab);
 
 		// On a first run with no cities, the add-city picker opens straight away.
-		if(TimePlayApp.app.isFirstRun(this) && adapter.getCount() == 0) {
+		if(TimePlayApp.app.isFirstRun(this) && cityAdapter.getCount() == 0) {
 			onClick(addbutton);
 		}
 	}
@@ -463,17 +463,17 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 		// enableDebug and remoteAllowed are one-shot requests: each triggers a single adapter
 		// refresh and is then cleared.
 		if (TimePlayApp.enableDebug) {
-			initAdapter(true);
+			initCityAdapter(true);
 			TimePlayApp.enableDebug = false;
 		}
 		if (TimePlayApp.remoteAllowed) {
-			initAdapter1(true);
+			initMapAdapter(true);
 			TimePlayApp.remoteAllowed = false;
 		}
 
-		// Runs before super.onStart. refreshCurrentPages reads adapter0 when the map tab is
-		// showing, and adapter0 exists by then because tianqizhangkai is only set true after
-		// initAdapter1.
+		// Runs before super.onStart. refreshCurrentPages reads mapAdapter when the map tab is
+		// showing, and mapAdapter exists by then because tianqizhangkai is only set true after
+		// initMapAdapter.
 		refreshCurrentPages();
 
 		super.onStart();
@@ -486,20 +486,20 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		int id = arg0.getId();
+		int id = v.getId();
 
 		if (id == R.id.addbutton) {
 
-			Intent main = new Intent();
-			main.setClass(this, SelectCityActivity.class);
-			main.putExtra("ditu", tianqizhangkai);
+			Intent intent = new Intent();
+			intent.setClass(this, SelectCityActivity.class);
+			intent.putExtra("ditu", tianqizhangkai);
 
-			startActivityForResult(main, 0x314);
+			startActivityForResult(intent, 0x314);
 		} else if (id == R.id.clickplay) {
 
-			CityFragment fragment = (CityFragment) adapter
+			CityFragment fragment = (CityFragment) cityAdapter
 					.getItem(chengshiView.getCurrentItem());
 			if (fragment != null) {
 				WeatherArea city = fragment.getCity();
@@ -508,9 +508,9 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 
 		} else if (id == R.id.setbutton) {
 
-			Intent main = new Intent();
-			main.setClass(this, CustomTimeActivity.class);
-			startActivity(main);
+			Intent intent = new Intent();
+			intent.setClass(this, CustomTimeActivity.class);
+			startActivity(intent);
 
 		} else if (id == R.id.radio1) {
 			findViewById(R.id.chengshitabview)
@@ -527,17 +527,17 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 			tianqizhangkai = false;
 
 			if (CityCache.listDownloadedCities(this).length == 0) {
-				Intent main = new Intent();
-				main.setClass(this, SelectCityActivity.class);
-				main.putExtra("ditu", tianqizhangkai);
+				Intent intent = new Intent();
+				intent.setClass(this, SelectCityActivity.class);
+				intent.putExtra("ditu", tianqizhangkai);
 
-				startActivityForResult(main, 0x314);
+				startActivityForResult(intent, 0x314);
 			} else
 				refreshCurrentPages();
 
 		} else if (id == R.id.radio2) {
-			// adapter0 must exist before refreshCurrentPages reads its fragments.
-			initAdapter1(false);
+			// mapAdapter must exist before refreshCurrentPages reads its fragments.
+			initMapAdapter(false);
 			findViewById(R.id.ditutabview)
 					.setVisibility(View.VISIBLE);
 			findViewById(R.id.chengshitabview)
@@ -552,11 +552,11 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 			tianqizhangkai = true;
 
 			if (CityCache.listCachedCities(this).length == 0) {
-				Intent main = new Intent();
-				main.setClass(this, SelectZhuoCityActivity.class);
-				main.putExtra("zhuomian", false);
+				Intent intent = new Intent();
+				intent.setClass(this, SelectZhuoCityActivity.class);
+				intent.putExtra("zhuomian", false);
 
-				startActivityForResult(main, 0x314);
+				startActivityForResult(intent, 0x314);
 			} else
 				refreshCurrentPages();
 		} else if (id == R.id.baitian) {
@@ -592,11 +592,11 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 		}  else if (id == R.id.day7) {
 			selectDay(7);
 		} else if (id == R.id.jieqibutton) {
-			Intent main = new Intent();
-			main.setClass(this, JieQiActivity.class);
-			main.putExtra("jieqi", jiq);
+			Intent intent = new Intent();
+			intent.setClass(this, JieQiActivity.class);
+			intent.putExtra("jieqi", jieqiIndex);
 
-			startActivity(main);
+			startActivity(intent);
 
 		}
 	}
@@ -625,23 +625,23 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 	 * index runs from 1 to 7. Any other value makes remove throw.
 	 */
 	private void selectDay(int index) {
-		List<TextView> b = new ArrayList<>();
-		b.add(day1Tab);
-		b.add(day2Tab);
-		b.add(day3Tab);
-		b.add(day4Tab);
-		b.add(day5Tab);
-		b.add(day6Tab);
-		b.add(day7Tab);
+		List<TextView> tabs = new ArrayList<>();
+		tabs.add(day1Tab);
+		tabs.add(day2Tab);
+		tabs.add(day3Tab);
+		tabs.add(day4Tab);
+		tabs.add(day5Tab);
+		tabs.add(day6Tab);
+		tabs.add(day7Tab);
 
-		TextView day = b.remove(index - 1);
-		day.setBackgroundResource(R.drawable.tab_button_selected_center2);
+		TextView selectedTab = tabs.remove(index - 1);
+		selectedTab.setBackgroundResource(R.drawable.tab_button_selected_center2);
 
-		day.setTextColor(Color.WHITE );
-		for (TextView day1 : b) {
-			day1.setBackgroundResource(R.drawable.tab_button_pressed_center2);
+		selectedTab.setTextColor(Color.WHITE );
+		for (TextView otherTab : tabs) {
+			otherTab.setBackgroundResource(R.drawable.tab_button_pressed_center2);
 			
-			day1.setTextColor(textColor );
+			otherTab.setTextColor(textColor );
 		}
 
 		// The static initialLevel is the day that updateModeLabel tests against 1.

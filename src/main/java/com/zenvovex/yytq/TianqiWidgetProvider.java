@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.widget.RemoteViews;
 import android.widget.Toast;
@@ -30,11 +31,11 @@ import app.city.MapRenderer;
 import app.weather.PlayerListener;
 
 public class TianqiWidgetProvider extends AppWidgetProvider {
-    private static PendingIntent createPendingIntent(Context context, String action, int appWidgetId) {
+    private static PendingIntent createPendingIntent(Context context, String action, int viewId) {
         Intent intent = new Intent();
         intent.setClass(context, TianqiWidgetProvider.class);
         intent.setAction(action);
-        intent.setData(Uri.parse("id:" + appWidgetId));
+        intent.setData(Uri.parse("id:" + viewId));
         return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
@@ -66,7 +67,7 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
         int index = selectedIndex - 1;
         Integer selectedTextId = ids.remove(index);
         Integer selectedBgId = bgIds.remove(index);
-        remoteViews.setTextColor(selectedTextId.intValue(), -1);
+        remoteViews.setTextColor(selectedTextId.intValue(), Color.WHITE);
         remoteViews.setImageViewResource(selectedBgId.intValue(), R.drawable.tab_button_selected_center_zhuo);
         int unselectedColor = Color.rgb(63, 81, 117);
         for (Integer textId : ids) {
@@ -77,21 +78,21 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
         }
     }
 
-    public static void updateWidget(Context context, final int day, final boolean shuaxin, final int cityPosition) {
+    public static void updateWidget(Context context, final int day, final boolean shuaxin, final int appWidgetId) {
         ComponentName cn = new ComponentName(context, TianqiWidgetProvider.class);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         if (appWidgetManager.getAppWidgetIds(cn).length != 0) {
             final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.tianqi_widget);
             highlightSelectedDay(remoteViews, day);
-            final WeatherArea weather = TimePlayApp.loadCityByIndex(cityPosition);
-            remoteViews.setOnClickPendingIntent(R.id.day1, createPendingIntent(context, getForecastAction() + "-" + cityPosition + "-1", R.id.day1));
-            remoteViews.setOnClickPendingIntent(R.id.day2, createPendingIntent(context, getForecastAction() + "-" + cityPosition + "-2", R.id.day2));
-            remoteViews.setOnClickPendingIntent(R.id.day3, createPendingIntent(context, getForecastAction() + "-" + cityPosition + "-3", R.id.day3));
-            remoteViews.setOnClickPendingIntent(R.id.day4, createPendingIntent(context, getForecastAction() + "-" + cityPosition + "-4", R.id.day4));
-            remoteViews.setOnClickPendingIntent(R.id.day5, createPendingIntent(context, getForecastAction() + "-" + cityPosition + "-5", R.id.day5));
-            remoteViews.setOnClickPendingIntent(R.id.day6, createPendingIntent(context, getForecastAction() + "-" + cityPosition + "-6", R.id.day6));
-            remoteViews.setOnClickPendingIntent(R.id.day7, createPendingIntent(context, getForecastAction() + "-" + cityPosition + "-7", R.id.day7));
-            remoteViews.setOnClickPendingIntent(R.id.shuaxin, createPendingIntent(context, getRefreshAction() + "-" + cityPosition, R.id.shuaxin));
+            final WeatherArea weather = TimePlayApp.loadCityByIndex(appWidgetId);
+            remoteViews.setOnClickPendingIntent(R.id.day1, createPendingIntent(context, getForecastAction() + "-" + appWidgetId + "-1", R.id.day1));
+            remoteViews.setOnClickPendingIntent(R.id.day2, createPendingIntent(context, getForecastAction() + "-" + appWidgetId + "-2", R.id.day2));
+            remoteViews.setOnClickPendingIntent(R.id.day3, createPendingIntent(context, getForecastAction() + "-" + appWidgetId + "-3", R.id.day3));
+            remoteViews.setOnClickPendingIntent(R.id.day4, createPendingIntent(context, getForecastAction() + "-" + appWidgetId + "-4", R.id.day4));
+            remoteViews.setOnClickPendingIntent(R.id.day5, createPendingIntent(context, getForecastAction() + "-" + appWidgetId + "-5", R.id.day5));
+            remoteViews.setOnClickPendingIntent(R.id.day6, createPendingIntent(context, getForecastAction() + "-" + appWidgetId + "-6", R.id.day6));
+            remoteViews.setOnClickPendingIntent(R.id.day7, createPendingIntent(context, getForecastAction() + "-" + appWidgetId + "-7", R.id.day7));
+            remoteViews.setOnClickPendingIntent(R.id.shuaxin, createPendingIntent(context, getRefreshAction() + "-" + appWidgetId, R.id.shuaxin));
             if (weather != null) {
                 remoteViews.setTextViewText(R.id.cityname, weather.areaCode);
                 Handler updateHandler = new Handler() {
@@ -102,14 +103,14 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
                                 break;
                             case 102:
                                 if (shuaxin) {
-                                    Toast.makeText(context, TimePlayApp.app.getResources().getString(R.string.wanchengshuaxin), 0).show();
+                                    Toast.makeText(context, TimePlayApp.app.getResources().getString(R.string.wanchengshuaxin), Toast.LENGTH_SHORT).show();
                                 }
                                 new WidgetUpdateTask(context, appWidgetManager, remoteViews, weather, day, msg.arg2).execute(new String[0]);
                                 break;
                             case 103:
                                 if (shuaxin) {
-                                    Toast.makeText(context, TimePlayApp.app.getResources().getString(R.string.weilianjie), 0).show();
-                                    context.startActivity(new Intent("android.settings.WIFI_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                    Toast.makeText(context, TimePlayApp.app.getResources().getString(R.string.weilianjie), Toast.LENGTH_SHORT).show();
+                                    context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 }
                                 new WidgetUpdateTask(context, appWidgetManager, remoteViews, weather, day, msg.arg2).execute(new String[0]);
                                 return;
@@ -119,7 +120,7 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
                         }
                     }
                 };
-                CityCache.downloadCity(true, context, new WeatherCallback(updateHandler, cityPosition), weather, true);
+                CityCache.downloadCity(true, context, new WeatherCallback(updateHandler, appWidgetId), weather, true);
             }
         }
     }
@@ -170,23 +171,23 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
 
     static class WidgetUpdateTask extends AsyncTask<String, Integer, Throwable> {
         private AppWidgetManager appWidgetManager;
-        private int position;
+        private int appWidgetId;
         private Context context;
         private int day;
         public WeatherArea weather;
         private RemoteViews remoteViews;
 
-        public WidgetUpdateTask(Context context, AppWidgetManager appWidgetManager, RemoteViews remoteViews, WeatherArea weather, int dayIndex, int position) {
+        public WidgetUpdateTask(Context context, AppWidgetManager appWidgetManager, RemoteViews remoteViews, WeatherArea weather, int dayIndex, int appWidgetId) {
             this.context = context;
             this.appWidgetManager = appWidgetManager;
             this.remoteViews = remoteViews;
             this.weather = weather;
             this.day = dayIndex;
-            this.position = position;
+            this.appWidgetId = appWidgetId;
         }
 
         @Override
-        protected Throwable doInBackground(String... arg0) {
+        protected Throwable doInBackground(String... params) {
             return null;
         }
 
@@ -198,37 +199,36 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
             this.remoteViews.setTextViewText(R.id.mint, this.context.getResources().getString(R.string.mint) + " " + range[0] + "℃");
             this.remoteViews.setTextColor(R.id.mint, Color.parseColor(SvgView.temperatureColor(Integer.valueOf(range[0]))));
             remoteViews.setTextViewText(R.id.day1, weather.hasUnsetValue(day) ? TimePlayApp.tonightLabel : TimePlayApp.todayLabel);
-            new DisplayMetrics();
             DisplayMetrics dm = this.context.getResources().getDisplayMetrics();
-            Rect svgVewPort = new Rect(0, 0, dm.widthPixels, dm.widthPixels);
-            Bitmap bitmap = Bitmap.createBitmap(svgVewPort.width(), svgVewPort.height(), Bitmap.Config.ARGB_8888);
+            Rect viewport = new Rect(0, 0, dm.widthPixels, dm.widthPixels);
+            Bitmap bitmap = Bitmap.createBitmap(viewport.width(), viewport.height(), Bitmap.Config.ARGB_8888);
             new MapRenderer().draw(this.context,new Canvas(bitmap), this.weather, false, true, this.day);
             this.remoteViews.setImageViewBitmap(R.id.svgview, bitmap);
-            this.appWidgetManager.updateAppWidget(this.position, this.remoteViews);
+            this.appWidgetManager.updateAppWidget(this.appWidgetId, this.remoteViews);
         }
     }
 
     private static class WeatherCallback implements PlayerListener {
         private Handler handler;
-        private int position;
+        private int appWidgetId;
 
-        WeatherCallback(Handler handler, int position) {
+        WeatherCallback(Handler handler, int appWidgetId) {
             this.handler = handler;
-            this.position = position;
+            this.appWidgetId = appWidgetId;
         }
 
         @Override
         public void onStateChanged(WeatherArea city) {
             Message message = new Message();
             message.arg1 = 102;
-            message.arg2 = this.position;
+            message.arg2 = this.appWidgetId;
             this.handler.sendMessage(message);
         }
 
         @Override
         public void onStateSwitched(WeatherArea city) {
             Message message = new Message();
-            message.arg2 = this.position;
+            message.arg2 = this.appWidgetId;
             this.handler.sendMessage(message);
         }
 
@@ -240,7 +240,7 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
         public void onNotConnected(boolean mute) {
             Message message = new Message();
             message.arg1 = 103;
-            message.arg2 = this.position;
+            message.arg2 = this.appWidgetId;
             this.handler.sendMessage(message);
         }
 
@@ -248,7 +248,7 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
         public void onLoadingStarted() {
             Message message = new Message();
             message.arg1 = 101;
-            message.arg2 = this.position;
+            message.arg2 = this.appWidgetId;
             this.handler.sendMessage(message);
         }
     }
