@@ -205,7 +205,7 @@ public class CityInfoActivity extends MyAdActivity implements OnClickListener, P
 			// Marks the city's file as downloaded and hides the button so the city cannot be added
 			// twice.
 			CityCache.setDownloaded(city.fileName, true, true);
-			TimePlayApp.enableDebug = true;
+			TimePlayApp.cityListChanged = true;
 			findViewById(R.id.addcity).setVisibility(View.INVISIBLE);
 			Toast.makeText(this, R.string.yitianjiacity, Toast.LENGTH_SHORT).show();
 		} else if (id == R.id.clickplay) {

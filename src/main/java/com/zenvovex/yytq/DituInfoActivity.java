@@ -224,7 +224,7 @@ public class DituInfoActivity extends MyAdActivity  implements View.OnClickListe
         }else if(id==R.id.addcity){
             // Marks this city's file and hides the button, so it cannot be pressed twice.
             CityCache.markFileState(cityInfo.resourceKey,true);
-            TimePlayApp.remoteAllowed=true;
+            TimePlayApp.mapListChanged=true;
             findViewById(R.id.addcity).setVisibility(View.INVISIBLE);
             Toast.makeText(this,R.string.yitianjiaditu,Toast.LENGTH_SHORT).show();
         } else if(id==R.id.baitian){

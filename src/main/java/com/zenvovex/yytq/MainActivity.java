@@ -460,15 +460,15 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 
 		DituInfoActivity.setTabLabels(day1Tab, day2Tab, day3Tab, day4Tab, day5Tab, day6Tab, day7Tab);
 
-		// enableDebug and remoteAllowed are one-shot requests: each triggers a single adapter
+		// cityListChanged and mapListChanged are one-shot requests: each triggers a single adapter
 		// refresh and is then cleared.
-		if (TimePlayApp.enableDebug) {
+		if (TimePlayApp.cityListChanged) {
 			initCityAdapter(true);
-			TimePlayApp.enableDebug = false;
+			TimePlayApp.cityListChanged = false;
 		}
-		if (TimePlayApp.remoteAllowed) {
+		if (TimePlayApp.mapListChanged) {
 			initMapAdapter(true);
-			TimePlayApp.remoteAllowed = false;
+			TimePlayApp.mapListChanged = false;
 		}
 
 		// Runs before super.onStart. refreshCurrentPages reads mapAdapter when the map tab is

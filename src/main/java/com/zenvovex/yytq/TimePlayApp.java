@@ -71,8 +71,8 @@ public abstract class TimePlayApp extends Application{
 	 public static TimePlayApp app;
 	 private VoicePlayer playback;//音频播放线程
 	 private PowerManager.WakeLock wakeLock;
-	 public static boolean remoteAllowed;
-	 public static boolean enableDebug;
+	 public static boolean mapListChanged;
+	 public static boolean cityListChanged;
 	 // 撤回同意后置为true: MainActivity/CustomTimeActivity 据此退出
 	 public static boolean exitRequested;
 
