@@ -84,7 +84,7 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
         if (appWidgetManager.getAppWidgetIds(cn).length != 0) {
             final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.tianqi_widget);
             highlightSelectedDay(remoteViews, day);
-            final WeatherArea weather = TimePlayApp.loadCityByIndex(appWidgetId);
+            final WeatherArea weather = TimePlayApp.loadZhuocity(appWidgetId);
             remoteViews.setOnClickPendingIntent(R.id.day1, createPendingIntent(context, getForecastAction() + "-" + appWidgetId + "-1", R.id.day1));
             remoteViews.setOnClickPendingIntent(R.id.day2, createPendingIntent(context, getForecastAction() + "-" + appWidgetId + "-2", R.id.day2));
             remoteViews.setOnClickPendingIntent(R.id.day3, createPendingIntent(context, getForecastAction() + "-" + appWidgetId + "-3", R.id.day3));

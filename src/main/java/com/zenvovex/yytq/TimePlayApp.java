@@ -939,20 +939,20 @@ public String  getBeijingMusic() {
 	return readFirstLine(getBeijingMusicFile());
   }
   
-	private static String getZhuociPath(int i){
-		return FileUtils.getRootPath()+"zhuocitys/"+i;
+	private static String getZhuociPath(int appWidgetId){
+		return FileUtils.getRootPath()+"zhuocitys/"+appWidgetId;
 	}
-	public static WeatherArea loadCityByIndex(int i){
+	public static WeatherArea loadZhuocity(int appWidgetId){
 		   // A missing file gives key "", which is looked up like any other key.
-		   String cityFullKey = readFirstLine(new File(getZhuociPath(i)));
+		   String cityFullKey = readFirstLine(new File(getZhuociPath(appWidgetId)));
 		   return CityCache.byFullKey.get(cityFullKey);
 	}
-	public void saveZhuocity(String cityFullKey,int i) {
-	    writeTextFile(cityFullKey, new File(getZhuociPath(i)));
+	public void saveZhuocity(String cityFullKey,int appWidgetId) {
+	    writeTextFile(cityFullKey, new File(getZhuociPath(appWidgetId)));
 	}
 	
-	public void deleteZhuocity(int i){
-		new File(TimePlayApp.getZhuociPath(i)).delete();
+	public void deleteZhuocity(int appWidgetId){
+		new File(TimePlayApp.getZhuociPath(appWidgetId)).delete();
 	}
 	/**
 	 * Overwrites the file and creates missing parent directories. IO errors are swallowed.
