@@ -439,7 +439,7 @@ public class CustomApplication extends Application {
         writeFileText(String.valueOf(vol),new File(getVolumePath()));
     }
 
-    public void setBanned(boolean banned){
+    public void setBan(boolean banned){
         File banFile = new File(NetworkUtils.getDataDir()+"ban.opt");
         if(banned){
             try {
@@ -451,7 +451,7 @@ public class CustomApplication extends Application {
         }
     }
 
-    public boolean isBanned(){
+    public boolean isBan(){
         return new File(NetworkUtils.getDataDir()+"ban.opt").exists();
     }
 
@@ -1604,7 +1604,7 @@ public class CustomApplication extends Application {
         if (includeNow) {
             List<String[]> group = new ArrayList<>();
             group.add(new String[]{"现在时刻"});
-            group.add(builder.getNowTexts(CustomApplication.instance.isBanned(), CustomApplication.instance.isErsiSet(), false));
+            group.add(builder.getNowTexts(CustomApplication.instance.isBan(), CustomApplication.instance.isErsiSet(), false));
             groupMap.put(getLuxiangSetting(), group);
         }
 

@@ -277,14 +277,14 @@ public class CustomTimeActivity extends SelectImageActivity implements View.OnCl
                 }
             }
         });
-        halfToggle.setChecked(TimePlayApp.app.isBanned());
+        halfToggle.setChecked(TimePlayApp.app.isBan());
 
         halfToggle.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!suppressListeners) {
-                    TimePlayApp.app.setBanned(halfToggle.isChecked());
+                    TimePlayApp.app.setBan(halfToggle.isChecked());
                 }
             }
         });

@@ -346,7 +346,7 @@ private void launchPlayerWith(final ScreenStateMonitor monitor, int volume,
 			if (zts) {
 				List<String[]> list_zts = new ArrayList<String[]>();
 				list_zts.add(new String[] { "现在时刻" });
-				list_zts.add(d.getTimeRow(app.isBanned(), app.isErsi(), false));
+				list_zts.add(d.getTimeRow(app.isBan(), app.isErsi(), false));
 				// The index readers throw if their file is missing or not an integer, so each
 				// enabled item needs its file.
 				main.put(readLuxiangIndex(), list_zts);
@@ -983,11 +983,11 @@ public String  getBeijingMusic() {
     return new File(FileUtils.getRootPath() + "houzouyinyue.opt");
   }
   
-  public boolean isBanned() {
+  public boolean isBan() {
     return (new File(FileUtils.getRootPath() + "ban.opt")).exists();
   }
   
-  public void setBanned(boolean isban) {
+  public void setBan(boolean isban) {
     File f = new File(FileUtils.getRootPath() + "ban.opt");
     if (isban) {
       try {

@@ -180,7 +180,7 @@ public class ClockAnnouncementTest {
 		}
 		((SeekBar) screen.findViewById(R.id.voibutton)).setProgress(5);
 
-		assertTrue(app.isPowerStop() && app.hasNeedHeiping() && app.isErsi() && app.isBanned());
+		assertTrue(app.isPowerStop() && app.hasNeedHeiping() && app.isErsi() && app.isBan());
 		assertEquals(5, app.readVolume());
 		assertEquals(2, app.readCustomNum());
 		assertEquals("110001111000", app.flagsToString(app.readCustomFlags()));
