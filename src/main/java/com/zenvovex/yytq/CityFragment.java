@@ -278,11 +278,11 @@ public class CityFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onNotConnected(boolean mute) {
+    public void onNotConnected(boolean openWifiSettings) {
         if (this.handler != null) {
             Message msg = new Message();
             msg.arg1 = 103;
-            msg.arg2 = mute ? 1 : 0;
+            msg.arg2 = openWifiSettings ? 1 : 0;
             this.handler.sendMessage(msg);
         }
     }
@@ -450,7 +450,7 @@ public class CityFragment extends Fragment implements View.OnClickListener,
 
         // Created here on the main thread, so every listener callback below lands on the UI thread
         // whichever thread calls it. arg1 selects the action: 101 loading started, 102 state
-        // changed, 103 mute changed, and any other value (0 from onStateSwitched and onStart) only
+        // changed, 103 not connected, and any other value (0 from onStateSwitched and onStart) only
         // redraws.
         this.handler = new Handler() {
             @Override

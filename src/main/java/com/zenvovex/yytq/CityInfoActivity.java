@@ -171,14 +171,14 @@ public class CityInfoActivity extends MyAdActivity implements OnClickListener, P
 	}
 
 	/**
-	 * arg1 103 shows a toast. arg2 is 1 only when isForce, which also opens Wi-Fi settings.
+	 * arg1 103 shows a toast. arg2 is 1 only when openWifiSettings, which also opens Wi-Fi settings.
 	 */
 	@Override
-	public void onNotConnected(boolean isForce) {
+	public void onNotConnected(boolean openWifiSettings) {
 		if (handler != null) {
 			Message message = new Message();
 			message.arg1 = 103;
-			message.arg2 = !isForce ? 0 : 1;
+			message.arg2 = !openWifiSettings ? 0 : 1;
 			handler.sendMessage(message);
 		}
 	}

@@ -187,12 +187,12 @@ public class DituFragment extends Fragment
     }
 
     @Override
-    public void onNotConnected(boolean mute) {
+    public void onNotConnected(boolean openWifiSettings) {
         if (handler != null) {
             Message msg = new Message();
             msg.arg1 = 103; // NOT_CONNECTED
             // 1 opens the Wi-Fi settings after the not-connected toast.
-            msg.arg2 = (mute ? 1 : 0);
+            msg.arg2 = (openWifiSettings ? 1 : 0);
             handler.sendMessage(msg);
         }
     }

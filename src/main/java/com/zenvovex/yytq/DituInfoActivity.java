@@ -169,7 +169,7 @@ public class DituInfoActivity extends MyAdActivity  implements View.OnClickListe
     }
 
     /**
-     * Message codes: 101 load started, 102 state changed, 103 mute changed. arg1 0 is a plain
+     * Message codes: 101 load started, 102 state changed, 103 not connected. arg1 0 is a plain
      * redraw. Every callback drops its message while handler is null.
      */
     @Override
@@ -188,12 +188,12 @@ public class DituInfoActivity extends MyAdActivity  implements View.OnClickListe
     }
 
     @Override
-    public void onNotConnected(boolean mute) {
+    public void onNotConnected(boolean openWifiSettings) {
         if(handler!=null) {
             Message message = new Message();
             message.arg1 = 103;
-            // arg2 1 means mute is on; the handler then opens Wi-Fi settings.
-            message.arg2 = mute?1:0;
+            // arg2 1 means openWifiSettings; the handler then opens Wi-Fi settings.
+            message.arg2 = openWifiSettings?1:0;
             handler.sendMessage(message);
         }
     }

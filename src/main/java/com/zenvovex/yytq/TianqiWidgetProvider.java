@@ -237,7 +237,7 @@ public class TianqiWidgetProvider extends AppWidgetProvider {
         }
 
         @Override
-        public void onNotConnected(boolean mute) {
+        public void onNotConnected(boolean openWifiSettings) {
             Message message = new Message();
             message.arg1 = 103;
             message.arg2 = this.appWidgetId;
