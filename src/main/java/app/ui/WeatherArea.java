@@ -33,8 +33,8 @@ import java.util.TreeSet;
  * them.
  */
 public class WeatherArea {
-	public static boolean autoRefresh = true;
-	public static int initialLevel = 1;
+	public static boolean daytime = true;
+	public static int selectedDay = 1;
 	public WeatherArea parent;
 
 	public int level = 0;
@@ -70,7 +70,7 @@ public class WeatherArea {
 	public String resourceKey;
 	public String fileName;
 	public boolean noHighTemp1;
-	public boolean loaded;
+	public boolean noData;
 	public boolean selected;
 	public Integer highTemp1 = null;
 	public Integer lowTemp1 = 0;
@@ -364,7 +364,7 @@ public class WeatherArea {
 		return primaryChild;
 	}
 
-	public void openPage() {
+	public void markRemoved() {
 		if (level == 2) {
 			CityCache.setDownloaded(fileName, false, false);
 		} else {

@@ -282,7 +282,7 @@ public class WeatherUpdater
 	// 根据预报数组填充区域的各天天气字段。
 	public static void fillForecastFields(WeatherArea area, WeatherForecast[] data) {
 		// 第一项为区域文件名。
-		area.loaded = data.length == 0;
+		area.noData = data.length == 0;
 		List<String[]> speechRows = new ArrayList<String[]>();
 		{
 			// Row 0 holds only the file name, and each day adds one row after it, so the result

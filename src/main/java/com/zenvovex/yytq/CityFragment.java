@@ -132,9 +132,9 @@ public class CityFragment extends Fragment implements View.OnClickListener,
         if (getActivity() == null) {
             return;
         }
-        // When city.loaded is set, the city name is shown with the "(无数据)" suffix; otherwise the
+        // When city.noData is set, the city name is shown with the "(无数据)" suffix; otherwise the
         // plain area code is shown.
-        if (city.loaded) {
+        if (city.noData) {
             cityNameView.setText(convertChinese(this.city.areaCode + "(无数据)"));
         } else {
             cityNameView.setText(convertChinese(this.city.areaCode));

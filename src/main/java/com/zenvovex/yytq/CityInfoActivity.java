@@ -101,7 +101,7 @@ public class CityInfoActivity extends MyAdActivity implements OnClickListener, P
 	 * the first icon row and nightIcon1..7 to the Y row.
 	 */
 	private void updateUi() {
-		if (city.loaded) {
+		if (city.noData) {
 			cityNameView.setText(toDisplayText(city.areaCode + "(无数据)"));
 		} else {
 			cityNameView.setText(toDisplayText(city.areaCode));

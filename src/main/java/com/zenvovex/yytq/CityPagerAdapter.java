@@ -113,7 +113,7 @@ public class CityPagerAdapter extends FragmentStatePagerAdapter {
 				positionToMove = 0;
 			}
 			fragments.remove(fragment);
-			fragment.getCity().openPage();
+			fragment.getCity().markRemoved();
 			notifyDataSetChanged();
 		}
 		return positionToMove;

@@ -83,24 +83,24 @@ public class DituFragment extends Fragment
             return;
         }
 
-        if (city.loaded) {
+        if (city.noData) {
             cityNameView.setText(convertChinese(city.resourceKey + "(无数据)"));
         } else {
             cityNameView.setText(convertChinese(city.resourceKey));
         }
 
-        boolean isDaytime = WeatherArea.autoRefresh;
+        boolean isDaytime = WeatherArea.daytime;
 
         // At level 1, daytime display is turned off when the first area in map iteration order
         // has no highTemp1.
-        if (WeatherArea.initialLevel == 1
+        if (WeatherArea.selectedDay == 1
                 && !city.getAreaMap().isEmpty()
                 && city.getAreaMap().values().toArray(new WeatherArea[]{})[0].highTemp1 == null) {
             isDaytime = false;
         }
 
-        Set<Integer> values = city.getTickValues(WeatherArea.autoRefresh, WeatherArea.initialLevel);
-        int[] range = city.getRange(WeatherArea.autoRefresh, WeatherArea.initialLevel);
+        Set<Integer> values = city.getTickValues(WeatherArea.daytime, WeatherArea.selectedDay);
+        int[] range = city.getRange(WeatherArea.daytime, WeatherArea.selectedDay);
 
         // range[0] is the legend minimum and range[1] the maximum.
         maxTempView.setText(getResources().getString(R.string.maxt) + " "
@@ -161,7 +161,7 @@ public class DituFragment extends Fragment
 
         svgView.setDisplayMode(getActivity(),
                 isDaytime,
-                WeatherArea.initialLevel);
+                WeatherArea.selectedDay);
     }
 
     /**

@@ -62,7 +62,7 @@ public class DituInfoActivity extends MyAdActivity  implements View.OnClickListe
             return ZHConverter.convert(text, ZHConverter.TRADITIONAL);
     }
     private void updateContent(){
-        if(cityInfo.loaded){
+        if(cityInfo.noData){
             cityNameView.setText(convertText(cityInfo.resourceKey+"(无数据)"));
         }else
             cityNameView.setText(convertText(cityInfo.resourceKey));

@@ -90,7 +90,7 @@ public class DituPagerAdapter extends FragmentStatePagerAdapter {
             else if(fragments.size()>1)
                 result=0;
             fragments.remove(f);
-            f.getCity().openPage();
+            f.getCity().markRemoved();
             notifyDataSetChanged();
         }
         return result;

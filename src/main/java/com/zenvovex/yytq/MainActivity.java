@@ -566,8 +566,8 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 			yewanTab.setTextColor(textColor);
 			baitianTab.setTextColor(Color.WHITE);
 
-			// autoRefresh is static, so day/night applies to every map fragment at once.
-			WeatherArea.autoRefresh = true;
+			// daytime is static, so day/night applies to every map fragment at once.
+			WeatherArea.daytime = true;
 			refreshDituFragments();
 		} else if (id == R.id.yewan) {
 			baitianTab.setBackgroundResource(R.drawable.tab_button_pressed_left2);
@@ -575,7 +575,7 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 			baitianTab.setTextColor(textColor);
 			yewanTab.setTextColor(Color.WHITE);
 
-			WeatherArea.autoRefresh = false;
+			WeatherArea.daytime = false;
 			refreshDituFragments();
 		}  else if (id == R.id.day1) {
 			selectDay(1);
@@ -607,7 +607,7 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 	 */
 	public void updateModeLabel(boolean gaodi) {
 		day1Tab.setText(gaodi?TimePlayApp.tonightLabel:TimePlayApp.todayLabel);
-		if(WeatherArea.initialLevel == 1) {
+		if(WeatherArea.selectedDay == 1) {
 			findViewById(R.id.gaodiview)
 					.setVisibility(gaodi ? View.INVISIBLE
 							: View.VISIBLE);
@@ -644,8 +644,8 @@ public class MainActivity extends MyAdFragmentActivity implements View.OnClickLi
 			otherTab.setTextColor(textColor );
 		}
 
-		// The static initialLevel is the day that updateModeLabel tests against 1.
-		WeatherArea.initialLevel = index;
+		// The static selectedDay is the day that updateModeLabel tests against 1.
+		WeatherArea.selectedDay = index;
 
 		refreshDituFragments();
 	}

@@ -147,7 +147,7 @@ public class OpenActivity extends MyAdActivity implements
 		if (d != null)
 			rootLayout.setBackground(d);
 
-		if (city.loaded) {
+		if (city.noData) {
 			cityName.setText(CityFragment.convertChinese(city.areaCode
 					+ "(无数据)"));
 		} else {

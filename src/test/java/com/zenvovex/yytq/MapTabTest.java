@@ -38,15 +38,15 @@ public class MapTabTest {
 		server = WeatherServer.start();
 		server.putForecast("101090101", WeatherServer.day("晴", 33, 17, "北风", "北风", "3-4级"));
 		server.putForecast("101090501", WeatherServer.day("小雨", 8, -3, "北风", "北风", "3-4级"));
-		WeatherArea.autoRefresh = true;
-		WeatherArea.initialLevel = 1;
+		WeatherArea.daytime = true;
+		WeatherArea.selectedDay = 1;
 	}
 
 	@After
 	public void stop() throws Exception {
 		WeatherTestSupport.loadsEnd();
 		server.stop();
-		WeatherArea.autoRefresh = true;
+		WeatherArea.daytime = true;
 	}
 
 	@Test
