@@ -24,12 +24,12 @@ import app.weather2.AdLifecycle;
 
 public class MyAdActivity extends Activity implements AdListener {
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static void requestStoragePermission(Activity activity, String rationale) {
         requestPermission(activity, rationale, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static void requestPermission(final Activity activity, final String rationale, final String permission) {
         // Below API 23 nothing is requested.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
