@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.ui.ItemHolder;
-import app.ui.LoadingDialog2;
+import app.ui.PreviewLoadingDialog;
 import app.ui.MusicListAdapter;
 import app.ui.ViewTouchListener;
 
@@ -44,7 +44,7 @@ public class MusicSelectCUSActivity extends MyAdActivity implements
 	private EditText searchEditText;
 	private MusicListAdapter musicAdapter;
 	private Handler messageHandler;
-	private LoadingDialog2 progressDialog;
+	private PreviewLoadingDialog progressDialog;
 	private PlaybackThread playbackThread;
 	//用于保存所有的music标题及路径
 	protected Map<String, Map<String, Object>> musicEntries = new LinkedHashMap<String, Map<String, Object>>();
@@ -206,7 +206,7 @@ public class MusicSelectCUSActivity extends MyAdActivity implements
 					if (playbackThread != null) {
 						playbackThread.stopPlayback();
 					}
-					progressDialog = new LoadingDialog2(
+					progressDialog = new PreviewLoadingDialog(
 							MusicSelectCUSActivity.this) {
 						@Override
 						protected void onDialogCancel() {

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import app.ui.LoadingDialog2;
+import app.ui.PreviewLoadingDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicPickerTest {
@@ -122,7 +122,7 @@ public class MusicPickerTest {
 
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(p), p, p);
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d instanceof LoadingDialog2 && d.isShowing());
+		assertTrue(d instanceof PreviewLoadingDialog && d.isShowing());
 		for (int i = 0; i < 100 && d.isShowing(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -10,9 +10,9 @@ import com.zenvovex.android.nftq.R;
 /**
  * 试听时显示的等待框: 按返回或"停止"取消, 取消时回调onDialogCancel
  */
-public class LoadingDialog2 extends Dialog {
+public class PreviewLoadingDialog extends Dialog {
 
-	public LoadingDialog2(Context context) {
+	public PreviewLoadingDialog(Context context) {
 		super(context, R.style.CustomProgressDialog);
 		setContentView(R.layout.loading_dialog2);
 		setCanceledOnTouchOutside(false);
